@@ -1,0 +1,271 @@
+package com.leo.ble;
+
+public final class R {
+    public static final class anim {
+        public static int progressbar_devicebounding=0x7f040000;
+    }
+    public static final class attr {
+        public static int header=0x7f010000;
+        public static int headerHeight=0x7f010001;
+        public static int headerVisibleHeight=0x7f010002;
+    }
+    public static final class color {
+        public static int app_theme_red=0x7f050037;
+        public static int base_color_text_gray=0x7f050036;
+        public static int black=0x7f05001a;
+        public static int button_text_color_orange=0x7f050034;
+        public static int dataShowBg=0x7f05000c;
+        public static int default_circle_indicator_fill_color=0x7f050011;
+        public static int default_circle_indicator_page_color=0x7f050012;
+        public static int detail_chart_deepSleep=0x7f050014;
+        public static int detail_chart_grid_color=0x7f050013;
+        public static int detail_chart_sport=0x7f050016;
+        public static int detail_chart_totalSleep=0x7f050015;
+        public static int device_listview_driver=0x7f050024;
+        public static int dialog_text_color=0x7f050007;
+        public static int dialog_wheel_item=0x7f05000a;
+        public static int dialog_wheel_value=0x7f050009;
+        public static int driver_color=0x7f050008;
+        public static int driver_gray_color=0x7f050022;
+        public static int floralwhite=0x7f050032;
+        public static int image_checked_bg=0x7f050033;
+        public static int item_driver=0x7f050028;
+        public static int main_green_light=0x7f05001f;
+        public static int main_green_light_80=0x7f05001e;
+        public static int mine_driver=0x7f050025;
+        public static int mine_information_driver=0x7f050026;
+        public static int person_sex_checked=0x7f050020;
+        public static int person_sex_unchecked=0x7f050021;
+        public static int photo_text_color=0x7f05002c;
+        public static int popup_menu_exit_bg_normal=0x7f050039;
+        public static int popup_menu_exit_bg_pressed=0x7f050038;
+        public static int popup_menu_exit_text_color=0x7f05003a;
+        public static int progress_bg=0x7f05002a;
+        public static int progress_p=0x7f05002b;
+        public static int share_bg=0x7f05002f;
+        public static int share_text_color=0x7f050031;
+        public static int share_text_p=0x7f050030;
+        public static int sleep_bar_awake=0x7f05000e;
+        public static int sleep_bar_deep=0x7f050010;
+        public static int sleep_bar_light=0x7f05000f;
+        public static int sleep_pie_bg=0x7f05000d;
+        public static int sport_pie_bg=0x7f05000b;
+        public static int text_color=0x7f050023;
+        public static int text_color_orange=0x7f050035;
+        public static int textdrawable_textcolor=0x7f050027;
+        public static int theme_bg_color=0x7f050003;
+        public static int theme_bg_color_33=0x7f050029;
+        public static int theme_disable_color=0x7f050004;
+        public static int theme_hight_light_color=0x7f050002;
+        public static int theme_item_bg_color=0x7f050005;
+        public static int theme_text_color_lable=0x7f050001;
+        public static int theme_tittle_bg=0x7f050000;
+        public static int title_color=0x7f050006;
+        public static int translate=0x7f05001b;
+        public static int translate_33=0x7f05002d;
+        public static int translate_50=0x7f05001c;
+        public static int translate_80=0x7f05001d;
+        public static int weekDay_check=0x7f050018;
+        public static int weekDay_unCheck=0x7f050017;
+        public static int white=0x7f050019;
+        public static int white_80=0x7f05002e;
+    }
+    public static final class dimen {
+        public static int activity_horizontal_margin=0x7f060000;
+        public static int activity_vertical_margin=0x7f060001;
+        public static int default_circle_indicator_radius=0x7f060005;
+        public static int item_device_detail=0x7f060002;
+        public static int mine_label=0x7f060007;
+        public static int popup_menu_exit_corner_degree=0x7f060008;
+        public static int popup_menu_exit_item_divide_margin=0x7f06000b;
+        public static int popup_menu_exit_item_height=0x7f060009;
+        public static int popup_menu_exit_item_margin=0x7f06000a;
+        public static int popup_menu_exit_item_parent_divide_margin=0x7f06000c;
+        public static int sport_frgament_paddingTop=0x7f060003;
+        public static int title_text_size=0x7f060006;
+        public static int tittle_height=0x7f060004;
+    }
+    public static final class drawable {
+        public static int checked=0x7f020000;
+        public static int device_bounding=0x7f020001;
+        public static int emoji_1=0x7f020002;
+        public static int emoji_10=0x7f020003;
+        public static int emoji_11=0x7f020004;
+        public static int emoji_12=0x7f020005;
+        public static int emoji_13=0x7f020006;
+        public static int emoji_14=0x7f020007;
+        public static int emoji_15=0x7f020008;
+        public static int emoji_16=0x7f020009;
+        public static int emoji_17=0x7f02000a;
+        public static int emoji_179=0x7f02000b;
+        public static int emoji_18=0x7f02000c;
+        public static int emoji_180=0x7f02000d;
+        public static int emoji_181=0x7f02000e;
+        public static int emoji_182=0x7f02000f;
+        public static int emoji_183=0x7f020010;
+        public static int emoji_184=0x7f020011;
+        public static int emoji_185=0x7f020012;
+        public static int emoji_186=0x7f020013;
+        public static int emoji_187=0x7f020014;
+        public static int emoji_188=0x7f020015;
+        public static int emoji_189=0x7f020016;
+        public static int emoji_19=0x7f020017;
+        public static int emoji_190=0x7f020018;
+        public static int emoji_191=0x7f020019;
+        public static int emoji_192=0x7f02001a;
+        public static int emoji_193=0x7f02001b;
+        public static int emoji_194=0x7f02001c;
+        public static int emoji_195=0x7f02001d;
+        public static int emoji_196=0x7f02001e;
+        public static int emoji_197=0x7f02001f;
+        public static int emoji_198=0x7f020020;
+        public static int emoji_199=0x7f020021;
+        public static int emoji_2=0x7f020022;
+        public static int emoji_20=0x7f020023;
+        public static int emoji_200=0x7f020024;
+        public static int emoji_201=0x7f020025;
+        public static int emoji_202=0x7f020026;
+        public static int emoji_203=0x7f020027;
+        public static int emoji_204=0x7f020028;
+        public static int emoji_205=0x7f020029;
+        public static int emoji_206=0x7f02002a;
+        public static int emoji_207=0x7f02002b;
+        public static int emoji_208=0x7f02002c;
+        public static int emoji_209=0x7f02002d;
+        public static int emoji_21=0x7f02002e;
+        public static int emoji_210=0x7f02002f;
+        public static int emoji_211=0x7f020030;
+        public static int emoji_212=0x7f020031;
+        public static int emoji_213=0x7f020032;
+        public static int emoji_214=0x7f020033;
+        public static int emoji_215=0x7f020034;
+        public static int emoji_216=0x7f020035;
+        public static int emoji_217=0x7f020036;
+        public static int emoji_218=0x7f020037;
+        public static int emoji_219=0x7f020038;
+        public static int emoji_22=0x7f020039;
+        public static int emoji_220=0x7f02003a;
+        public static int emoji_221=0x7f02003b;
+        public static int emoji_222=0x7f02003c;
+        public static int emoji_223=0x7f02003d;
+        public static int emoji_224=0x7f02003e;
+        public static int emoji_23=0x7f02003f;
+        public static int emoji_24=0x7f020040;
+        public static int emoji_25=0x7f020041;
+        public static int emoji_26=0x7f020042;
+        public static int emoji_27=0x7f020043;
+        public static int emoji_28=0x7f020044;
+        public static int emoji_29=0x7f020045;
+        public static int emoji_3=0x7f020046;
+        public static int emoji_30=0x7f020047;
+        public static int emoji_31=0x7f020048;
+        public static int emoji_32=0x7f020049;
+        public static int emoji_33=0x7f02004a;
+        public static int emoji_34=0x7f02004b;
+        public static int emoji_35=0x7f02004c;
+        public static int emoji_36=0x7f02004d;
+        public static int emoji_37=0x7f02004e;
+        public static int emoji_38=0x7f02004f;
+        public static int emoji_39=0x7f020050;
+        public static int emoji_4=0x7f020051;
+        public static int emoji_40=0x7f020052;
+        public static int emoji_41=0x7f020053;
+        public static int emoji_42=0x7f020054;
+        public static int emoji_43=0x7f020055;
+        public static int emoji_44=0x7f020056;
+        public static int emoji_45=0x7f020057;
+        public static int emoji_46=0x7f020058;
+        public static int emoji_47=0x7f020059;
+        public static int emoji_48=0x7f02005a;
+        public static int emoji_49=0x7f02005b;
+        public static int emoji_5=0x7f02005c;
+        public static int emoji_50=0x7f02005d;
+        public static int emoji_51=0x7f02005e;
+        public static int emoji_52=0x7f02005f;
+        public static int emoji_53=0x7f020060;
+        public static int emoji_54=0x7f020061;
+        public static int emoji_55=0x7f020062;
+        public static int emoji_56=0x7f020063;
+        public static int emoji_57=0x7f020064;
+        public static int emoji_58=0x7f020065;
+        public static int emoji_59=0x7f020066;
+        public static int emoji_6=0x7f020067;
+        public static int emoji_60=0x7f020068;
+        public static int emoji_61=0x7f020069;
+        public static int emoji_62=0x7f02006a;
+        public static int emoji_63=0x7f02006b;
+        public static int emoji_64=0x7f02006c;
+        public static int emoji_65=0x7f02006d;
+        public static int emoji_66=0x7f02006e;
+        public static int emoji_67=0x7f02006f;
+        public static int emoji_68=0x7f020070;
+        public static int emoji_69=0x7f020071;
+        public static int emoji_7=0x7f020072;
+        public static int emoji_70=0x7f020073;
+        public static int emoji_71=0x7f020074;
+        public static int emoji_8=0x7f020075;
+        public static int emoji_9=0x7f020076;
+        public static int ic_launcher=0x7f020077;
+        public static int icon_device=0x7f020078;
+        public static int main_btn_bg=0x7f020079;
+        public static int point_1=0x7f02007a;
+        public static int point_2=0x7f02007b;
+        public static int scan_ble_bg=0x7f02007c;
+        public static int welcome=0x7f02007d;
+    }
+    public static final class id {
+        public static int action_settings=0x7f0a0012;
+        public static int btn_get_mac=0x7f0a0006;
+        public static int btn_getfuns=0x7f0a0004;
+        public static int btn_getinfo=0x7f0a0005;
+        public static int btn_reconnect=0x7f0a000a;
+        public static int btn_syncdata=0x7f0a000b;
+        public static int btn_test1=0x7f0a0007;
+        public static int btn_test2=0x7f0a0008;
+        public static int btn_unbind=0x7f0a0009;
+        public static int device_bound=0x7f0a0003;
+        public static int device_icon=0x7f0a000c;
+        public static int device_mac=0x7f0a000e;
+        public static int device_name=0x7f0a000d;
+        public static int device_refresh=0x7f0a0002;
+        public static int fram_click=0x7f0a000f;
+        public static int lv_devices=0x7f0a0001;
+        public static int scan_checked=0x7f0a0011;
+        public static int scan_content=0x7f0a0000;
+        public static int scan_progress=0x7f0a0010;
+    }
+    public static final class layout {
+        public static int activity_main=0x7f030000;
+        public static int activity_splash=0x7f030001;
+        public static int activity_test=0x7f030002;
+        public static int item_device=0x7f030003;
+    }
+    public static final class menu {
+        public static int main=0x7f090000;
+    }
+    public static final class string {
+        public static int action_settings=0x7f070002;
+        public static int add_attention=0x7f070005;
+        public static int app_name=0x7f070000;
+        public static int hello_world=0x7f070001;
+        public static int pulldown_scrollview=0x7f070003;
+        public static int stretch_scrollview=0x7f070004;
+        public static int user_book=0x7f070007;
+        public static int user_des=0x7f070009;
+        public static int user_name=0x7f070008;
+        public static int user_post=0x7f070006;
+        public static int user_recommend_tip=0x7f07000a;
+    }
+    public static final class style {
+        public static int AppBaseTheme=0x7f080000;
+        public static int AppTheme=0x7f080001;
+    }
+    public static final class styleable {
+        public static final int[] PullScrollView = {
+            0x7f010000, 0x7f010001, 0x7f010002
+        };
+        public static int PullScrollView_header = 0;
+        public static int PullScrollView_headerHeight = 1;
+        public static int PullScrollView_headerVisibleHeight = 2;
+    };
+}

@@ -1,0 +1,464 @@
+package com.melteno.skill.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melteno.skill.adapter.RecordListAdapter;
+import com.melteno.skill.bean.RecordListBean;
+import com.melteno.utils.DateUtil;
+import com.torrario.R;
+import com.torrario.activity.base.BaseFragmentActivity;
+import com.torrario.calendar.MonthDateView;
+import com.torrario.dialog.SelImgSourceDialog;
+import com.torrario.global.MyApplication;
+import com.torrario.utils.DialogUtils;
+import com.torrario.utils.FileUtil;
+import com.torrario.utils.OkHttpManager;
+import com.torrario.utils.PictureUtil;
+import com.jaldano.getfit.db.share.EnvShare;
+import com.jaldano.getfit.db.share.TempDataShare;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 类描述： 道家按摩记录
+ */
+public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements View.OnClickListener, SelImgSourceDialog.OnSelImgSourceDialogListener{
+	private Button startBtn;
+    private Button endBtn;
+    private TextView startTimeTv;
+    private TextView endTimeTv;
+    private TextView longTimeTv;
+    private Chronometer meter;
+    private TextView commitTv;
+    private EditText mEditText = null;
+    private long startTime, endTime;
+    private TextView mTextView = null;
+    private static final String sortId = "7";
+    private static final String LABEL = "1";
+    private TempDataShare tempDataShare; 
+    private EnvShare envShare;
+    private String token;
+	private ImageView addPicIv;
+    private ListView mListView;
+    private List<RecordListBean> mListData;
+    private RecordListAdapter mAdapter;
+    private TextView dateTv;
+    private int year, month, day;
+    private LinearLayout headLL;
+	private LinearLayout recordBodyLL;
+    private RelativeLayout recordHeadRL;
+    private String recordString;
+    private String[] indicateList = new String[] { "一","二","三","四","五","六","七","八","九","十"};
+    private boolean hasClickEndBtn = false;
+    private String picPath;
+    private String picName;
+    private TextView recordKindTv;
+    private String kindNameStr;
+    private Calendar startCalendar, endCalendar;
+    
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		init();
+	}
+
+    private void init() {
+    	findView();
+		setListener();
+		initData();
+    }
+    
+    private void findView() {
+    	startBtn=(Button)findViewById(R.id.fragment_jing_sit_start_btn);
+    	endBtn=(Button)findViewById(R.id.fragment_jing_sit_end_btn);
+    	startTimeTv=(TextView)findViewById(R.id.fragment_jing_sit_start_time_tv);
+    	endTimeTv=(TextView)findViewById(R.id.fragment_jing_sit_end_time_tv);
+    	longTimeTv=(TextView)findViewById(R.id.fragment_jing_sit_long_time_tv);
+    	meter=(Chronometer)findViewById(R.id.fragment_jing_sit_timer);
+        commitTv = (TextView) findViewById(R.id.record_commit_btn);
+    	mEditText = (EditText) findViewById(R.id.skill_record_content);
+        mTextView = (TextView) findViewById(R.id.skill_record_count);
+        mEditText.addTextChangedListener(mTextWatcher);
+        mEditText.setSelection(mEditText.length());
+        setLeftCount();
+        addPicIv = (ImageView) findViewById(R.id.skill_record_addpic);
+        mListView = (ListView) findViewById(R.id.skill_record_lv);
+        mListView.setEmptyView(findViewById(R.id.skill_record_no_date_ll));
+        dateTv = (TextView) findViewById(R.id.fragment_jing_sit_record_date);
+        headLL = (LinearLayout) findViewById(R.id.fragment_jing_sit_head);
+        recordBodyLL = (LinearLayout) findViewById(R.id.record_body);
+        recordHeadRL = (RelativeLayout) findViewById(R.id.record_head);
+        recordKindTv = (TextView) findViewById(R.id.record_name_tv);
+        recordKindTv.setText("道家按摩心得");
+    }
+
+    private void setListener() {
+        commitTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+        		if (!hasClickEndBtn) {
+        			Toast toast = Toast.makeText(AnDaoJiaAnMoRecordActivity.this, "请先结束计时后再提交",2000);
+        			toast.setGravity(Gravity.CENTER, 0, 0);
+        			toast.show();
+        		} else {
+        			if (endTime - startTime <= 3 * 60 * 1000) {
+        				Toast toast = Toast.makeText(AnDaoJiaAnMoRecordActivity.this, "计时小于3分钟，不能生成记录",2000);
+            			toast.setGravity(Gravity.CENTER, 0, 0);
+            			toast.show();
+						startBtn.setVisibility(View.VISIBLE);
+					    meter.setVisibility(View.GONE);
+				        endBtn.setVisibility(View.VISIBLE);
+				    	longTimeTv.setText("00:00");
+				    	startTimeTv.setVisibility(View.GONE);
+				    	endTimeTv.setVisibility(View.GONE);
+					} else {
+	            		String longTimeStr = longTimeTv.getText().toString().trim();
+	            		String recordStr = mEditText.getText().toString().trim();
+	                    upRecord(DateUtil.stampToDate(startTime + ""), DateUtil.stampToDate(endTime + ""), longTimeStr, recordStr, LABEL);
+	                    setReStartView();
+					}
+				}
+            }
+        });
+        startBtn.setOnClickListener(this);
+        endBtn.setOnClickListener(this);
+        addPicIv.setOnClickListener(this);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(AnDaoJiaAnMoRecordActivity.this, BloodPressDetailsActivity.class);
+				intent.putExtra("kind", "longtime");
+				intent.putExtra("sortName", "daojiaanmo");
+				intent.putExtra("pid", mListData.get(position).getId());
+				startActivity(intent);
+			}
+		});
+    }
+    
+    private void initData() {
+		titleMiddleTv.setText("道家按摩记录");
+		titleRightTv.setVisibility(View.VISIBLE);
+		titleRightTv.setText(R.string.date);
+		tempDataShare = new TempDataShare(this);
+		tempDataShare.getTakePhotoPath();
+		tempDataShare.getTakePhotoCutPath();
+		envShare = new EnvShare(this);
+		token = envShare.getToken();
+		mListData = new ArrayList<>();
+		Calendar c = Calendar.getInstance();
+        year = c.get(Calendar.YEAR); 
+        month = c.get(Calendar.MONTH) + 1;
+        day = c.get(Calendar.DAY_OF_MONTH);
+        dateTv.setText(year + "-" + month + "-" + day);
+        getRecord(LABEL, DateUtil.turnDate(year, month, day));
+	}
+
+	@Override
+	protected void setBaseContentView() {
+		setContentView(R.layout.activity_jing_sit_record);
+	}
+	
+    @Override
+    protected void onMainTitleRightButtonClick() {
+    
+    }
+
+	@Override
+	protected void onMainTitleLeftButtonClick() {
+		finish();	
+	}
+
+
+    @Override
+    protected void findCalendarView() {
+        calendarView = findViewById(R.id.activity_sport_data_carendar);   
+    	iv_left = (ImageView) findViewById(R.id.iv_left); 
+        iv_right = (ImageView) findViewById(R.id.iv_right);
+        monthDateView = (MonthDateView) findViewById(R.id.monthDateView);   
+        iv_year_left = (ImageView) findViewById(R.id.iv_year_left); 
+        iv_year_right = (ImageView) findViewById(R.id.iv_year_right);
+        tv_year = (TextView) findViewById(R.id.year_text);
+        tv_date = (TextView) findViewById(R.id.date_text);
+        tv_week = (TextView) findViewById(R.id.week_text);
+        tv_today = (TextView) findViewById(R.id.tv_today);
+    }
+    
+    @Override
+    protected void onSelDate(String date) {
+    	setViewVisib(date);
+        dateTv.setText(date);
+        getRecord(LABEL, date);
+    }
+    
+    @Override
+    protected void findSlideShowView() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.skill_record_addpic:
+            DialogUtils.openSelImgSoureDialog(this);
+			break;
+
+        case R.id.fragment_jing_sit_start_btn:
+        	startBtn.setVisibility(View.GONE);
+        	meter.setVisibility(View.VISIBLE);
+			meter.setBase(SystemClock.elapsedRealtime());
+			meter.start();
+			startTime = System.currentTimeMillis();
+			break;
+        case R.id.fragment_jing_sit_end_btn:
+        	hasClickEndBtn = true;
+        	meter.stop();
+        	startBtn.setVisibility(View.GONE);
+        	meter.setVisibility(View.GONE);
+        	startTimeTv.setVisibility(View.VISIBLE);
+        	startTimeTv.setText(DateUtil.getHMS(startTime));
+        	endBtn.setVisibility(View.GONE);
+        	endTimeTv.setVisibility(View.VISIBLE);
+        	endTime = System.currentTimeMillis();
+        	endTimeTv.setText(DateUtil.getHMS(endTime));
+            longTimeTv.setText(DateUtil.change((int) (endTime-startTime)/1000));
+			break;
+			default:
+				break;
+		}
+	}
+    
+    /**
+     * 计算分享内容的字数，一个汉字等于两个字符
+     *
+     * @param c
+     * @return
+     */
+    private long calculateLength(CharSequence c) {
+    	double len = 0;
+        for (int i = 0; i < c.length(); i++) {
+            int tmp = (int) c.charAt(i);
+            if (tmp > 0 && tmp < 127) {
+                len += 0.5;
+            } else {
+                len++;
+            }
+        }
+    	return Math.round(len);
+    }
+    
+    /**
+     * 刷新剩余输入字数
+     */
+    
+    private void setLeftCount() {
+        mTextView.setText("剩余" + String.valueOf((120 - getInputCount())) + "字");
+    }
+
+    /**
+     * 获取用户输入的分享内容字数
+     *
+     * @return
+     */
+    private long getInputCount() {
+    	return calculateLength(mEditText.getText().toString());
+    }
+    
+    private TextWatcher mTextWatcher = new TextWatcher() {
+    	private int editStart;
+        private int editEnd;
+
+        public void afterTextChanged(Editable s) {
+        	editStart = mEditText.getSelectionStart();
+            editEnd = mEditText.getSelectionEnd();
+            // 先去掉监听器，否则会出现栈溢出
+            mEditText.removeTextChangedListener(mTextWatcher);
+            // 注意这里只能每次都对整个EditText的内容求长度，不能对删除的单个字符求长度
+            // 因为是中英文混合，单个字符而言，calculateLength函数都会返回1
+            while (calculateLength(s.toString()) > 120) {
+            	s.delete(editStart - 1, editEnd);
+            	editStart--;
+            	editEnd--;
+            }
+            
+            mEditText.setText(s);
+            mEditText.setSelection(editStart);
+            // 恢复监听器
+            mEditText.addTextChangedListener(mTextWatcher);
+            setLeftCount();
+            recordString = mEditText.getText().toString().trim();
+        }
+        
+        public void beforeTextChanged(CharSequence s, int start, int count,	int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+    };
+    
+    private void getPicNameAndPath() {
+        picName = FileUtil.curTimeToFileName(".png");
+        picPath = MyApplication.getImgPath() + "/" + picName;
+    }
+    
+    @Override
+    public void onOpenCameraClick() {
+        getPicNameAndPath();
+        tempDataShare.setTakePhotoPath(picPath);
+        PictureUtil.TakePictures(this, MyApplication.getImgPath(), picName);
+    }
+
+    @Override
+    public void onOpenPhonePhotoAlbumClick() {
+        getPicNameAndPath();
+        PictureUtil.openPhonePhotoAlbum(this);
+    }
+
+    @Override
+    public void onCancelClick() {
+    }
+    
+    public void upRecord(String startTime, String endTime, String longTime, String recordContent, final String label) {
+        Map<String, String> upRecordMap = new HashMap<>();
+        upRecordMap.put("token", token);
+        upRecordMap.put("action", "skill");
+        upRecordMap.put("sort_id", sortId);
+        upRecordMap.put("label", label);
+        upRecordMap.put("on_date", startTime);
+        upRecordMap.put("end_date", endTime);
+        upRecordMap.put("attainment", recordContent);
+        upRecordMap.put("longtime", longTime);
+        OkHttpManager.getInstance();
+        // 2.开始网络访问
+        OkHttpManager.postAsync("http://www.app.example/app/member/getRecord.php", upRecordMap, new OkHttpManager.DataCallBack() {
+            @Override
+            public void requestSuccess(String result) {
+                try {
+
+                    JSONObject resultObject = new JSONObject(result);
+                    String resultCode = resultObject.getString("result_code");
+                    if (Integer.parseInt(resultCode) == 0) {
+                        getRecord(label, DateUtil.turnDate(year, month, day));
+                        Toast.makeText(AnDaoJiaAnMoRecordActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
+                    } else if (Integer.parseInt(resultCode) == 10) {
+                        Toast.makeText(AnDaoJiaAnMoRecordActivity.this, "每天最多记录10条数据", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e, String failStr) {
+                Toast.makeText(AnDaoJiaAnMoRecordActivity.this, failStr, Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+    
+    public void getRecord(String label, String date) {
+        Map<String, String> getRecordMap = new HashMap<>();
+        getRecordMap.put("token", token);
+        getRecordMap.put("action", "skill_search");
+        getRecordMap.put("sort_id", sortId);
+        getRecordMap.put("label", label);
+        getRecordMap.put("time", date);
+        OkHttpManager.getInstance();
+        // 2.开始网络访问
+        OkHttpManager.postAsync("http://www.app.example/app/member/getRecord.php", getRecordMap, new OkHttpManager.DataCallBack() {
+            @Override
+            public void requestSuccess(String result) {
+                try {
+                    JSONObject resultObject = new JSONObject(result);
+                    String resultCode = resultObject.getString("result_code");
+                    resultObject.getString("msg");
+                    mListData.clear();
+                    if (resultCode.equals("0")) {
+                        JSONArray returnArr = resultObject.getJSONArray("return");
+                        for (int i = 0; i < returnArr.length(); i++) {
+                        	JSONObject rObj = (JSONObject) returnArr.get(i);
+                        	String pId = rObj.getString("p_id");
+                        	String time = rObj.getString("time");
+                            time.substring(0, 10);
+                            String tempStr = time.substring(10);
+                            String[] strArr = tempStr.split(":");
+                            String title = strArr[0] + "时" + strArr[1] + "分" + "道家按摩记录" + "(" + indicateList[i] + ")";
+                            mListData.add(new RecordListBean(pId, title,time));
+                        }
+                        mAdapter = new RecordListAdapter(mListData, AnDaoJiaAnMoRecordActivity.this);
+                        mListView.setAdapter(mAdapter);
+                        mAdapter.notifyDataSetChanged();
+                    } else if (resultCode.equals("8")) {
+                    	mAdapter = new RecordListAdapter(mListData, AnDaoJiaAnMoRecordActivity.this);
+                        mListView.setAdapter(mAdapter);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e, String failStr) {
+            }
+        });
+    }
+    
+    public void setViewVisib(String date) {
+    	if (date.equals(DateUtil.turnDate(year, month, day))) {
+    		recordBodyLL.setVisibility(View.VISIBLE);
+        	headLL.setVisibility(View.VISIBLE);
+        	recordHeadRL.setVisibility(View.VISIBLE);
+		} else {
+			recordBodyLL.setVisibility(View.GONE);
+	        headLL.setVisibility(View.GONE);
+	        recordHeadRL.setVisibility(View.GONE);
+		}
+	}
+    
+    public void setReStartView() {
+    	startBtn.setVisibility(View.VISIBLE);
+        meter.setVisibility(View.GONE);
+        startTimeTv.setVisibility(View.GONE);
+        endBtn.setVisibility(View.VISIBLE);
+        endTimeTv.setVisibility(View.GONE);
+        longTimeTv.setText("0时0分");
+        mEditText.setText("");
+        mEditText.setText("");
+        endTime = 0;startTime = 0;
+    }
+}

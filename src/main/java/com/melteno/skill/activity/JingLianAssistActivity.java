@@ -1,0 +1,92 @@
+package com.melteno.skill.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melteno.skill.fragment.JingLianAssistFragment;
+import com.torrario.R;
+import com.torrario.activity.base.BaseFragmentActivity;
+import com.torrario.calendar.MonthDateView;
+
+public class JingLianAssistActivity extends BaseFragmentActivity {
+
+	private JingLianAssistFragment assistFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		init();
+	}
+
+	private void init() {
+		findView();
+		setListener();
+		initData();
+	}
+
+	private void findView() {
+		assistFragment = (JingLianAssistFragment) this
+				.getSupportFragmentManager().findFragmentById(
+						R.id.fragment_assist_data);
+
+	}
+
+	private void setListener() {
+
+	}
+
+	private void initData() {
+		titleRightTv.setVisibility(View.VISIBLE);
+		titleRightTv.setText(R.string.date);
+		titleMiddleTv.setText("金莲助理");
+		JingLianAssistFragment fragment = (JingLianAssistFragment) this
+				.getSupportFragmentManager().findFragmentById(
+						R.id.fragment_assist_data);
+	}
+
+	@Override
+	protected void setBaseContentView() {
+		setContentView(R.layout.activity_jinlian_assist);
+	}
+
+	@Override
+	protected void onMainTitleRightButtonClick() {
+
+	}
+
+	@Override
+	protected void onMainTitleLeftButtonClick() {
+		finish();
+	}
+
+	@Override
+	protected void findCalendarView() {
+		calendarView = this.findViewById(R.id.activity_sport_data_carendar);
+		iv_left = (ImageView) findViewById(R.id.iv_left);
+		iv_right = (ImageView) findViewById(R.id.iv_right);
+		monthDateView = (MonthDateView) findViewById(R.id.monthDateView);
+		iv_year_left = (ImageView) findViewById(R.id.iv_year_left);
+		iv_year_right = (ImageView) findViewById(R.id.iv_year_right);
+		tv_year = (TextView) findViewById(R.id.year_text);
+		tv_date = (TextView) findViewById(R.id.date_text);
+		tv_week = (TextView) findViewById(R.id.week_text);
+		tv_today = (TextView) findViewById(R.id.tv_today);
+	}
+
+	@Override
+	protected void findSlideShowView() {
+
+	}
+
+	@Override
+	protected void onSelDate(String date) {
+		assistFragment.checkRecordByDate(date);
+	}
+
+	@Override
+	public void onBackPressed() {
+			super.onBackPressed();
+	}
+}

@@ -1,0 +1,11 @@
+package com.torrario.mvp.model;
+
+import com.torrario.utils.OkHttpManager;
+
+public interface ILoginModel {
+    public void login(String name, String pwd, String loginType, String uuid, OkHttpManager.DataCallBack callBack);
+
+    void visitorLogin(String deviceId, OkHttpManager.DataCallBack callBack);
+
+    void unitRegister(OkHttpManager.DataCallBack callBack);
+}

@@ -1,0 +1,9 @@
+package com.torrario.mvp.model;
+
+import com.torrario.utils.OkHttpManager;
+
+public interface IMessageModel {
+    void getMessageInfo(String token, String messageId, OkHttpManager.DataCallBack callback);
+
+    void getEventState(String token, String messageId, OkHttpManager.DataCallBack callback);
+}

@@ -1,0 +1,19 @@
+package com.torrario.mvp.view;
+
+import com.torrario.entity.Version;
+
+/**
+ * Success carries the Version and a flag string; failure carries only a message.
+ */
+public interface ICheckAppVersionView {
+	/**
+	 * 检查App版本成功
+	 * @param version
+	 */
+	void onCheckAppVersionSucceed(Version version, String flag);
+	/**
+	 * 检查App版本失败
+	 * @param errorMsg
+	 */
+	void onCheckAppVersionFail(String errorMsg);
+}

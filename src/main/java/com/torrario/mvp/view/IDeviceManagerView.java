@@ -1,0 +1,20 @@
+package com.torrario.mvp.view;
+
+import com.jaldano.getfit.db.bean.Sport;
+
+/**
+ * Unbind success returns the raw result together with a Sport record.
+ */
+public interface IDeviceManagerView {
+
+	/**
+	 * 成功
+	 */
+	void onUnbindDevSucceed(String result, Sport sport);
+	
+	/**
+	 * 失败
+	 * @param errorMsg
+	 */
+	void onUnbindDevFail(String errorMsg);
+}

@@ -1,0 +1,19 @@
+package com.torrario.mvp.view;
+
+/**
+ * Award success passes a status string; failure passes an error message.
+ */
+public interface IEventAwardView {
+	
+	/**
+	 * 获取活动奖励成功
+	 * @param status
+	 */
+	void onEventAwardSucceed(String status);
+	
+	/**
+	 * 获取活动奖励失败
+	 * @param errorMsg
+	 */
+	void onEventAwardFail(String errorMsg);
+}

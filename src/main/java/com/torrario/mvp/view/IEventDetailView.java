@@ -1,0 +1,32 @@
+package com.torrario.mvp.view;
+
+/**
+ * Sign-up and cancelling share one callback pair, with status and isSignUp passed as strings.
+ */
+public interface IEventDetailView {
+	
+	/**
+	 * 报名参加活动或取消报名成功
+	 * @param status
+	 * @param isSignUp
+	 */
+	void onSignUpEventOrCancelSucceed(String status, String isSignUp);
+	
+	/**
+	 * 报名参加活动或取消报名失败
+	 * @param errorMsg
+	 */
+	void onSignUpEventOrCancelFail(String errorMsg);
+	
+	/**
+	 * 获取活动详情成功
+	 */
+	void getEventDetailSucceed();
+	
+	/**
+	 * 获取活动详情失败
+	 * @param errorMsg
+	 */
+	void getEventDetailFail(String errorMsg);
+	
+}

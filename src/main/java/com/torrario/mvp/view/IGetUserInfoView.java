@@ -1,0 +1,20 @@
+package com.torrario.mvp.view;
+
+/**
+ * Success returns only the nickname and signature, both as strings.
+ */
+public interface IGetUserInfoView {
+	
+	/**
+	 * 获取个人信息成功
+	 * @param friendNickName
+	 * @param signature
+	 */
+	void onGetPersionalInformationSucceed(String friendNickName, String signature);
+	
+	/**
+	 * 获取个人信息失败
+	 * @param errorMsg
+	 */
+	void onGetPersionalInformationFail(String errorMsg);
+}

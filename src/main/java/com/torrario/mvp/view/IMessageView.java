@@ -1,0 +1,21 @@
+package com.torrario.mvp.view;
+
+/**
+ * Success gives the event's type, state and id, all as strings.
+ */
+public interface IMessageView {
+
+	/**
+	 * 获取活动状态成功
+	 * @param eventType
+	 * @param eventState
+	 * @param eventId
+	 */
+	void onGetEventStateSucceed(String eventType, String eventState, String eventId);
+	
+	/**
+	 * 获取活动状态失败
+	 * @param errorMsg
+	 */
+	void onGetEventStateFail(String errorMsg);
+}

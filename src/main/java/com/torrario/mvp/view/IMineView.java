@@ -1,0 +1,21 @@
+package com.torrario.mvp.view;
+
+import com.torrario.entity.SportData;
+
+/**
+ * Success passes the points value as a string, together with SportData.
+ */
+public interface IMineView {
+	
+	/**
+	 * 获取个人中心相关信息成功
+	 * @param integral
+	 */
+	void onGetHomeInfoSucced(String integral, SportData sportData);
+	
+	/**
+	 * 获取个人中心相关信息失败
+	 * @param errorMsg
+	 */
+	void onGetHomeInfoFail(String errorMsg);
+}

@@ -1,0 +1,19 @@
+package com.torrario.mvp.view;
+
+/**
+ * Phone and email changes share one pair; both outcomes carry a message.
+ */
+public interface IModifyMobileOrEmailView {
+	
+	/**
+	 * 修改手机号码或者邮箱成功
+	 * @param msg
+	 */
+	void onModifyMobileOrEmailSucceed(String msg);
+	
+	/**
+	 * 修改手机号码或者邮箱失败
+	 * @param msg
+	 */
+	void onModifyMobileOrEmailFail(String msg);
+}

@@ -1,0 +1,8 @@
+package com.torrario.utils;
+
+/**
+ * Declares no members.
+ */
+public class SMSAuthenticationUtil {
+
+}

@@ -1,0 +1,11 @@
+package com.torrario.view.swipemenulistview;
+
+/**
+ * Implementations add their entries to the menu passed in.
+ */
+public interface SwipeMenuCreator {
+
+    
+    void create(SwipeMenu menu);
+
+}
