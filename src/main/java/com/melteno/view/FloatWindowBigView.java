@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melteno.utils.ScreenUtils;
+import com.torrario.utils.ScreenUtils;
 import com.torrario.R;
 import com.torrario.activity.HealthDateActivity;
 

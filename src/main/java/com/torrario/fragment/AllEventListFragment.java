@@ -32,8 +32,9 @@ public class AllEventListFragment extends BaseEventListFragment {
      */
     public void changeRegional() {
         // All three arguments are non-null, so the banner list and all three event lists are
-        // requested again.
-        getEventData(uid, "enter", "income", "end");
+        // requested again, each from its first page.
+        signingUpEventPage = onGoingEventPage = endedEventPage = 1;
+        getEventData(uid, "1", "1", "1");
     }
 
     /**

@@ -70,7 +70,7 @@ public class OngoingEventFragment extends BaseEventFragment {
                 }
 
                 // 设置数据
-                OngoingEvent ongoingEvent = eventList.get(position);
+                OngoingEvent ongoingEvent = (OngoingEvent) eventList.get(position);
                 viewHolder.titleTV.setText(ongoingEvent.getTitle());
 
                 // Builds "<total steps label><today steps><ranking label><ranking>". Both numbers

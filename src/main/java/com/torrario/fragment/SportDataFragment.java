@@ -1084,6 +1084,11 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 		
 	}
 
+	@Override
+	public void onGetPulseDataFail(String failStr) {
+
+	}
+
 	private List<String> xValueList = new ArrayList<String>();
 	/**
 	 * Pads single digits with a leading zero: 7 gives "07", 12 stays "12".

@@ -79,7 +79,7 @@ public class WheelNumerical {
 
 	public int getNum() {
 		int currentItem = wv_numerical.getCurrentItem();
-		return currentItem;
+		return currentItem + startNumerical;
 	}
 
 	public View getView() {

@@ -5,5 +5,5 @@ import com.torrario.utils.OkHttpManager;
 public interface IMessageModel {
     void getMessageInfo(String token, String messageId, OkHttpManager.DataCallBack callback);
 
-    void getEventState(String token, String messageId, OkHttpManager.DataCallBack callback);
+    void getEventState(String id, OkHttpManager.DataCallBack callback);
 }
