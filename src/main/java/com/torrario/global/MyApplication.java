@@ -14,6 +14,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.dalvetix.pickerview.dao.DBManager;
 import com.kitnew.ble.QNApiManager;
@@ -77,7 +78,7 @@ public class MyApplication extends Application {
 		// 初始化协议sdk
 		ProtocolUtils.getInstance().init(myApp);
 		// 第一步：创建RequestQueue对象
-		queue = Volley.newRequestQueue(getApplicationContext());
+		queue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(ServerSetting.URL_REWRITER));
 		QNApiManager.getApi(getApplicationContext()).initSDK("QN_APP_ID_PLACEHOLDER", new QNResultCallback() {
 			@Override
 			public void onCompete(int errorMsg) {
