@@ -253,9 +253,10 @@ public class RegisterRegionalActivity extends BaseActivity implements IChooseReg
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		
-		// Any result from the height page, whatever its code, finishes this page. It returns the
-		// original intent, which now includes the extras added above.
-		if (requestCode == REQUEST_CODE_SET_HEIGHT) {
+		// The height page returns RESULT_CODE_SET_HEIGHT once registration is done (Back gives
+		// RESULT_CANCELED and keeps this page). It returns the original intent, which now includes
+		// the extras added above.
+		if (requestCode == REQUEST_CODE_SET_HEIGHT && resultCode == RegisterSetHeightWeightActivity.RESULT_CODE_SET_HEIGHT) {
 			setResult(RESULT_CODE_SET_REGION, getIntent());
 			finish();
 		}

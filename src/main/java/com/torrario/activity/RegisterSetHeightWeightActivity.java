@@ -26,7 +26,7 @@ public class RegisterSetHeightWeightActivity extends BaseFragmentActivity implem
 	 */
 	public static final int REQUEST_CODE_SET_WEIGHT = 1;
 	/**设置身高页返回*/
-	public static final int RESULT_CODE_SET_HEIGHT = 0;
+	public static final int RESULT_CODE_SET_HEIGHT = 2;
 	/**设置体重页返回*/
 	public static final int RESULT_CODE_SET_WEIGHT = 1;
 	private RegisterPresenter presenter;
