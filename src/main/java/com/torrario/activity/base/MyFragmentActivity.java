@@ -56,14 +56,14 @@ public class MyFragmentActivity extends FragmentActivity {
                 disConncetBLE();
                 intent.setClass(context, OffLineNoticeDialog.class);
 
-                context.startActivity(intent);
+                startActivity(intent);
 
             }else if (action.equals("com.torrario.ACTION_TOKEN_ORVERDUE")) {
                 disConncetBLE();
                 intent.setClass(context, OffLineNoticeDialog.class);
                 intent.putExtra("msg", "登录失效，请重新登录！");
 
-                context.startActivity(intent);
+                startActivity(intent);
 
             }
         }
