@@ -152,7 +152,7 @@ final class AccountApi {
 		return ok();
 	}
 
-	/** Binds a new mobile or email (with the code issued for it) and hands out a new token. */
+	/** Binds a new mobile or email (with the code issued for it), which replaces it as login name, and hands out a new token. */
 	private static Object bindAccount(Req r) {
 		State.Account a = r.user();
 		String name = r.p("name");
@@ -163,9 +163,16 @@ final class AccountApi {
 			return fail("1", "验证码错误");
 		}
 		r.state.codes.remove(name);
+		// the bound mobile or email the account logs in with gives way to the new one
 		if (name.contains("@")) {
+			if (a.name.equals(a.email)) {
+				a.name = name;
+			}
 			a.email = name;
 		} else {
+			if (a.name.equals(a.mobile)) {
+				a.name = name;
+			}
 			a.mobile = name;
 		}
 		return ok("token", r.state.issueToken(a));

@@ -116,6 +116,9 @@ public final class State {
 			a.sex = str(u, "sex");
 			a.signature = str(u, "signature");
 			a.area = str(u, "area");
+			a.birthday = str(u, "birthday");
+			a.height = str(u, "height");
+			a.weight = str(u, "weight");
 			a.headUrl = str(u, "head_url");
 			a.points = Integer.parseInt(str(u, "points"));
 			Map<String, Object> steps = (Map<String, Object>) u.get("steps");

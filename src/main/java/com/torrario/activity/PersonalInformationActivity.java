@@ -738,6 +738,11 @@ public class PersonalInformationActivity extends BaseActivity implements
 			String newEmail = data.getStringExtra("account");
 			emailTV.setText(newEmail);
 		}
+		// 修改手机
+		if (requestCode == REQUEST_CODE
+				&& resultCode == RESULT_CODE_MODIFY_MOBILE) {
+			bindMobileTV.setText(data.getStringExtra("account"));
+		}
 
 		// 取消裁剪
 		if (requestCode == 3 && resultCode == RESULT_CANCELED) {
