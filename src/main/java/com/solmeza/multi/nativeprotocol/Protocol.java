@@ -223,6 +223,7 @@ public class Protocol {
 
 			//set bind evt
 			BleSharedPreferences.getInstance().setIsBind(true);
+			BleSharedPreferences.getInstance().setIsCanConnect(true);
 			BleSharedPreferences.getInstance().setIsFirst(false);
 			// The current MAC must be stored as the bound address before addUserDeivce, because
 			// that call reads the address back from preferences.

@@ -157,7 +157,7 @@ public class ProtocolUtils extends DeviceBaseCommand{
 			userInfo.setSportData(10000);
 			userInfo.setSleepData(480);
 			userInfo.setGender(0);
-			userInfo.setWeight(6000);
+			userInfo.setWeight(60);
 			userInfo.setHeight(175);
 			DBHelper.getInstance(context).addUserInfo(userInfo);
 			DebugLog.d("保存用户信息");
