@@ -28,12 +28,13 @@ final class SocialApi {
 		t.put("member/getInGameCountFriend.php", SocialApi::eventTotalRanking);
 	}
 
+	/** Today's steps and mileage of a band broken off today; "0" without one (the home card parses them as numbers). */
 	static Map<String, Object> footstep(State.Account a) {
 		String today = State.today();
 		return obj("footstep_today", State.steps(a, today), "km_fs_today", State.km(a, today, today),
 				"footstep_sum", State.steps(a, "", "9999"), "km_fs_sum", State.km(a, "", "9999"),
-				"breakfootstep_today", today.equals(a.breakDate) ? a.breakSteps : "",
-				"breakmileage_today", today.equals(a.breakDate) ? a.breakMileage : "", "points", a.points);
+				"breakfootstep_today", today.equals(a.breakDate) ? a.breakSteps : "0",
+				"breakmileage_today", today.equals(a.breakDate) ? a.breakMileage : "0", "points", a.points);
 	}
 
 	private static Object myHomes(Req r) {
