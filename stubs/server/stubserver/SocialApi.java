@@ -28,6 +28,7 @@ final class SocialApi {
 		t.put("member/getInGameCountFriend.php", SocialApi::eventTotalRanking);
 	}
 
+	/** Today's steps and mileage of a band broken off today; "0" without one (the home card parses them as numbers). */
 	static Map<String, Object> footstep(State.Account a) {
 		String today = State.today();
 		return obj("footstep_today", State.steps(a, today), "km_fs_today", State.km(a, today, today),
