@@ -538,6 +538,8 @@ public class ListenerService extends Service implements
 
 	@Override
 	public void syncPulse(Pulse pulse) {
+		pulse.setUid(envShare.getUid());
+		pulse.setMac(envShare.getBleConnectedAddr());
 		pulseDao.updateOrInsert(pulse);
 	}
 

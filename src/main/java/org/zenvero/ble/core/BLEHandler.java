@@ -104,11 +104,11 @@ public class BLEHandler {
 	}
 
 	/**
-	 * Whether the GATT link to mac is up, as the system's Bluetooth manager reports it. mac must
-	 * be a valid address: getRemoteDevice throws on anything else.
+	 * Whether the GATT link to mac is up, as the system's Bluetooth manager reports it. Callers pass
+	 * the stored address, which is "" once the band is unbound: no band, no link.
 	 */
 	public boolean isConnect(String mac) {
-		if (null == manager || null == adapter) {
+		if (null == manager || null == adapter || !BluetoothAdapter.checkBluetoothAddress(mac)) {
 			return false;
 		}
 		BluetoothDevice device = adapter.getRemoteDevice(mac);

@@ -74,6 +74,14 @@ public class Pulse {
 		this.id = id;
 	}
 
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setMac(String mac) {
+		this.mac = mac;
+	}
+
 	public int getYear() {
 		return year;
 	}

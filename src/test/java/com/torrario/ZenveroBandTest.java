@@ -1,0 +1,327 @@
+package com.torrario;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldano.getfit.database.PulseDao;
+import com.jaldano.getfit.database.SleepDao;
+import com.jaldano.getfit.database.SportDao;
+import com.jaldano.getfit.db.bean.Sleep;
+import com.jaldano.getfit.db.bean.SleepStatus;
+import com.jaldano.getfit.db.share.EnvShare;
+import com.jaldano.getfit.service.ListenerService;
+import com.torrario.activity.DeviceManagerActivity;
+import com.torrario.activity.ScanBLEActivity;
+import com.torrario.activity.ScanIDBLEActivity;
+import com.torrario.mvp.presenter.LoginPresenter;
+import com.torrario.mvp.view.ILoginView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.zenvero.ble.ZenveroBand;
+import org.zenvero.ble.core.BLEHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The zenvero band's jobs from the app's start: device manager, scan and bind, sync, reconnect, unbind. */
+@RunWith(RobolectricTestRunner.class)
+public class ZenveroBandTest {
+
+	private static final String ACCOUNT = "13900000001";
+	private static final String MAC = "C0:5A:11:22:33:44";
+
+	private StubServer server;
+	private Application app;
+	private ZenveroBand band;
+	private ServiceController<ListenerService> service;
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+	private int starts;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.get();
+		app = RuntimeEnvironment.getApplication();
+		// the phone: Bluetooth LE present and switched on; the band nearby. The adapter is the one the BLE
+		// library holds: its singletons live for the JVM, longer than a test's application.
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		BluetoothAdapter adapter = BLEHandler.get().getAdapter();
+		shadowOf(adapter).setEnabled(true);
+		band = new ZenveroBand(adapter, "UTeamsFit-G1", MAC);
+		// Android's part: ListenerService, started by MyApplication.onCreate, runs and binds
+		service = Robolectric.buildService(ListenerService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
+				service.get().onBind(null));
+		final String[] login = new String[1];
+		new LoginPresenter(app, new ILoginView() {
+			public void onLoginSucceed() { login[0] = "ok"; }
+			public void onLoginFail(String failStr) { login[0] = failStr; }
+			public void onUnitRegisterSucceed(String url) { }
+			public void onUnitRegisterFail(String failStr) { }
+			public void onVisitorSucceed() { }
+			public void onVisitorFail(String failStr) { }
+		}).login(app, "imei", ACCOUNT, "123456", "1");
+		TestServer.waitFor(() -> login[0] != null);
+		assertEquals("ok", login[0]);
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		service.destroy();
+	}
+
+	@Test
+	public void deviceManagerAsksForBluetoothShowsBandAndOpensScanPickedBySwitch() throws Exception {
+		BluetoothAdapter adapter = BLEHandler.get().getAdapter();
+		shadowOf(adapter).setEnabled(false);
+		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		ShadowActivity.IntentForResult ask = shadowOf(manager).getNextStartedActivityForResult();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+		shadowOf(manager).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(manager.isFinishing());
+
+		shadowOf(adapter).setEnabled(true);
+		EnvShare env = new EnvShare(app);
+		env.setBleConnectedAddr(MAC);
+		env.setBleConnectedName("UTeamsFit-G1");
+		manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		assertNull(shadowOf(manager).getNextStartedActivityForResult());
+		View row = row(manager);
+		assertEquals("UTeamsFit-G1", text(row, R.id.bind_device_name));
+		assertEquals(MAC, text(row, R.id.bind_device_address));
+		assertEquals("已断开", text(row, R.id.unbind_txt));
+		assertEquals(manager.getString(R.string.unbind), text(manager.getWindow().getDecorView(), R.id.activity_device_manager_has_dev_add_btn));
+
+		env.setBleConnectedAddr("");
+		for (boolean zenvero : new boolean[] { false, true }) {
+			manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+			assertEquals(0, ((ListView) manager.findViewById(R.id.bind_device_list)).getAdapter().getCount());
+			if (zenvero) {
+				manager.findViewById(R.id.bractcher_switch).performClick();
+			}
+			manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
+			assertEquals((zenvero ? ScanBLEActivity.class : ScanIDBLEActivity.class).getName(),
+					shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(manager.isFinishing());
+		}
+	}
+
+	@Test
+	public void scanAndBindRunsRebootAndSevenStepSync() throws Exception {
+		ScanBLEActivity scan = openScan();
+		TextView countDown = (TextView) scan.findViewById(R.id.device_searching_count_down);
+		ListView list = (ListView) scan.findViewById(R.id.listBLE);
+		waitFor(() -> "13".equals(countDown.getText().toString()));
+		band.advertise();
+		band.advertise();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).populateItems();
+		assertEquals("UTeamsFit-G1", text(list.getChildAt(0), android.R.id.text1));
+
+		shadowOf(list).performItemClick(0);
+		assertEquals(scan.getString(R.string.binding), countDown.getText().toString());
+		waitFor(() -> dialogMessage().startsWith("MAC获取成功"));
+		waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
+		assertEquals(scan.getString(R.string.bind_succeed), countDown.getText().toString());
+
+		assertEquals(MAC, server.state().byName(ACCOUNT).mac);
+		EnvShare env = new EnvShare(app);
+		assertEquals(MAC, env.getBleConnectedAddr());
+		assertEquals("UTeamsFit-G1", env.getBleConnectedName());
+		// reboot, the band drops the link, reconnect; then time, user, long sit, alarm, anti-lost, drink, data
+		assertEquals("81234567", codes(0));
+		assertEquals(2, band.attempts());
+	}
+
+	@Test
+	public void bindIsRefusedForABandAnotherAccountHolds() throws Exception {
+		State.Account other = server.state().byName("13900000002");
+		other.mac = MAC;
+		try {
+			ScanBLEActivity scan = openScan();
+			ListView list = (ListView) scan.findViewById(R.id.listBLE);
+			band.advertise();
+			waitFor(() -> list.getAdapter().getCount() == 1);
+			shadowOf(list).performItemClick(0);
+			TextView countDown = (TextView) scan.findViewById(R.id.device_searching_count_down);
+			waitFor(() -> scan.getString(R.string.click_refresh).equals(countDown.getText().toString()));
+			assertTrue(countDown.isEnabled());
+			assertEquals("", new EnvShare(app).getBleConnectedAddr());
+			assertEquals(0, band.attempts());
+		} finally {
+			other.mac = "";
+		}
+	}
+
+	@Test
+	public void syncStoresSleepPulseAndDayTotal() throws Exception {
+		band.addSport(30, 420);
+		band.addSleep(400, 0);
+		band.addSleep(395, 12);
+		band.addPulse(9, 72, 75, 80, 78);
+		band.walk(5321);
+		bind();
+		Calendar now = Calendar.getInstance();
+		int y = now.get(Calendar.YEAR), m = now.get(Calendar.MONTH) + 1, d = now.get(Calendar.DAY_OF_MONTH);
+		SportDao sportDao = new SportDao(app);
+		SleepDao sleepDao = new SleepDao(app);
+		String uid = new EnvShare(app).getUid();
+		Callable<List<Sleep>> sleep = () -> sleepDao.getDao().queryBuilder().orderBy("minuteByDay", false)
+				.where().eq("uid", uid).and().eq("mac", MAC).query();
+		waitFor(() -> sleep.call().size() == 2 && sportDao.getDayStep(y, m, d) == 5321);
+
+		// deep and light, in the codes uploaded to the server (SleepStatus)
+		assertEquals(SleepStatus.STATU_DEEP, sleep.call().get(1).getSleepType());
+		assertEquals(SleepStatus.STATU_LIGHT, sleep.call().get(0).getSleepType());
+		assertEquals(2, server.state().byName(ACCOUNT).sleep.size());
+		assertEquals(Arrays.asList(72, 75, 80, 78), new PulseDao(app).getDayPublse(y, m, d).subList(36, 40));
+		waitFor(() -> "5321".equals(server.state().byName(ACCOUNT).sport.get(String.format("%d-%02d-%02d", y, m, d)).get("steps")));
+	}
+
+	@Test
+	public void droppedLinkIsRetriedAndFiveFailuresAreReported() throws Exception {
+		bind();
+		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		band.drop();
+		waitFor(() -> band.received().size() == 15);
+		assertEquals("1234567", codes(8));
+		assertEquals(3, band.attempts());
+
+		band.setInRange(false);
+		waitFor(() -> dialogMessage().startsWith("重连失败"));
+		// the loss and four failed attempts make five; then the service gives up and tells the screen
+		assertEquals(7, band.attempts());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, row(manager).findViewById(R.id.connecting_pb).getVisibility());
+		assertEquals("已断开", text(row(manager), R.id.unbind_txt));
+	}
+
+	@Test
+	public void unbindBreaksOnServerWithDayStepsAndClearsBand() throws Exception {
+		band.walk(2500);
+		bind();
+		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		assertEquals("已绑定", text(row(manager), R.id.unbind_txt));
+		manager.findViewById(R.id.activity_device_manager_has_dev_add_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		State.Account account = server.state().byName(ACCOUNT);
+		waitFor(() -> account.mac.isEmpty() && !band.isConnected());
+
+		assertEquals("2500", account.breakSteps);
+		EnvShare env = new EnvShare(app);
+		assertEquals("", env.getBleConnectedAddr());
+		assertEquals("", env.getBleConnectedName());
+		assertEquals(0, ((ListView) manager.findViewById(R.id.bind_device_list)).getAdapter().getCount());
+		assertEquals(manager.getString(R.string.bind_dev), text(manager.getWindow().getDecorView(), R.id.activity_device_manager_has_dev_add_btn));
+		// a disconnect asked for is not retried
+		assertEquals(2, band.attempts());
+	}
+
+	/** The app's way to a bound, synced band: device manager, scan, the band's advert, a tap. */
+	private void bind() throws Exception {
+		ScanBLEActivity scan = openScan();
+		ListView list = (ListView) scan.findViewById(R.id.listBLE);
+		band.advertise();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
+	}
+
+	/** The first bytes of the commands the band read, from index from. */
+	private String codes(int from) {
+		StringBuilder codes = new StringBuilder();
+		for (byte[] cmd : band.received().subList(from, band.received().size())) {
+			codes.append(cmd[0]);
+		}
+		return codes.toString();
+	}
+
+	private static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? "" : shadowOf(dialog).getMessage().toString();
+	}
+
+	private static View row(DeviceManagerActivity manager) {
+		ListView list = (ListView) manager.findViewById(R.id.bind_device_list);
+		shadowOf(list).populateItems();
+		return list.getChildAt(0);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Device manager with no band bound, switch on, add: the zenvero scan screen. */
+	private ScanBLEActivity openScan() {
+		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		manager.findViewById(R.id.bractcher_switch).performClick();
+		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
+		Intent next = shadowOf(manager).getNextStartedActivity();
+		assertEquals(ScanBLEActivity.class.getName(), next.getComponent().getClassName());
+		return start(ScanBLEActivity.class, next);
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	/**
+	 * Runs the main looper until cond holds, doing Android's part: start requests for ListenerService
+	 * reach it, finished screens are destroyed.
+	 */
+	private void waitFor(Callable<Boolean> cond) throws Exception {
+		TestServer.waitFor(() -> {
+			for (ActivityController<?> screen : screens) {
+				if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+					screen.pause().stop().destroy();
+				}
+			}
+			Intent intent;
+			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				if (ListenerService.class.getName().equals(intent.getComponent().getClassName())) {
+					service.withIntent(intent).startCommand(0, ++starts);
+				}
+			}
+			return cond.call();
+		});
+	}
+}
