@@ -475,10 +475,10 @@ public class ListenerService extends Service implements
 				e.printStackTrace();
 				return;
 			}
-			// Once a sync round has gone past step 7, the timer sets the index back to 7 and
-			// replays the write callback every SYNC_DATE_TIME.
+			// Once a sync round has gone past step 7, the timer sets the index back to 6 and
+			// replays the write callback every SYNC_DATE_TIME, which sends step 7 (data) again.
 			if (syncIndex > 7) {
-				syncIndex = 7;
+				syncIndex = 6;
 				bleAction.sendCMDCallback();
 			}
 		}
