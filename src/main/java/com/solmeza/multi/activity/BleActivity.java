@@ -44,16 +44,16 @@ public class BleActivity extends BaseActivity implements AppBleListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registration happens only here, once per creation. onPause removes it and onResume does
-		// not add it back, so callbacks reach this activity only until its first pause.
-		ProtocolUtils.getInstance().setProtocalCallBack(this);
-		ProtocolUtils.getInstance().setBleListener(this);
-		ProtocolUtils.getInstance().setScanDeviceListener(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Registered on every resume, as onPause removes it, so callbacks reach this activity
+		// whenever it is in front.
+		ProtocolUtils.getInstance().setProtocalCallBack(this);
+		ProtocolUtils.getInstance().setBleListener(this);
+		ProtocolUtils.getInstance().setScanDeviceListener(this);
 	}
 
 	// AppBleListener
@@ -185,7 +185,7 @@ public class BleActivity extends BaseActivity implements AppBleListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Removal mirrors the three setters in onCreate. Leaving one out would keep this activity
+		// Removal mirrors the three setters in onResume. Leaving one out would keep this activity
 		// registered with the singleton after it is paused.
 		ProtocolUtils.getInstance().removeProtocalCallBack(this);
 		ProtocolUtils.getInstance().removeListener(this);
