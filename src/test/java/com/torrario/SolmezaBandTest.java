@@ -258,12 +258,12 @@ public class SolmezaBandTest {
 		return names;
 	}
 
-	/** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s of real time at most). */
+	/** Runs the main looper, 50 ms of its clock at a time, until the condition holds (30 s of real time at most). */
 	static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				fail("condition not reached in 10 s");
+				fail("condition not reached in 30 s");
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(5);

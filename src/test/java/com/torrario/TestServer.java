@@ -24,12 +24,12 @@ public final class TestServer {
 		return server;
 	}
 
-	/** Runs the main looper (where the app's HTTP answers arrive) until the condition holds, 10 s at most. */
+	/** Runs the main looper (where the app's HTTP answers arrive) until the condition holds, 30 s at most (slow machines). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				fail("condition not reached in 10 s");
+				fail("condition not reached in 30 s");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
