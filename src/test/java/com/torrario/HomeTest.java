@@ -161,9 +161,14 @@ public class HomeTest {
 		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
-		for (int id : new int[]{R.id.fragment_mine_head_iv, R.id.fragment_mine_title_praise_ll, R.id.user_info_bg_rl,
-				R.id.fragment_mine_ranking_icon_iv}) {
-			main.findViewById(id).performClick();
+		// the home info of the visitor draws the visitor card: the event blocks invite to log in
+		View myEvent = main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.has_no_my_event_iv);
+		View signingUp = main.findViewById(R.id.fragment_mine_signing_up_event).findViewById(R.id.has_no_my_event_iv);
+		TestServer.waitFor(() -> signingUp.getVisibility() == View.VISIBLE && myEvent.getVisibility() == View.VISIBLE);
+		assertEquals("游客" + new EnvShare(app).getVisitorId(), text(main, R.id.fragment_mine_nick_name_tv));
+		for (View view : new View[]{main.findViewById(R.id.fragment_mine_head_iv), main.findViewById(R.id.fragment_mine_title_praise_ll),
+				main.findViewById(R.id.user_info_bg_rl), main.findViewById(R.id.fragment_mine_ranking_icon_iv), myEvent, signingUp}) {
+			view.performClick();
 			assertNull(shadowOf(main).getNextStartedActivity());
 			assertTrue(ShadowDialog.getLatestDialog() instanceof NotLoginDialog);
 			ShadowDialog.getLatestDialog().dismiss();

@@ -99,25 +99,28 @@ public class MinePresenter extends BasePresenter{
 						SportDao sportDao = new SportDao(context);
 						
 						Sport sport = sportDao.getDaySport(year, month, day);
-						LogUtil.e("getHomeInfo sport.getSteps():" + sport.getSteps());
+						// A visitor has no uid, so no local row of the day to keep the break steps in.
+						if (sport != null) {
+							LogUtil.e("getHomeInfo sport.getSteps():" + sport.getSteps());
 						
-						// Only an empty string maps to 0; any other value must parse as an
-						// integer, and a float for the mileage below.
-						if(!TextUtils.isEmpty(todayBreakfootstep)){
-							sport.setTodayBreakSteps(Integer.valueOf(todayBreakfootstep));
-						}else{
-							sport.setTodayBreakSteps(0);
-						}
+							// Only an empty string maps to 0; any other value must parse as an
+							// integer, and a float for the mileage below.
+							if(!TextUtils.isEmpty(todayBreakfootstep)){
+								sport.setTodayBreakSteps(Integer.valueOf(todayBreakfootstep));
+							}else{
+								sport.setTodayBreakSteps(0);
+							}
 						
-						if(!TextUtils.isEmpty(todayBreakmileage)){
-							sport.setTodayBreakMileage(Float.valueOf(todayBreakmileage));
-						}else{
-							sport.setTodayBreakMileage(0f);
-						}
+							if(!TextUtils.isEmpty(todayBreakmileage)){
+								sport.setTodayBreakMileage(Float.valueOf(todayBreakmileage));
+							}else{
+								sport.setTodayBreakMileage(0f);
+							}
 
-						// Writes the server's break steps and mileage into today's local row,
-						// keeping the steps already stored there.
-						sportDao.updateOrInsert(sport);
+							// Writes the server's break steps and mileage into today's local row,
+							// keeping the steps already stored there.
+							sportDao.updateOrInsert(sport);
+						}
 						
 						List<Event> myEventList = (List<Event>) myEventMap.get("myEventList");
 						PersonInfoBaseFragment.NoMyEvent noMyEvent = (PersonInfoBaseFragment.NoMyEvent) myEventMap.get("noMyEvent");
