@@ -21,6 +21,7 @@ import com.jaldano.getfit.db.bean.SleepStatus;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.service.ListenerService;
 import com.torrario.activity.DeviceManagerActivity;
+import com.torrario.activity.MainActivity;
 import com.torrario.activity.ScanBLEActivity;
 import com.torrario.activity.ScanIDBLEActivity;
 import com.torrario.mvp.presenter.LoginPresenter;
@@ -212,6 +213,25 @@ public class ZenveroBandTest {
 		assertEquals(2, server.state().byName(ACCOUNT).sleep.size());
 		assertEquals(Arrays.asList(72, 75, 80, 78), new PulseDao(app).getDayPublse(y, m, d).subList(36, 40));
 		waitFor(() -> "5321".equals(server.state().byName(ACCOUNT).sport.get(String.format("%d-%02d-%02d", y, m, d)).get("steps")));
+	}
+
+	@Test
+	public void bandBoundOnServerIsConnectedAndSyncedWhenTheHomeOpens() throws Exception {
+		State.Account account = server.state().byName(ACCOUNT);
+		account.mac = MAC;
+		account.braceletName = "UTeamsFit-G1";
+		try {
+			band.walk(1200);
+			start(MainActivity.class, new Intent(app, MainActivity.class));
+			waitFor(() -> band.received().size() == 7);
+			// time, user, long sit, alarm, anti-lost, drink, data: no reboot, the band is bound already
+			assertEquals("1234567", codes(0));
+			assertEquals(1, band.attempts());
+			waitFor(() -> "1200".equals(account.sport.get(java.time.LocalDate.now().toString()).get("steps")));
+		} finally {
+			account.mac = "";
+			account.braceletName = "";
+		}
 	}
 
 	@Test

@@ -33,6 +33,9 @@ import com.torrario.widget.ExitDialog;
 import com.jaldano.getfit.database.MsgDao;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.db.share.TorrarioShare;
+import com.jaldano.getfit.service.ListenerService;
+
+import org.zenvero.ble.core.BLEHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,6 +307,10 @@ public class MainActivity extends BaseFragmentActivity implements IGetUserInfoVi
 	public void onGetPersionalInformationSucceed(String praiseNum, String tags) {
 		// 按用户报名的赛事设置推送标签
 		JPushManager.getInstance(this).setAlias(null, tags);
+		// 已绑定的G手环由监听服务重新连接，连上后同步
+		if (envShare.getBleConnectedName().contains("G") && !BLEHandler.get().isConnect(envShare.getBleConnectedAddr())) {
+			startService(new Intent(this, ListenerService.class).setAction(ListenerService.ACTION_CONNECT_BLE));
+		}
 	}
 
 	@Override
