@@ -418,6 +418,12 @@ public final class State {
 		return null;
 	}
 
+	/** Adds an event to the catalogue with the data file's fields (dates as day offsets from today). */
+	@SuppressWarnings("unchecked")
+	public void addEvent(Map<String, Object> ev) {
+		((List<Map<String, Object>>) data.get("events")).add(ev);
+	}
+
 	@SuppressWarnings("unchecked")
 	List<Map<String, Object>> gifts(Map<String, Object> ev) {
 		Object g = ev.get("gifts");

@@ -167,8 +167,9 @@ public class EndedEventFragment extends BaseEventFragment {
     protected void onItemClickCallback(int position) {
         // The title and id are passed as "title" and "id" extras, the keys the detail screen
         // reads.
-        String title = eventList.get(position).getTitle();
-        String id = eventList.get(position).getId();
+        // position counts the pull-to-refresh header row
+        String title = eventList.get(position - 1).getTitle();
+        String id = eventList.get(position - 1).getId();
         Intent intent = new Intent(getActivity(), EndedEventDetailActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("id", id);

@@ -165,7 +165,9 @@ public class OngoingEventFragment extends BaseEventFragment {
      * Call after eventList has been updated. This also ends the pull-to-refresh animation.
      */
     public void notifyListView() {
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         refreshComplete(true);
     }
 
@@ -183,8 +185,9 @@ public class OngoingEventFragment extends BaseEventFragment {
 
     @Override
     protected void onItemClickCallback(int position) {
-        String title = eventList.get(position).getTitle();
-        String id = eventList.get(position).getId();
+        // position counts the pull-to-refresh header row
+        String title = eventList.get(position - 1).getTitle();
+        String id = eventList.get(position - 1).getId();
         Intent intent = new Intent(getActivity(), OngoingEventDetailActivity.class);
         // The extras "id" and "title" must match the keys OngoingEventDetailActivity reads.
         intent.putExtra("id", id);

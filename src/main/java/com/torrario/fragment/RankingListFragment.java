@@ -357,7 +357,7 @@ public class RankingListFragment extends BasePullToRefreshListViewFragment
 	@Override
 	protected void onItemClickCallback(int position) {
 		String myUid = envShare.getUid();
-		RankingListItem item = list.get(position);
+		RankingListItem item = list.get(position - 1);
 		final User user = item.getUser();
 		// Tapping your own row only shows a toast. Any other row opens that user's profile.
 		if (user.getUserId().equals(myUid)) {

@@ -65,7 +65,9 @@ public class SigningUpEventFragment extends BaseEventFragment {
 	 */
 	public void notifyListView() {
 		LogUtil.e("signingUpEventList:"+signingUpEventList.size());
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		refreshComplete(true);
 	}
 
@@ -203,7 +205,7 @@ public class SigningUpEventFragment extends BaseEventFragment {
 		Intent intent = new Intent(getActivity(),
 				SigningUpEventDetailActivity.class);
 		
-		EventListViewItem item = signingUpEventList.get(position);
+		EventListViewItem item = signingUpEventList.get(position - 1);
 		intent.putExtra("id", item.getId());
 		intent.putExtra("title", item.getTitle());
 		startActivity(intent);

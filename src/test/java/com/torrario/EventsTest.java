@@ -1,0 +1,142 @@
+package com.torrario;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldano.getfit.db.share.TorrarioShare;
+import com.torrario.activity.EndedEventDetailActivity;
+import com.torrario.activity.MainActivity;
+import com.torrario.activity.OngoingEventDetailActivity;
+import com.torrario.activity.SigningUpEventDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Events (赛事) from the app's start against the stand-in server, with this test's own events. */
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
+public class EventsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void eventTabListsEachStateAndTheChosenRegionChangesThem() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "901", "测试报名赛", "", 1, 5);
+		addEvent(server, "902", "测试进行赛", "", -2, 5);
+		addEvent(server, "903", "测试结束赛", "", -9, -2);
+		addEvent(server, "904", "深圳报名赛", "深圳市", 1, 5);
+		MainActivity main = logIn("13900000001");
+		String[][] pages = {{"测试报名赛", "测试进行赛"}, {"测试进行赛", "测试结束赛"}, {"测试结束赛", "测试报名赛"}};
+		for (int page = 0; page < 3; page++) {
+			ListView l = list(main, page);
+			String[] p = pages[page];
+			TestServer.waitFor(() -> rowTitles(l).contains(p[0]));
+			assertFalse(rowTitles(l).contains(p[1]));
+		}
+		assertFalse(rowTitles(list(main, 0)).contains("深圳报名赛"));
+
+		// the region chosen in the title (ChooseRegionalActivity keeps it in the share) reloads the lists
+		main.findViewById(R.id.title_regional_rl).performClick();
+		Intent choose = shadowOf(main).getNextStartedActivity();
+		new TorrarioShare(app).setEventRegionalCity("深圳市");
+		shadowOf(main).receiveResult(choose, Activity.RESULT_OK, null);
+		assertEquals("深圳市", ((TextView) main.findViewById(R.id.title_regional_tv)).getText().toString());
+		ListView l = list(main, 0);
+		TestServer.waitFor(() -> rowTitles(l).contains("深圳报名赛"));
+		assertTrue(rowTitles(l).contains("测试报名赛"));
+	}
+
+	@Test
+	public void aTappedRowOpensItsEventsDetailByState() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "911", "详情报名赛", "", 1, 5);
+		addEvent(server, "912", "详情进行赛", "", -2, 5);
+		addEvent(server, "913", "详情结束赛", "", -9, -2);
+		MainActivity main = logIn("13900000001");
+		Object[][] pages = {{"911", "详情报名赛", SigningUpEventDetailActivity.class}, {"912", "详情进行赛", OngoingEventDetailActivity.class},
+				{"913", "详情结束赛", EndedEventDetailActivity.class}};
+		for (int page = 0; page < 3; page++) {
+			ListView l = list(main, page);
+			String title = (String) pages[page][1];
+			TestServer.waitFor(() -> rowTitles(l).contains(title));
+			int pos = rowTitles(l).indexOf(title) + 1;
+			l.performItemClick(l.getAdapter().getView(pos, null, l), pos, pos);
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals(((Class<?>) pages[page][2]).getName(), intent.getComponent().getClassName());
+			assertEquals(pages[page][0], intent.getStringExtra("id"));
+			Activity detail = Robolectric.buildActivity(((Class<? extends Activity>) pages[page][2]), intent).setup().get();
+			TestServer.waitFor(() -> text(detail, R.id.layout_event_detail_organizers_tv).contains("测试方"));
+			assertEquals(title, text(detail, R.id.layout_event_detail_title_tv));
+		}
+	}
+
+	// ---- helpers
+
+	/** An event of the test's own: sign-up from 5 days ago to the day before start; days are offsets from today. */
+	private static void addEvent(StubServer server, String id, String name, String city, int start, int end) {
+		Map<String, Object> ev = new LinkedHashMap<>();
+		String[][] kv = {{"id", id}, {"activity_name", name}, {"activity_img", "{base}/app/img/" + id + ".png"}, {"city", city},
+				{"type", "2"}, {"sign_start", String.valueOf(start - 5)}, {"sign_end", String.valueOf(start - 1)},
+				{"start", String.valueOf(start)}, {"end", String.valueOf(end)}, {"capacity", "50"}, {"age_range", "不限"},
+				{"area", "全国"}, {"organizers", "测试方"}, {"abstract", name + "简介"}, {"rules", name + "规则"}};
+		for (String[] p : kv) {
+			ev.put(p[0], p[1]);
+		}
+		server.state().addEvent(ev);
+	}
+
+	/** Logs in on the launcher's login screen and opens the home it starts. */
+	private static MainActivity logIn(String name) throws Exception {
+		Activity login = Launcher.launchApp();
+		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(name);
+		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
+		login.findViewById(R.id.activity_register_login_login_btn).performClick();
+		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	/** The list of the event tab's page (0 signing up, 1 ongoing, 2 ended). */
+	private static ListView list(MainActivity main, int page) {
+		((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerFragmentEvent)).setCurrentItem(page);
+		android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
+				main.findViewById(R.id.viewPagerFragmentEvent)).getAdapter()).getItem(page);
+		return (ListView) f.getView().findViewById(android.R.id.list);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static java.util.List<String> rowTitles(ListView l) {
+		java.util.List<String> t = new java.util.ArrayList<>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			Object item = l.getAdapter().getItem(i);
+			View v = l.getAdapter().getView(i, null, l);
+			TextView title = (TextView) v.findViewById(R.id.event_list_item_title_tv);
+			if (title != null) {
+				t.add(title.getText().toString());
+			}
+		}
+		return t;
+	}
+}
