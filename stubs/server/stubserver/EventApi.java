@@ -226,7 +226,7 @@ final class EventApi {
 		return m;
 	}
 
-	/** action add | delete (with reason), only while the event is signing up; tag = the JPush tags afterwards. */
+	/** action add | delete (with reason), only while the event is signing up, adding only with a bound band; tag = the JPush tags afterwards. */
 	private static Object enlist(Req r) {
 		State.Account a = r.user();
 		Map<String, Object> ev = event(r);
@@ -237,6 +237,9 @@ final class EventApi {
 		boolean add = "add".equals(r.p("action"));
 		if (add == r.state.signed(id).contains(a.uid)) {
 			return add ? ok("msg", "您已报名该赛事", "tag", tags(r.state, a)) : fail("1", "您未报名该赛事");
+		}
+		if (add && a.mac.isEmpty()) {
+			return fail("3", "请先绑定赛事手环");
 		}
 		if (add && r.state.surplus(ev) == 0) {
 			return fail("2", "报名人数已满");

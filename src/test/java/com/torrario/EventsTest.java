@@ -1,7 +1,9 @@
 package com.torrario;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaldano.getfit.db.share.TorrarioShare;
+import com.torrario.activity.CancelSignUpActivity;
+import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.EndedEventDetailActivity;
+import com.torrario.activity.MyEventActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.OngoingEventDetailActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
@@ -19,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +53,7 @@ public class EventsTest {
 		addEvent(server, "902", "测试进行赛", "", -2, 5);
 		addEvent(server, "903", "测试结束赛", "", -9, -2);
 		addEvent(server, "904", "深圳报名赛", "深圳市", 1, 5);
-		MainActivity main = logIn("13900000001");
+		MainActivity main = logIn("13900000001").get();
 		String[][] pages = {{"测试报名赛", "测试进行赛"}, {"测试进行赛", "测试结束赛"}, {"测试结束赛", "测试报名赛"}};
 		for (int page = 0; page < 3; page++) {
 			ListView l = list(main, page);
@@ -72,7 +80,7 @@ public class EventsTest {
 		addEvent(server, "911", "详情报名赛", "", 1, 5);
 		addEvent(server, "912", "详情进行赛", "", -2, 5);
 		addEvent(server, "913", "详情结束赛", "", -9, -2);
-		MainActivity main = logIn("13900000001");
+		MainActivity main = logIn("13900000001").get();
 		Object[][] pages = {{"911", "详情报名赛", SigningUpEventDetailActivity.class}, {"912", "详情进行赛", OngoingEventDetailActivity.class},
 				{"913", "详情结束赛", EndedEventDetailActivity.class}};
 		for (int page = 0; page < 3; page++) {
@@ -88,6 +96,59 @@ public class EventsTest {
 			TestServer.waitFor(() -> text(detail, R.id.layout_event_detail_organizers_tv).contains("测试方"));
 			assertEquals(title, text(detail, R.id.layout_event_detail_title_tv));
 		}
+	}
+
+	@Test
+	public void signUpNeedsABandThenShowsInMyEventsAndCancelWithAReasonTakesItOut() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "921", "报名测试赛", "", 2, 6);
+		State.Account a = server.state().byName("runner@example.com");
+		ActivityController<MainActivity> home = logIn(a.name);
+		MainActivity main = home.get();
+		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
+		TextView myEvents = (TextView) main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_tv);
+		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, "2")));
+
+		Intent open = new Intent(app, SigningUpEventDetailActivity.class).putExtra("id", "921").putExtra("title", "报名测试赛");
+		ActivityController<SigningUpEventDetailActivity> controller = Robolectric.buildActivity(SigningUpEventDetailActivity.class, open).setup();
+		SigningUpEventDetailActivity detail = controller.get();
+		TextView signUp = (TextView) detail.findViewById(R.id.immediately_sign_up_tv);
+		TestServer.waitFor(() -> app.getString(R.string.immediately_sign_up).equals(signUp.getText().toString()) && signUp.isEnabled());
+		// no band bound: the server refuses and the failure dialog leads to the device manager
+		signUp.performClick();
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals(DeviceManagerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(server.state().signups.get("921").contains(a.uid));
+
+		a.mac = "C0:11:22:33:44:66";
+		signUp.performClick();
+		TestServer.waitFor(() -> app.getString(R.string.has_sign_up).equals(signUp.getText().toString()));
+		assertTrue(server.state().signups.get("921").contains(a.uid));
+		assertTrue(detail.findViewById(R.id.cancel_sign_up_tv).isEnabled());
+		main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_rl).performClick();
+		Intent mine = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyEventActivity.class.getName(), mine.getComponent().getClassName());
+		MyEventActivity myEvent = Robolectric.buildActivity(MyEventActivity.class, mine).setup().get();
+		TestServer.waitFor(() -> rowTitles(list(myEvent, 0)).contains("报名测试赛"));
+		home.pause().resume();
+		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, "3")));
+
+		// cancel with a reason, as the detail starts it
+		detail.findViewById(R.id.cancel_sign_up_tv).performClick();
+		ShadowActivity.IntentForResult cancel = shadowOf(detail).getNextStartedActivityForResult();
+		CancelSignUpActivity c = Robolectric.buildActivity(CancelSignUpActivity.class, cancel.intent).setup().get();
+		((EditText) c.findViewById(R.id.reason_input_box_et)).setText("时间冲突");
+		c.findViewById(R.id.submit_btn).performClick();
+		TestServer.waitFor(c::isFinishing);
+		assertFalse(server.state().signups.get("921").contains(a.uid));
+		assertTrue(a.messages.get(0).get("content").contains("时间冲突"));
+		shadowOf(detail).receiveResult(cancel.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertEquals(app.getString(R.string.immediately_sign_up), signUp.getText().toString());
+		MyEventActivity again = Robolectric.buildActivity(MyEventActivity.class, mine).setup().get();
+		TestServer.waitFor(() -> list(again, 0).getAdapter().getCount() == 2);
+		assertFalse(rowTitles(list(again, 0)).contains("报名测试赛"));
 	}
 
 	// ---- helpers
@@ -106,17 +167,17 @@ public class EventsTest {
 	}
 
 	/** Logs in on the launcher's login screen and opens the home it starts. */
-	private static MainActivity logIn(String name) throws Exception {
+	private static ActivityController<MainActivity> logIn(String name) throws Exception {
 		Activity login = Launcher.launchApp();
 		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(name);
 		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
 		login.findViewById(R.id.activity_register_login_login_btn).performClick();
 		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 	}
 
-	/** The list of the event tab's page (0 signing up, 1 ongoing, 2 ended). */
-	private static ListView list(MainActivity main, int page) {
+	/** The list of the event pager's page (0 signing up, 1 ongoing, 2 ended). */
+	private static ListView list(Activity main, int page) {
 		((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerFragmentEvent)).setCurrentItem(page);
 		android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
 				main.findViewById(R.id.viewPagerFragmentEvent)).getAdapter()).getItem(page);
