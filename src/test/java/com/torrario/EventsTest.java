@@ -14,7 +14,10 @@ import com.jaldano.getfit.db.share.TorrarioShare;
 import com.torrario.activity.CancelSignUpActivity;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.EndedEventDetailActivity;
+import com.torrario.activity.FriendInfoActivity;
 import com.torrario.activity.MyEventActivity;
+import com.torrario.activity.NewNewestLeaderboardActivity;
+import com.torrario.activity.NewestLeaderboardActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.OngoingEventDetailActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
@@ -28,7 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.State;
@@ -36,6 +43,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +159,67 @@ public class EventsTest {
 		assertFalse(rowTitles(list(again, 0)).contains("报名测试赛"));
 	}
 
+	@Test
+	public void rankingsListInTheServersOrderPraiseFromARowAndARowOpensThatUser() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "931", "排行测试赛", "", -2, 5);
+		State.Account me = server.state().byName("13900000002");
+		State.Account first = server.state().byName("13900000001");
+		State.Account third = server.state().byName("runner@example.com");
+		server.state().signups.put("931", new LinkedHashSet<>(Arrays.asList(third.uid, me.uid, first.uid)));
+		logIn(me.name);
+		Intent open = new Intent(app, OngoingEventDetailActivity.class).putExtra("id", "931").putExtra("title", "排行测试赛");
+		OngoingEventDetailActivity detail = Robolectric.buildActivity(OngoingEventDetailActivity.class, open).setup().get();
+		TestServer.waitFor(() -> "排行测试赛".equals(text(detail, R.id.layout_event_detail_title_tv)));
+		List<String> order = Arrays.asList(first.nickname, me.nickname, third.nickname);
+
+		// today's ranking
+		detail.findViewById(R.id.activity_ended_event_detail_current_ranking_title_tv).performClick();
+		Intent day = shadowOf(detail).getNextStartedActivity();
+		assertEquals(NewestLeaderboardActivity.class.getName(), day.getComponent().getClassName());
+		Activity today = Robolectric.buildActivity(NewestLeaderboardActivity.class, day).setup().get();
+		ListView rows = (ListView) today.findViewById(R.id.fragment_pull_to_refresh_listview_base).findViewById(android.R.id.list);
+		TestServer.waitFor(() -> order.equals(rowTexts(rows, R.id.friends_list_item_nick_name_tv)));
+		assertEquals("6000", rowTexts(rows, R.id.today_steps_value_tv).get(0));
+		rows.getAdapter().getView(3, null, rows).findViewById(R.id.today_kms_ll).performClick();
+		TestServer.waitFor(() -> server.state().praises.stream().anyMatch(p -> me.uid.equals(p.get("from")) && third.uid.equals(p.get("to"))));
+		openUserFromRow(today, rows, 3, third.uid);
+		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+		assertNull(shadowOf(today).getNextStartedActivity());
+
+		// the total of the run so far
+		detail.findViewById(R.id.activity_ended_event_detail_current_ranking_total).performClick();
+		Intent total = shadowOf(detail).getNextStartedActivity();
+		assertEquals(NewNewestLeaderboardActivity.class.getName(), total.getComponent().getClassName());
+		Activity totals = Robolectric.buildActivity(NewNewestLeaderboardActivity.class, total).setup().get();
+		ListView rows2 = (ListView) totals.findViewById(R.id.fragment_pull_to_refresh_listview_base).findViewById(android.R.id.list);
+		TestServer.waitFor(() -> order.equals(rowTexts(rows2, R.id.friends_list_item_nick_name_tv)));
+		assertEquals("19000", rowTexts(rows2, R.id.today_steps_value_tv).get(0));
+		rows2.getAdapter().getView(1, null, rows2).findViewById(R.id.today_kms_ll).performClick();
+		TestServer.waitFor(() -> server.state().praises.stream().anyMatch(p -> me.uid.equals(p.get("from")) && first.uid.equals(p.get("to"))));
+		openUserFromRow(totals, rows2, 1, first.uid);
+	}
+
 	// ---- helpers
+
+	private static void openUserFromRow(Activity a, ListView rows, int position, String uid) {
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+		Intent user = shadowOf(a).getNextStartedActivity();
+		assertEquals(FriendInfoActivity.class.getName(), user.getComponent().getClassName());
+		assertEquals(uid, user.getStringExtra("uid"));
+	}
+
+	/** The texts of the view with this id in each row (header and footer rows left out). */
+	private static List<String> rowTexts(ListView l, int id) {
+		List<String> t = new ArrayList<>();
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			TextView v = (TextView) l.getAdapter().getView(i, null, l).findViewById(id);
+			if (v != null) {
+				t.add(v.getText().toString());
+			}
+		}
+		return t;
+	}
 
 	/** An event of the test's own: sign-up from 5 days ago to the day before start; days are offsets from today. */
 	private static void addEvent(StubServer server, String id, String name, String city, int start, int end) {
@@ -188,16 +256,7 @@ public class EventsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static java.util.List<String> rowTitles(ListView l) {
-		java.util.List<String> t = new java.util.ArrayList<>();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			Object item = l.getAdapter().getItem(i);
-			View v = l.getAdapter().getView(i, null, l);
-			TextView title = (TextView) v.findViewById(R.id.event_list_item_title_tv);
-			if (title != null) {
-				t.add(title.getText().toString());
-			}
-		}
-		return t;
+	private static List<String> rowTitles(ListView l) {
+		return rowTexts(l, R.id.event_list_item_title_tv);
 	}
 }
