@@ -288,8 +288,7 @@ public class IntegralDetailActivity extends BaseFragmentActivity {
 	
 	@Override
 	protected void onMainTitleRightTVClick() {
-		// The title and the fragment both receive the edit state from before this click; isEdit is
-		// flipped only afterwards.
+		isEdit = !isEdit;
 		refreshTitleRightTvAndCheckAllTV();
 
 		if(currentPage == PAGE_ALL) {
@@ -299,7 +298,6 @@ public class IntegralDetailActivity extends BaseFragmentActivity {
 		} else if(currentPage == PAGE_EXPENDITURE) {
 			expenditureFragment.editOrComplete(isEdit);
 		}
-		isEdit = !isEdit;
 	}
 	
 	/**

@@ -148,6 +148,9 @@ public class integralDetailListFragment extends BasePullToRefreshListViewFragmen
 	protected void lazyLoad() {
 		// The first load is deferred until lazyLoad, and pull-down refresh repeats the same
 		// request.
+		if (!isPrepared || !isVisible) {
+			return;
+		}
 		presenter.getIntegralDetailList(action, integralList, this);
 	}
 	//切换所有列表项的编辑状态
