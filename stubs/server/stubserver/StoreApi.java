@@ -60,7 +60,7 @@ final class StoreApi {
 		}
 	}
 
-	/** action discounts | points | discounts_items (sort_id) | details (id) | exchange (id). */
+	/** action discounts | points | discounts_items (sort_id) | details (id; state 0 open, 1 taken, 2 too few points) | exchange (id). */
 	private static Object welfare(Req r) throws Exception {
 		State.Account a = r.user();
 		String action = r.p("action");
@@ -71,7 +71,7 @@ final class StoreApi {
 							"end_date", str(g, "end_date"), "provider_name", str(g, "provider_name"), "provider_about", str(g, "provider_about"),
 							"provider_contact", str(g, "provider_contact"), "provider_logo", str(g, "provider_logo"), "goods_info", str(g, "goods_info"),
 							"exchange_notice", str(g, "exchange_notice"), "exchange_process", str(g, "exchange_process"),
-							"state", a.welfare.contains(str(g, "id")) ? "1" : "0"),
+							"state", a.welfare.contains(str(g, "id")) ? "1" : a.points < State.num(str(g, "cost_points")) ? "2" : "0"),
 					"share_url", HealthApi.share(str(g, "goods_name"), str(g, "goods_title")));
 		}
 		if ("exchange".equals(action)) {
