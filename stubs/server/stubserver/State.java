@@ -318,13 +318,13 @@ public final class State {
 	// ---- catalogue
 
 	@SuppressWarnings("unchecked")
-	List<Map<String, Object>> list(String key) {
+	public List<Map<String, Object>> list(String key) {
 		Object v = data.get(key);
 		return v == null ? Collections.<Map<String, Object>>emptyList() : (List<Map<String, Object>>) v;
 	}
 
 	@SuppressWarnings("unchecked")
-	Map<String, Object> map(String key) {
+	public Map<String, Object> map(String key) {
 		Object v = data.get(key);
 		return v == null ? Collections.<String, Object>emptyMap() : (Map<String, Object>) v;
 	}

@@ -1,0 +1,208 @@
+package com.torrario;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melteno.skill.activity.AnSkillActivity;
+import com.melteno.skill.activity.BloodPressDetailsActivity;
+import com.melteno.skill.activity.CeBloodPressActivity;
+import com.melteno.skill.activity.CeBloodSweetActivity;
+import com.melteno.skill.activity.CeWeightActivity;
+import com.melteno.skill.activity.GongJinGangGongRecordActivity;
+import com.melteno.skill.activity.GongSkillActivity;
+import com.melteno.skill.activity.JingLianAssistActivity;
+import com.melteno.skill.activity.JingSitRecordActivity;
+import com.melteno.skill.activity.JingSkillActivity;
+import com.melteno.skill.activity.QiSkillActivity;
+import com.melteno.skill.activity.ShiSkillActivity;
+import com.melteno.skill.activity.SkillNoteActivity;
+import com.melteno.skill.activity.SkillWebViewActivity;
+import com.melteno.skill.activity.WarrantyActivity;
+import com.torrario.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The skill tab (com.melteno.skill): catalogues, records, tests, health score and venues, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SkillTest {
+
+	private static final String USER = "13900000001";
+
+	@Test
+	public void skillPageTilesOpenTheirScreens() throws Exception {
+		MainActivity main = skillTab();
+		List<View> tiles = new ArrayList<>();
+		find(main.findViewById(R.id.viewPager), R.id.proName, tiles);
+		assertEquals(10, tiles.size());
+		Object[][] expected = {{"静本事", JingSkillActivity.class}, {"功本事", GongSkillActivity.class}, {"按本事", AnSkillActivity.class},
+				{"食本事", ShiSkillActivity.class}, {"器本事", QiSkillActivity.class}, {"睡眠心率", null}, {"测血压", CeBloodPressActivity.class},
+				{"测血糖", CeBloodSweetActivity.class}, {"测体重", CeWeightActivity.class}, {"笔记一", SkillNoteActivity.class}};
+		for (int i = 0; i < tiles.size(); i++) {
+			assertEquals(expected[i][0], ((TextView) tiles.get(i)).getText().toString());
+			((View) tiles.get(i).getParent()).performClick();
+			Intent started = shadowOf(main).getNextStartedActivity();
+			if (expected[i][1] == null) {
+				// no band connected: the sleep page asks for one
+				assertEquals(null, started);
+				assertEquals("请先连接上手环", ShadowToast.getTextOfLatestToast());
+			} else {
+				assertEquals(((Class<?>) expected[i][1]).getName(), started.getComponent().getClassName());
+			}
+		}
+		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
+		assertEquals(JingLianAssistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
+		assertEquals(WarrantyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void skillCataloguesListTheServersVideosAndBooksWhichOpenAndShare() throws Exception {
+		StubServer server = TestServer.get();
+		home();
+		Object[][] pages = {{JingSkillActivity.class, "static_skill"}, {GongSkillActivity.class, "gong_skill"},
+				{AnSkillActivity.class, "an_skill"}, {ShiSkillActivity.class, "eat_skill"}, {QiSkillActivity.class, "qi_skill"}};
+		for (Object[] p : pages) {
+			@SuppressWarnings("unchecked")
+			Activity page = Robolectric.buildActivity((Class<? extends Activity>) p[0], new Intent()).setup().get();
+			ListView list = (ListView) page.findViewById(R.id.activity_jing_skill_lv);
+			until(() -> list.getAdapter() != null);
+			Map<String, Object> video = skill(server, (String) p[1], 0), book = skill(server, (String) p[1], 1);
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals(video.get("sort_name"), text(row, R.id.jing_skill_item_kind));
+			assertEquals(video.get("title"), text(row, R.id.jing_skill_item_firstname));
+			assertEquals(book.get("title"), text(row, R.id.jing_skill_item_secondname));
+			if (p[0] == JingSkillActivity.class || p[0] == GongSkillActivity.class) {
+				row.findViewById(R.id.jing_skill_item_recoed).performClick();
+				assertEquals((p[0] == JingSkillActivity.class ? JingSitRecordActivity.class : GongJinGangGongRecordActivity.class).getName(),
+						shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+			}
+			row.findViewById(R.id.jing_skill_video_item).performClick();
+			Intent watch = shadowOf(page).getNextStartedActivity();
+			assertEquals(((String) video.get("video_url")).replace("{base}", server.url()), watch.getStringExtra("url"));
+			if (p[0] == QiSkillActivity.class) {
+				// the video plays in the app's web page, whose share button hands the video on
+				SkillWebViewActivity web = Robolectric.buildActivity(SkillWebViewActivity.class, watch).setup().get();
+				assertEquals(video.get("title"), text(web.getWindow().getDecorView(), R.id.activity_title_middle_tv));
+				assertEquals(watch.getStringExtra("url"), shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_skill_webview)).getLastLoadedUrl());
+				web.findViewById(R.id.activity_title_right_ib).performClick();
+				Intent share = shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+				assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(watch.getStringExtra("shareurl")));
+				assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("【器本事】"));
+			}
+			row.findViewById(R.id.jing_skill_book_item).performClick();
+			assertEquals("book", shadowOf(page).getNextStartedActivity().getStringExtra("sharekind"));
+		}
+	}
+
+	@Test
+	public void bloodPressureAndSugarAreKeptAndListedByDay() throws Exception {
+		home();
+		CeBloodPressActivity press = Robolectric.buildActivity(CeBloodPressActivity.class, new Intent()).setup().get();
+		type(press, R.id.fragment_ce_blood_press_first_press, "128");
+		type(press, R.id.fragment_ce_blood_press_second_press, "82");
+		type(press, R.id.skill_record_content, "晨起测量");
+		press.findViewById(R.id.record_commit_btn).performClick();
+		ListView list = (ListView) press.findViewById(R.id.skill_record_lv);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		BloodPressDetailsActivity detail = Robolectric.buildActivity(BloodPressDetailsActivity.class,
+				shadowOf(press).getNextStartedActivity()).setup().get();
+		until(() -> text(detail, R.id.activity_record_details_blood_press_high).contains("128"));
+		assertTrue(text(detail, R.id.activity_record_details_blood_press_low).contains("82"));
+		assertTrue(text(detail, R.id.activity_record_details_record_text).contains("晨起测量"));
+
+		CeBloodSweetActivity sugar = Robolectric.buildActivity(CeBloodSweetActivity.class, new Intent()).setup().get();
+		sugar.findViewById(R.id.fragment_ce_blood_sweet_after_dinner_onehour).performClick();
+		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
+		sugar.findViewById(R.id.record_commit_btn).performClick();
+		ListView sugars = (ListView) sugar.findViewById(R.id.skill_record_lv);
+		until(() -> sugars.getAdapter() != null && sugars.getAdapter().getCount() == 1);
+		sugars.performItemClick(sugars.getAdapter().getView(0, null, sugars), 0, 0);
+		BloodPressDetailsActivity sugarDetail = Robolectric.buildActivity(BloodPressDetailsActivity.class,
+				shadowOf(sugar).getNextStartedActivity()).setup().get();
+		until(() -> text(sugarDetail, R.id.activity_record_details_blood_sweet_value).contains("6.8"));
+		assertEquals("血糖种类：餐后1小时", text(sugarDetail, R.id.activity_record_details_blood_sweet_kind));
+	}
+
+	// ---- helpers
+
+	private static MainActivity skillTab() throws Exception {
+		MainActivity main = home();
+		main.findViewById(R.id.activity_main_tab_skill_rb).performClick();
+		until(() -> true);
+		return main;
+	}
+
+	/** Logs in from the app's start and opens the home as the login screen does. */
+	static MainActivity home() throws Exception {
+		TestServer.get();
+		Activity login = Launcher.launchApp();
+		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(USER);
+		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
+		login.findViewById(R.id.activity_register_login_login_btn).performClick();
+		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> skill(StubServer server, String action, int item) {
+		Map<String, Object> page = (Map<String, Object>) server.state().map("skills").get(action);
+		return ((List<List<Map<String, Object>>>) page.get("skill_list")).get(0).get(item);
+	}
+
+	/** Runs the main looper 50 ms of its clock at a time (layout passes and answers) until the condition holds. */
+	static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+			assertTrue("condition not reached in 30 s", System.currentTimeMillis() < end);
+		} while (!condition.call());
+	}
+
+	private static void find(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}
