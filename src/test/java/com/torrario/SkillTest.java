@@ -147,6 +147,7 @@ public class SkillTest {
 		assertEquals("血糖种类：餐后1小时", text(sugarDetail, R.id.activity_record_details_blood_sweet_kind));
 	}
 
+
 	// ---- helpers
 
 	private static MainActivity skillTab() throws Exception {
@@ -157,7 +158,7 @@ public class SkillTest {
 	}
 
 	/** Logs in from the app's start and opens the home as the login screen does. */
-	static MainActivity home() throws Exception {
+	public static MainActivity home() throws Exception {
 		TestServer.get();
 		Activity login = Launcher.launchApp();
 		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(USER);
@@ -174,7 +175,7 @@ public class SkillTest {
 	}
 
 	/** Runs the main looper 50 ms of its clock at a time (layout passes and answers) until the condition holds. */
-	static void until(Callable<Boolean> condition) throws Exception {
+	public static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -194,15 +195,15 @@ public class SkillTest {
 		}
 	}
 
-	static void type(Activity a, int id, String s) {
+	public static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	static String text(View v, int id) {
+	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

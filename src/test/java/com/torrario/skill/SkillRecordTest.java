@@ -1,0 +1,87 @@
+package com.torrario.skill;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.melteno.skill.activity.BloodPressDetailsActivity;
+import com.melteno.skill.activity.JingSitRecordActivity;
+import com.melteno.skill.activity.ShiRecordActivity;
+import com.melteno.skill.activity.SkillNoteActivity;
+import com.torrario.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.torrario.SkillTest.home;
+import static com.torrario.SkillTest.text;
+import static com.torrario.SkillTest.type;
+import static com.torrario.SkillTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The skill records kept on the server: a timed practice, the diet log and notes (robolectric.properties here: the record screens read Android's clock). */
+@RunWith(RobolectricTestRunner.class)
+public class SkillRecordTest {
+
+	@Test
+	public void practiceDietAndNoteAreKeptAndReadBack() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		home();
+		JingSitRecordActivity sit = Robolectric.buildActivity(JingSitRecordActivity.class, new Intent()).setup().get();
+		sit.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
+		idle(Duration.ofMinutes(2));
+		sit.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+		sit.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("计时小于3分钟，不能生成记录", ShadowToast.getTextOfLatestToast());
+		sit.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
+		idle(Duration.ofMinutes(5));
+		sit.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+		assertEquals("0时5分", text(sit, R.id.fragment_jing_sit_long_time_tv));
+		String start = text(sit, R.id.fragment_jing_sit_start_time_tv);
+		type(sit, R.id.skill_record_content, "心静气和");
+		sit.findViewById(R.id.record_commit_btn).performClick();
+		BloodPressDetailsActivity detail = openFirstRow(sit);
+		until(() -> text(detail, R.id.activity_record_details_record_text).contains("心静气和"));
+		assertEquals("静坐记录", text(detail, R.id.activity_record_details_kind));
+		assertTrue(text(detail, R.id.activity_record_details_start_time).endsWith(start));
+		assertEquals("总时长: 0时5分", text(detail, R.id.activity_record_details_long_time));
+
+		ShiRecordActivity diet = Robolectric.buildActivity(ShiRecordActivity.class, new Intent()).setup().get();
+		diet.findViewById(R.id.activity_shi_skill_lunch).performClick();
+		type(diet, R.id.skill_record_content, "少油少盐");
+		diet.findViewById(R.id.record_commit_btn).performClick();
+		BloodPressDetailsActivity meal = openFirstRow(diet);
+		until(() -> text(meal, R.id.activity_record_details_record_text).contains("少油少盐"));
+		assertEquals("饮食种类：午餐", text(meal, R.id.activity_record_details_record_kind));
+
+		SkillNoteActivity note = Robolectric.buildActivity(SkillNoteActivity.class, new Intent()).setup().get();
+		type(note, R.id.activity_skill_note_record_title, "练功笔记");
+		type(note, R.id.skill_record_content, "八段锦第三式要领");
+		note.findViewById(R.id.record_commit_btn).performClick();
+		BloodPressDetailsActivity read = openFirstRow(note);
+		until(() -> text(read, R.id.activity_record_details_record_text).contains("八段锦第三式要领"));
+		assertEquals("标题： 练功笔记", text(read, R.id.activity_record_details_record_kind));
+	}
+
+	/** Waits for the screen's day list to show one row, taps it and opens the detail it starts. */
+	private static BloodPressDetailsActivity openFirstRow(Activity screen) throws Exception {
+		ListView list = (ListView) screen.findViewById(R.id.skill_record_lv);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		return Robolectric.buildActivity(BloodPressDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+	}
+
+	private static void idle(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
+
+}
