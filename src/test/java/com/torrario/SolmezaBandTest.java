@@ -1,10 +1,12 @@
 package com.torrario;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.entity.BleDevice;
+import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativedatabase.HealthSportItem;
 import com.solmeza.multi.nativedatabase.healthSleep;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
@@ -43,8 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +97,16 @@ public class SolmezaBandTest {
 		ProtocolUtils.getInstance().clearScanDeviceListener();
 	}
 
+	/** The next test's application opens the band layer's database in its own files, as a new process does. */
+	@After
+	public void forgetDatabase() throws Exception {
+		for (Field f : new Field[] { ProtocolUtils.class.getDeclaredField("daoMaster"),
+				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
 	@Test
 	public void scanAndBindSolmezaBand() throws Exception {
 		ScanIDBLEActivity scan = bindBand();
@@ -108,7 +123,12 @@ public class SolmezaBandTest {
 	}
 
 	@Test
-	public void healthSyncStoresSportSleepAndHeartRows() throws Exception {
+	public void healthSyncStoresTheRecordsTheBandHolds() throws Exception {
+		band.walk(0, 300, 1250, 40);
+		band.slept(6, 45, 100, Constants.SLEEP_LIGHR, 150, Constants.SLEEP_DEEP, 10, Constants.SLEEP_AWAKE, 70, Constants.SLEEP_LIGHR);
+		band.measure(0, 61);
+		band.measure(30, 58);
+		band.measure(45, 112);
 		bindBand();
 		final NewHealthDateActivity sync = Robolectric.buildActivity(NewHealthDateActivity.class,
 				new Intent(app, NewHealthDateActivity.class)).setup().get();
@@ -120,19 +140,40 @@ public class SolmezaBandTest {
 		// the keys the protocol layer files a day under
 		Date day = new Date(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 		ProtocolUtils protocol = ProtocolUtils.getInstance();
-		int steps = 0;
-		for (HealthSportItem item : protocol.getHealthSportItem(day)) {
-			steps += item.getStepCount();
-		}
-		assertEquals(steps, protocol.getHealthSport(day).getTotalStepCount());
+		List<HealthSportItem> items = protocol.getHealthSportItem(day);
+		assertEquals(4, items.size());
+		assertEquals(1250, items.get(2).getStepCount());
+		assertEquals(1590, protocol.getHealthSport(day).getTotalStepCount());
 		healthSleep sleep = protocol.getHealthSleep(day);
-		assertEquals(480, sleep.getTotalSleepMinutes());
-		assertEquals(sleep.getLightSleepCount() + sleep.getDeepSleepCount() + sleep.getAwakeCount(),
-				protocol.getHealthSleepItem(day).size());
-		assertFalse(protocol.getHeartRateItems(day).isEmpty());
-		assertNotNull(protocol.getHealthRate(day));
+		assertEquals(330, sleep.getTotalSleepMinutes());
+		assertEquals(150, sleep.getDeepSleepMinutes());
+		assertEquals(170, sleep.getLightSleepMinutes());
+		assertEquals(45, sleep.getSleepEndedTimeM());
+		assertEquals(4, protocol.getHealthSleepItem(day).size());
+		assertEquals(3, protocol.getHeartRateItems(day).size());
+		assertEquals(112, protocol.getHeartRateItems(day).get(2).getHeartRaveValue());
+		assertEquals(58, protocol.getHealthRate(day).getSilentHeart());
 		// the day's heart rate went up to the server
 		TestServer.waitFor(() -> server.state().byName(ACCOUNT).rateDays.containsKey(today()));
+	}
+
+	@Test
+	public void linkedBandShowsBoundAndUnbindEndsTheBandLayersBind() throws Exception {
+		bindBand();
+		DeviceManagerActivity manager = Robolectric.buildActivity(DeviceManagerActivity.class,
+				new Intent(app, DeviceManagerActivity.class)).setup().get();
+		ListView list = (ListView) manager.findViewById(R.id.bind_device_list);
+		shadowOf(list).populateItems();
+		assertEquals("已绑定", ((TextView) list.getChildAt(0).findViewById(R.id.unbind_txt)).getText().toString());
+
+		manager.findViewById(R.id.activity_device_manager_has_dev_add_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> server.state().byName(ACCOUNT).mac.isEmpty() && !band.isLinked());
+		assertFalse(BleSharedPreferences.getInstance().getIsBind());
+		// not connected again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertFalse(band.isLinked());
 	}
 
 	@Test
@@ -166,6 +207,7 @@ public class SolmezaBandTest {
 
 	@Test
 	public void operationRecordAndBatteryAfterBind() throws Exception {
+		band.setBattery(85);
 		login();
 		// the "mine" page of the main screen
 		FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();

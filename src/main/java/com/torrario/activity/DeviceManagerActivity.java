@@ -35,9 +35,12 @@ import com.jaldano.getfit.database.SportDao;
 import com.jaldano.getfit.db.bean.Sport;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.service.ListenerService;
+import com.solmeza.multi.nativeprotocol.ProtocolUtils;
+import com.solmeza.multi.share.BleSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.zenvero.ble.core.BLEAction;
@@ -425,6 +428,12 @@ public class DeviceManagerActivity extends BaseFragmentActivity implements Unbin
 					startService(intent);
 				}
 			}
+		}
+		// The solmeza band layer keeps its own bind: the band is told, or, not linked, the bind ends here.
+		if (BleSharedPreferences.getInstance().getIsBind() && TextUtils.equals(mac, BleSharedPreferences.getInstance().getBindDeviceAddr())
+				&& ProtocolUtils.getInstance().setUnBind() != ProtocolUtils.SUCCESS) {
+			Calendar now = Calendar.getInstance();
+			ProtocolUtils.getInstance().enforceUnBind(new Date(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)));
 		}
 		// Clearing the stored address and name makes the next initBLEList show no device.
 		envShare.setBleConnectedAddr("");

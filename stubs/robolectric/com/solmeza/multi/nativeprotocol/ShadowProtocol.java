@@ -4,7 +4,8 @@
  * robolectric.properties: instrumentedPackages and shadows). It does not code frames; the band's
  * answers are made here and handed to the same Java callbacks the library calls (CallBackSysEvt,
  * CallBackJsonData, CallBack*Data, ...), one main-looper message each, as from a device.
- * The band answers only while BleManager has a connected link.
+ * The band answers only while BleManager has a connected link, with the records the linked
+ * SolmezaBand holds.
  */
 package com.solmeza.multi.nativeprotocol;
 
@@ -12,13 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.solmeza.multi.ble.BleManager;
-import com.solmeza.multi.config.Constants;
-import com.solmeza.multi.nativedatabase.BasicInfos;
+import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.nativedatabase.FunctionInfos;
-import com.solmeza.multi.nativedatabase.HealthHeartRate;
-import com.solmeza.multi.nativedatabase.HealthSport;
-import com.solmeza.multi.nativedatabase.RealTimeHealthData;
-import com.solmeza.multi.nativedatabase.healthSleep;
 import com.solmeza.multi.util.ByteDataConvertUtil;
 
 import org.robolectric.annotation.Implementation;
@@ -41,18 +37,6 @@ public class ShadowProtocol {
 			ProtocolEvt.SET_CMD_DISPLAY_MODE, ProtocolEvt.SET_CMD_MUSIC_ONOFF, ProtocolEvt.SET_CMD_DO_NOT_DISTURB,
 			ProtocolEvt.SET_CMD_ONEKEY_SOS, ProtocolEvt.SET_HEART_RATE_MODE, ProtocolEvt.SET_HEART_RATE_INTERVAL,
 			ProtocolEvt.JSON_SET_WEATHER_SWITCH };
-
-	/** Minutes per sport item and per heart-rate reading the band keeps. */
-	private static final int SPORT_SPACE = 15;
-	private static final int HEART_SPACE = 30;
-	/** Last night's sleep phases: length in minutes and status, ending at 07:00. */
-	private static final int[] SLEEP_ITEMS = {
-			60, Constants.SLEEP_LIGHR, 90, Constants.SLEEP_DEEP, 80, Constants.SLEEP_LIGHR,
-			10, Constants.SLEEP_AWAKE, 100, Constants.SLEEP_DEEP, 90, Constants.SLEEP_LIGHR,
-			40, Constants.SLEEP_DEEP, 10, Constants.SLEEP_LIGHR };
-	private static final int BURN_FAT = 110;
-	private static final int AEROBIC = 130;
-	private static final int LIMIT = 150;
 
 	@RealObject
 	private Protocol protocol;
@@ -127,11 +111,7 @@ public class ShadowProtocol {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					BasicInfos info = new BasicInfos();
-					info.setDeviceId(0x0AF0);
-					info.setFirmwareVersion(10);
-					info.setEnerge(85);
-					protocol.CallBackDeviceInfo(info);
+					protocol.CallBackDeviceInfo(linked().deviceInfo());
 				}
 			});
 			break;
@@ -147,7 +127,7 @@ public class ShadowProtocol {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					protocol.CallBackLiveData(liveData());
+					protocol.CallBackLiveData(linked().liveData());
 				}
 			});
 			break;
@@ -246,8 +226,8 @@ public class ShadowProtocol {
 	}
 
 	/**
-	 * Sends today's sport, last night's sleep and today's heart rate, each followed by its
-	 * progress, then the completion, then the band's live totals.
+	 * Sends the band's sport of today, last night's sleep and today's heart rate, each followed by
+	 * its progress, then the completion, then the band's live totals.
 	 */
 	@Implementation
 	protected int StartSyncHealthData() {
@@ -261,8 +241,7 @@ public class ShadowProtocol {
 			@Override
 			public void run() {
 				if (linkUp()) {
-					int[] items = sportItems(now);
-					protocol.CallBackSportData(sport(now, items), items);
+					protocol.CallBackSportData(linked().sport(now), linked().sportItems());
 					progress(33);
 				}
 			}
@@ -271,7 +250,7 @@ public class ShadowProtocol {
 			@Override
 			public void run() {
 				if (linkUp()) {
-					protocol.CallBackSleepData(sleep(now), SLEEP_ITEMS.clone());
+					protocol.CallBackSleepData(linked().sleep(now), linked().sleepItems());
 					progress(66);
 				}
 			}
@@ -280,8 +259,7 @@ public class ShadowProtocol {
 			@Override
 			public void run() {
 				if (linkUp()) {
-					int[] items = heartItems(now);
-					protocol.CallBackHeartRateData(heart(now, items), items);
+					protocol.CallBackHeartRateData(linked().heart(now), linked().heartItems());
 					progress(100);
 				}
 			}
@@ -293,7 +271,7 @@ public class ShadowProtocol {
 				if (linkUp()) {
 					protocol.CallBackSysEvt(ProtocolEvt.EVT_BASE_NOTICE_APP.toIndex(),
 							ProtocolEvt.SYNC_EVT_HEALTH_SYNC_COMPLETE.toIndex(), 0, 0);
-					protocol.CallBackLiveData(liveData());
+					protocol.CallBackLiveData(linked().liveData());
 				}
 			}
 		});
@@ -324,6 +302,11 @@ public class ShadowProtocol {
 	@Implementation
 	protected boolean getSyncActivityDataStatus() {
 		return activitySyncing;
+	}
+
+	/** The band at the other end of the link. */
+	private static SolmezaBand linked() {
+		return SolmezaBand.at(BleManager.getInstance().getMac());
 	}
 
 	private static boolean linkUp() {
@@ -400,108 +383,5 @@ public class ShadowProtocol {
 			bytes[i] = (byte) Integer.parseInt(parts[i], 16);
 		}
 		return bytes;
-	}
-
-	/**
-	 * Today's sport items up to now, SPORT_SPACE minutes each: steps, active minutes, kcal and
-	 * metres. The wearer walks from 07:00 to 22:00.
-	 */
-	private static int[] sportItems(Calendar now) {
-		int count = minuteOfDay(now) / SPORT_SPACE;
-		int[] items = new int[count * 4];
-		for (int i = 0; i < count; i++) {
-			int hour = i * SPORT_SPACE / 60;
-			int steps = hour >= 7 && hour < 22 ? 240 + (i % 4) * 60 : 0;
-			items[i * 4] = steps;
-			items[i * 4 + 1] = steps > 0 ? 12 : 0;
-			items[i * 4 + 2] = steps / 25;
-			items[i * 4 + 3] = steps * 7 / 10;
-		}
-		return items;
-	}
-
-	private static HealthSport sport(Calendar now, int[] items) {
-		int[] total = new int[4];
-		for (int i = 0; i < items.length; i++) {
-			total[i % 4] += items[i];
-		}
-		return new HealthSport(0, false, 0, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
-				now.get(Calendar.DAY_OF_MONTH), total[0], total[2], total[3], total[1], 0, SPORT_SPACE, null);
-	}
-
-	private static healthSleep sleep(Calendar now) {
-		int light = 0;
-		int deep = 0;
-		int total = 0;
-		int lightCount = 0;
-		int deepCount = 0;
-		int awakeCount = 0;
-		for (int i = 0; i < SLEEP_ITEMS.length; i += 2) {
-			total += SLEEP_ITEMS[i];
-			if (SLEEP_ITEMS[i + 1] == Constants.SLEEP_LIGHR) {
-				light += SLEEP_ITEMS[i];
-				lightCount++;
-			} else if (SLEEP_ITEMS[i + 1] == Constants.SLEEP_DEEP) {
-				deep += SLEEP_ITEMS[i];
-				deepCount++;
-			} else {
-				awakeCount++;
-			}
-		}
-		return new healthSleep(0, false, 0, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
-				now.get(Calendar.DAY_OF_MONTH), 7, 0, total, lightCount, deepCount, awakeCount, light, deep, null);
-	}
-
-	/**
-	 * Today's readings up to now, HEART_SPACE minutes apart from 00:00: each is the minutes since
-	 * the previous reading and the rate.
-	 */
-	private static int[] heartItems(Calendar now) {
-		int count = minuteOfDay(now) / HEART_SPACE + 1;
-		int[] items = new int[count * 2];
-		for (int i = 0; i < count; i++) {
-			int hour = i * HEART_SPACE / 60;
-			items[i * 2] = i == 0 ? 0 : HEART_SPACE;
-			items[i * 2 + 1] = hour < 7 ? 58 + i % 4 : 70 + (i * 7) % 25;
-		}
-		return items;
-	}
-
-	private static HealthHeartRate heart(Calendar now, int[] items) {
-		int silent = Integer.MAX_VALUE;
-		int burnFat = 0;
-		int aerobic = 0;
-		int limit = 0;
-		for (int i = 1; i < items.length; i += 2) {
-			int rate = items[i];
-			silent = Math.min(silent, rate);
-			if (rate >= LIMIT) {
-				limit += HEART_SPACE;
-			} else if (rate >= AEROBIC) {
-				aerobic += HEART_SPACE;
-			} else if (rate >= BURN_FAT) {
-				burnFat += HEART_SPACE;
-			}
-		}
-		return new HealthHeartRate(0, false, 0, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
-				now.get(Calendar.DAY_OF_MONTH), 0, silent, BURN_FAT, AEROBIC, LIMIT, burnFat, aerobic, limit, null);
-	}
-
-	/** The band's running totals for today and its latest heart rate. */
-	private static RealTimeHealthData liveData() {
-		Calendar now = Calendar.getInstance();
-		HealthSport sport = sport(now, sportItems(now));
-		int[] heart = heartItems(now);
-		RealTimeHealthData data = new RealTimeHealthData();
-		data.setTotalStep(sport.totalStepCount);
-		data.setTotalCalory(sport.totalCalory);
-		data.setTotalDistance(sport.totalDistance);
-		data.setTotalActiveTime(sport.totalActiveTime);
-		data.setHeartRate(heart[heart.length - 1]);
-		return data;
-	}
-
-	private static int minuteOfDay(Calendar now) {
-		return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 	}
 }
