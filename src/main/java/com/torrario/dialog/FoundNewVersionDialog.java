@@ -73,6 +73,12 @@ public class FoundNewVersionDialog extends Dialog {
 		titleTV.setText(title);
 	}
 
+	/** The window has no title: a title id goes to the dialog's own title view too. */
+	@Override
+	public void setTitle(int titleId) {
+		titleTV.setText(titleId);
+	}
+
 	public void SetIntroduction(String introduction) {
 		introductionTV.setText(introduction);
 	}
