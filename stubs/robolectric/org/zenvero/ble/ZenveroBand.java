@@ -5,7 +5,8 @@
  * radio: the shadow acknowledges discovery, descriptor and characteristic writes itself (GATT_SUCCESS),
  * the band passes each answer on and reads each command written to it (BleCmd's bytes). On the reboot command it stops answering
  * and drops the link; on the data command it sends its stored records as notifications in the layouts
- * BleDecode reads, then its live step total. Whatever the band sends is one main-looper message each.
+ * BleDecode reads, then its live step total. On the heart-rate switch it reports measuring on (or off) and, when on,
+ * the rates it measures. Whatever the band sends is one main-looper message each.
  */
 package org.zenvero.ble;
 
@@ -37,6 +38,7 @@ public class ZenveroBand {
 
 	private static final int CMD_SYNC_DATA = 0x07;
 	private static final int CMD_REBOOT = 0x08;
+	private static final int CMD_PULSE_SWITCH = 0x0A;
 	/** Link-loss reasons as Android reports them: the peer ended the link; no answer to a connect. */
 	private static final int REMOTE_TERMINATED = 19;
 	private static final int GATT_ERROR = 133;
@@ -46,6 +48,7 @@ public class ZenveroBand {
 	private final Handler air = new Handler(Looper.getMainLooper());
 	private final List<byte[]> records = new ArrayList<>();
 	private final List<byte[]> received = new ArrayList<>();
+	private final List<Integer> rates = new ArrayList<>();
 	private int steps;
 	private boolean inRange = true;
 	private Link link;
@@ -84,6 +87,13 @@ public class ZenveroBand {
 	/** An hour of heart rate: the hour, then its four quarter-hour readings. */
 	public void addPulse(int hour, int q1, int q2, int q3, int q4) {
 		records.add(new byte[] { (byte) hour, (byte) q1, (byte) q2, (byte) q3, (byte) q4 });
+	}
+
+	/** Heart rates the band will measure (beats a minute), sent when the app switches measuring on. */
+	public void measure(int... bpm) {
+		for (int rate : bpm) {
+			rates.add(rate);
+		}
 	}
 
 	/** Steps walked; while connected, the band sends its new total. */
@@ -243,6 +253,15 @@ public class ZenveroBand {
 				}
 				records.clear();
 				sendTotal();
+			} else if (cmd[0] == CMD_PULSE_SWITCH) {
+				// measuring state: 2 is off, anything else on; then each reading
+				send(new byte[] { (byte) 0xFD, (byte) (cmd[1] == 1 ? 1 : 2) });
+				if (cmd[1] == 1) {
+					for (int rate : rates) {
+						send(new byte[] { (byte) 0xFE, (byte) rate });
+					}
+					rates.clear();
+				}
 			}
 		}
 	}

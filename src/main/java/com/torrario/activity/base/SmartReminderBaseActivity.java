@@ -13,6 +13,7 @@ import com.torrario.global.MyApplication;
 import com.torrario.mvp.presenter.SmartReminderPresenter;
 import com.torrario.mvp.view.ISmartReminderView;
 import com.torrario.utils.DialogUtils;
+import com.torrario.utils.SportTargetUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +127,9 @@ public abstract class SmartReminderBaseActivity extends BaseActivity implements 
 	public void onSetSmartReminderSucceed(String actionType) {
 		closeWaitingDialog();
 		reminderListAdapter.notifyDataSetChanged();
+		if (Reminder.ACTION_TARGET.equals(actionType)) {
+			SportTargetUtil.setSportTargetReminder(this);
+		}
 	}
 
 	@Override

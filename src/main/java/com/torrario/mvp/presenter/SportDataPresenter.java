@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.torrario.entity.SportRankingItem;
+import com.torrario.global.MyApplication;
 import com.torrario.mvp.model.ISportDataModel;
 import com.torrario.mvp.model.SportDataModelImpl;
 import com.torrario.mvp.view.ISportDataView;
@@ -353,6 +354,8 @@ public class SportDataPresenter extends BasePresenter{
 		User user = userDao.getUserByUserId(envShare.getUid());
 		user.setTargetSteps(Integer.valueOf(sportTarget));
 		userDao.updateOrInsert(user);
+		// the app's cached user (read by the smart reminders) keeps the same target
+		MyApplication.get().getCurrentUser().setTargetSteps(user.getTargetSteps());
 	}
 	
 }
