@@ -48,6 +48,7 @@ import com.jaldano.getfit.db.share.EnvShare;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -428,13 +429,15 @@ public class NewHealthDateActivity extends Activity {
             // With fewer than two readings the four rate fields keep earlier values (null on the
             // first call) and go into the map as they are.
             if(rateList.size()>=2) {
-                // min and max are the first and last kept readings; for 60 … 90: silent 70, min
-                // 60, max 90, average (70 + 60 + 90) / 3 = 73 by integer division.
-                silentRate = (rateList.get(0) + 10) + "" ;
-                minRate = rateList.get(0) + "";
-                maxRate = rateList.get(rateList.size() - 1) + "";
+                // min and max are the first and last of the sorted readings; for 60 … 90: silent 70,
+                // min 60, max 90, average (70 + 60 + 90) / 3 = 73 by integer division.
+                List<Integer> sorted = new ArrayList<Integer>(rateList);
+                Collections.sort(sorted);
+                silentRate = (sorted.get(0) + 10) + "" ;
+                minRate = sorted.get(0) + "";
+                maxRate = sorted.get(sorted.size() - 1) + "";
                 // average of silent, min and max rate
-                averRate = (rateList.get(0) + 10 + rateList.get(0) + rateList.get(rateList.size() - 1))/3 + "";
+                averRate = (sorted.get(0) + 10 + sorted.get(0) + sorted.get(sorted.size() - 1))/3 + "";
             }
 
             Map<String, String> setSleepMap = new HashMap<String, String>();

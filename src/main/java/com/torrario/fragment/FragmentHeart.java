@@ -34,6 +34,7 @@ import com.jaldano.getfit.db.share.EnvShare;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +154,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
         titleLeftIb = (ImageButton)findViewById(R.id.activity_title_left_ib);
         titleRightIb = (ImageButton)findViewById(R.id.activity_title_right_ib);
         titleMiddleTv = (TextView)findViewById(R.id.activity_title_middle_tv);
-        if (ProtocolUtils.getInstance().getHandMode() == Constants.HEARTRATE_MODE_AUTOMATIC){
+        if (ProtocolUtils.getInstance().getHeartRateMode() == Constants.HEARTRATE_MODE_AUTOMATIC){
             switchBox.setChecked(true);
         }
         switchBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -198,7 +199,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                chartshowWb.loadUrl("javascript:createChart('line',"+EchartsDataBean.getInstance().getEchartsLineJson(getActivity(), 2017, 10, 14)+");");
+                chartshowWb.loadUrl("javascript:createChart('line',"+EchartsDataBean.getInstance().getEchartsLineJson(getActivity(), year, month + 1, day)+");");
                 findViewById(R.id.rl_bottom).setVisibility(View.VISIBLE);
             }
         });
@@ -321,10 +322,12 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
         getRateDateBean.setData(mdataDetials);
         Log.e("info","detailRate"+new Gson().toJson(getRateDateBean));
         if (rateList != null && !rateList.isEmpty()) {
-            silentRate = ""+ (rateList.get(0) + 10);
-            minRate = "" + (rateList.get(0));
-            maxRate = "" + (rateList.get(rateList.size() - 1)) ;
-            averRate = "" + ((rateList.get(0) + rateList.get(rateList.size() - 1)) + (rateList.get(0) + 10))/3 ;
+            List<Integer> sorted = new ArrayList<>(rateList);
+            Collections.sort(sorted);
+            silentRate = ""+ (sorted.get(0) + 10);
+            minRate = "" + (sorted.get(0));
+            maxRate = "" + (sorted.get(sorted.size() - 1)) ;
+            averRate = "" + ((sorted.get(0) + sorted.get(sorted.size() - 1)) + (sorted.get(0) + 10))/3 ;
         }
         Map<String, String> setSleepMap = new HashMap<>();
         setSleepMap.put("token", token);

@@ -286,8 +286,9 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 												- Integer
 														.parseInt(getLightSleepTime)));
 								StringBuffer tipsBuffer = new StringBuffer();
+								// the tips read the 24-hour start on a 12-hour clock (9 is 21:00)
 								int startHour = Integer.parseInt(getStartTime
-										.substring(0, 2));
+										.substring(0, 2)) % 12;
 								if (startHour < 10 && startHour > 7) {
 									tipsBuffer.append("您入睡时间正常;\n");
 								} else if (startHour >= 10 && startHour < 11) {

@@ -160,6 +160,7 @@ public class FragmentSport extends LazyLoadFragment{
 						}else {
 							tipTv.setText("加油，快要达成目标了");
 						}
+						break;
 					}else {
 						mCurrentProgress=1;
 						mTasksView.setProgress(mCurrentProgress);

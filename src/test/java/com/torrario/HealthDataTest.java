@@ -1,0 +1,221 @@
+package com.torrario;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaldano.getfit.service.ListenerService;
+import com.solmeza.multi.ble.SolmezaBand;
+import com.solmeza.multi.config.Constants;
+import com.solmeza.multi.nativedatabase.DBHelper;
+import com.solmeza.multi.nativeprotocol.ProtocolUtils;
+import com.torrario.activity.DeviceManagerActivity;
+import com.torrario.activity.HealthDateActivity;
+import com.torrario.activity.MainActivity;
+import com.torrario.activity.NewHealthDateActivity;
+import com.torrario.activity.ScanIDBLEActivity;
+import com.torrario.activity.UtSportDataActivity;
+import com.torrario.mvp.presenter.LoginPresenter;
+import com.torrario.mvp.view.ILoginView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+import static com.torrario.SolmezaBandTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A solmeza band bound and synced: the sport data screen for other bands and the one-day pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthDataTest {
+
+	private static final String ACCOUNT = "13900000001";
+
+	private StubServer server;
+	private Application app;
+	private SolmezaBand band;
+	private MainActivity main;
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.get();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+		band = new SolmezaBand("Band-0AF0", "C1:0A:F0:00:00:02");
+		band.walk(0, 300, 1250, 40);
+		// 01:00 to 06:45: 100 light, 150 deep, 10 awake, 85 light
+		band.slept(6, 45, 100, Constants.SLEEP_LIGHR, 150, Constants.SLEEP_DEEP, 10, Constants.SLEEP_AWAKE, 85, Constants.SLEEP_LIGHR);
+		band.measure(0, 61);
+		band.measure(30, 58);
+		band.measure(45, 112);
+		band.measure(20, 95);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		for (ActivityController<?> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		ProtocolUtils.getInstance().clearProtocalCallBack();
+		ProtocolUtils.getInstance().clearScanDeviceListener();
+		for (Field f : new Field[] { ProtocolUtils.class.getDeclaredField("daoMaster"),
+				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	@Test
+	public void sportDataOfOtherBandsShowsTheBandsDayAndTheServersCopy() throws Exception {
+		openMine();
+		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(UtSportDataActivity.class.getName(), intent.getComponent().getClassName());
+		UtSportDataActivity data = start(UtSportDataActivity.class, intent);
+		until(() -> ProtocolUtils.getInstance().getHealthSleepItem(today()).size() == 4);
+		// the day picked in the title's calendar (today): the band's day goes up and comes back
+		data.findViewById(R.id.activity_title_right_tv).performClick();
+		data.findViewById(R.id.activity_title_right_tv).performClick();
+		until(() -> "6:45".equals(text(data, R.id.activity_sport_data_awake_tv)));
+		assertEquals("5:45", text(data, R.id.activity_sport_data_time_length_tv));
+		assertEquals("2:30", text(data, R.id.activity_sport_data_deep_sleep_tv));
+		assertEquals("3:05", text(data, R.id.activity_sport_data_shallow_sleep_tv));
+		until(() -> "112".equals(text(data, R.id.activity_sport_data_max_tv)));
+		assertEquals("58", text(data, R.id.activity_sport_data_min_tv));
+		assertEquals("85", text(data, R.id.activity_sport_data_average_tv));
+		assertEquals("58", text(data, R.id.activity_sport_data_instant_tv));
+		Map<String, String> sleep = server.state().byName(ACCOUNT).sleepDays.get(LocalDate.now().toString());
+		assertEquals("345", sleep.get("longTime"));
+	}
+
+	@Test
+	public void dayPagesShowSleepHeartAndStepsOfTheSyncedDay() throws Exception {
+		openMine();
+		main.findViewById(R.id.fragment_mine_sleep_info_rl).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewHealthDateActivity.class.getName(), intent.getComponent().getClassName());
+		NewHealthDateActivity sync = start(NewHealthDateActivity.class, intent);
+		until(sync::isFinishing);
+		HealthDateActivity day = start(HealthDateActivity.class, shadowOf(sync).getNextStartedActivity());
+		// sleep, uploaded with its phases and read back
+		until(() -> text(day, R.id.fragment_sleep_long_time).equals("时长 5小时45分钟"));
+		assertEquals("深睡 2小时30分钟", text(day, R.id.fragment_sleep_deep_sleep));
+		assertEquals("浅睡 3小时05分钟", text(day, R.id.fragment_sleep_light_sleep));
+		assertEquals("开始 01:00", text(day, R.id.fragment_sleep_start));
+		assertEquals("您入睡时间太晚;\n您总睡眠时间有点少;\n您睡眠质量良好;\n", text(day, R.id.fragment_sleep_tips));
+		// its share page (shareSleep) goes out through the share sheet
+		State.Account a = server.state().byName(ACCOUNT);
+		until(() -> {
+			day.findViewById(R.id.activity_title_right_ib).performClick();
+			Intent share = shadowOf(day).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			return share.getStringExtra(Intent.EXTRA_TEXT).contains("share.html?title=");
+		});
+
+		ViewPager pages = (ViewPager) day.findViewById(R.id.viewpager_Main);
+		day.findViewById(R.id.radiobutton1_Main).performClick();
+		assertEquals(1, pages.getCurrentItem());
+		until(() -> "112".equals(text(day, R.id.fragment_heart_max_heart)));
+		assertEquals("58", text(day, R.id.fragment_heart_min_heart));
+		assertEquals("68", text(day, R.id.fragment_heart_silent));
+		assertEquals("79", text(day, R.id.fragment_heart_average));
+		assertTrue(((CheckBox) day.findViewById(R.id.fragment_heart_checkbox)).isChecked());
+		assertEquals("共记录心率4次", text(day, R.id.total_num));
+		assertEquals("您目前心率超过90的记录有2次", text(day, R.id.beside_num));
+		WebView chart = (WebView) day.findViewById(R.id.chartshow_wb);
+		// the chart page draws the day's readings it is handed
+		until(() -> shadowOf(chart).getLastLoadedUrl().contains("\"steps\":[61,58,112,95]"));
+		assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:createChart('line',"));
+		assertTrue(new Scanner(app.getAssets().open("echart/myechart.html"), "UTF-8").useDelimiter("\\A").next().contains("function createChart(type, data)"));
+
+		day.findViewById(R.id.radiobutton2_Main).performClick();
+		until(() -> "运动目标10000步，已完成15.9%".equals(text(day, R.id.fragment_sport_admin)));
+		assertEquals("客官，多走两步，身体更健康哦", text(day, R.id.fragment_sport_tips));
+		// another day, picked in the date dialog: its steps from the server's month
+		LocalDate yesterday = LocalDate.now().minusDays(1);
+		a.sport.get(yesterday.toString()).put("steps", "12000");
+		day.findViewById(R.id.fragment_sport_time_picker).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> "运动目标10000步，已完成120.0%".equals(text(day, R.id.fragment_sport_admin)));
+		assertEquals("So Great,记着坚持哦", text(day, R.id.fragment_sport_tips));
+	}
+
+	/** From the home's mine page, binds the band as the device manager does; the band's live steps show on the page. */
+	private void openMine() throws Exception {
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
+				Robolectric.buildService(ListenerService.class).create().get().onBind(null));
+		final String[] login = new String[1];
+		new LoginPresenter(app, new ILoginView() {
+			public void onLoginSucceed() { login[0] = "ok"; }
+			public void onLoginFail(String failStr) { login[0] = failStr; }
+			public void onUnitRegisterSucceed(String url) { }
+			public void onUnitRegisterFail(String failStr) { }
+			public void onVisitorSucceed() { }
+			public void onVisitorFail(String failStr) { }
+		}).login(app, "imei", ACCOUNT, "123456", "1");
+		until(() -> login[0] != null);
+		main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
+		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
+		ScanIDBLEActivity scan = start(ScanIDBLEActivity.class, shadowOf(manager).getNextStartedActivity());
+		until(() -> ProtocolUtils.getInstance().canScan());
+		band.advertise(-60);
+		ListView list = (ListView) scan.findViewById(R.id.lv_device);
+		until(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		scan.findViewById(R.id.btn_bind).performClick();
+		until(scan::isFinishing);
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	@SuppressWarnings("deprecation")
+	private static java.util.Date today() {
+		LocalDate d = LocalDate.now();
+		return new java.util.Date(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
