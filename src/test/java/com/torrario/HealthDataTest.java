@@ -120,6 +120,13 @@ public class HealthDataTest {
 		assertEquals("58", text(data, R.id.activity_sport_data_instant_tv));
 		Map<String, String> sleep = server.state().byName(ACCOUNT).sleepDays.get(LocalDate.now().toString());
 		assertEquals("345", sleep.get("longTime"));
+
+		// the test switch: the band measures on its own (automatic mode), and back to manual
+		CheckBox test = (CheckBox) data.findViewById(R.id.checkbox);
+		test.performClick();
+		assertEquals(Constants.HEARTRATE_MODE_AUTOMATIC, ProtocolUtils.getInstance().getHeartRateMode());
+		test.performClick();
+		assertEquals(Constants.HEARTRATE_MODE_MANUAL, ProtocolUtils.getInstance().getHeartRateMode());
 	}
 
 	@Test
