@@ -88,6 +88,9 @@ public class ShadowProtocol {
 	@Implementation
 	protected int SysEvtSet(int evt_base, final int evt_type, int error, int value) {
 		final ProtocolEvt type = ProtocolEvt.valueOf(evt_type);
+		if (evt_base == ProtocolEvt.EVT_BASE_APP_SET.toIndex()) {
+			ShadowProtocolSetCmd.got(type.name());
+		}
 		if (evt_base == ProtocolEvt.EVT_BASE_APP_GET.toIndex()) {
 			answerGet(type);
 			return 0;

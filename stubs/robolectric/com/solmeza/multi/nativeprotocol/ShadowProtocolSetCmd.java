@@ -1,7 +1,8 @@
 /*
  * Stand-in for the setting commands of the absent native protocol library libSolmeZaMulti.so
  * (see ShadowProtocol). The band takes every setting; the end of an alarm batch is acknowledged
- * with SYNC_EVT_ALARM_SYNC_COMPLETE while the link is up.
+ * with SYNC_EVT_ALARM_SYNC_COMPLETE while the link is up. What reaches the band over its link is kept in
+ * received, for tests.
  */
 package com.solmeza.multi.nativeprotocol;
 
@@ -32,6 +33,12 @@ import com.solmeza.multi.nativedatabase.Userinfos;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import com.google.gson.Gson;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 
 @Implements(ProtocolSetCmd.class)
 public class ShadowProtocolSetCmd {
@@ -80,12 +87,12 @@ public class ShadowProtocolSetCmd {
 
 	@Implementation
 	protected int ProtocolSetDispLayMode(DisplayMode mode) {
-		return 0;
+		return got("displayMode", mode);
 	}
 
 	@Implementation
 	protected int ProtocolSetMusicOnoff(MusicOnoff musicOnoff) {
-		return 0;
+		return got("musicOnoff", musicOnoff);
 	}
 
 	@Implementation
@@ -95,7 +102,7 @@ public class ShadowProtocolSetCmd {
 
 	@Implementation
 	protected int ProtocolSetLongSit(LongSit longSit) {
-		return 0;
+		return got("longSit", longSit);
 	}
 
 	@Implementation
@@ -110,16 +117,17 @@ public class ShadowProtocolSetCmd {
 
 	@Implementation
 	protected int ProtooclCleanAlarm() {
-		return 0;
+		return got("cleanAlarm");
 	}
 
 	@Implementation
 	protected int ProtocolSetAlarm(AlarmNotify alarm) {
-		return 0;
+		return got("alarm", alarm);
 	}
 
 	@Implementation
 	protected int ProtocolSetAlarmEnd() {
+		got("alarmEnd");
 		band.post(new Runnable() {
 			@Override
 			public void run() {
@@ -159,11 +167,26 @@ public class ShadowProtocolSetCmd {
 
 	@Implementation
 	protected int ProtocolSetCallEvt(byte[] name, byte[] phone) {
-		return 0;
+		return got("call", name, phone);
 	}
 
 	@Implementation
 	protected int ProtocolSetNoticeEvt(int evtType, byte[] name, byte[] phone, byte[] content) {
+		return got("notice", evtType, name, phone, content);
+	}
+
+	/** What the band got over its link, oldest first, for tests: a command's name and its values (text as text). */
+	public static final List<String> received = new ArrayList<String>();
+
+	static int got(String command, Object... values) {
+		if (BleManager.getInstance() == null || !BleManager.getInstance().isDeviceConnected()) {
+			return 0;
+		}
+		StringBuilder sb = new StringBuilder(command);
+		for (Object v : values) {
+			sb.append(' ').append(v instanceof byte[] ? new String((byte[]) v, Charset.forName("UTF-8")) : new Gson().toJson(v));
+		}
+		received.add(sb.toString());
 		return 0;
 	}
 }
