@@ -6,16 +6,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.service.ListenerService;
+import com.torrario.activity.ClockActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.ScanBLEActivity;
 import com.torrario.activity.SetSportTargetActivity;
@@ -40,11 +47,13 @@ import org.zenvero.ble.core.BLEHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +139,55 @@ public class BandSettingsTest {
 		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 3)));
 		assertEquals("8000", account.target);
 		assertEquals("1", account.reminders.get("target"));
+	}
+
+	@Test
+	public void clocksKeptOnServerAndSentToZenveroBandAtMostThree() throws Exception {
+		ZenveroBand band = bindZenvero();
+		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
+		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
+		waitFor(() -> grid.getAdapter().getCount() == 4);
+		click(grid, 2);
+		ClockActivity clocks = (ClockActivity) next(reminders);
+		LinearLayout list = (LinearLayout) clocks.findViewById(R.id.clock_ll);
+		View add = clocks.findViewById(R.id.activity_title_right_ib);
+		List<Map<String, String>> stored = server.state().byName(ACCOUNT).clocks;
+		waitFor(() -> add.getVisibility() == View.VISIBLE);
+
+		// three clocks: 07:30 on, 08:15 off, 22:05 on
+		int[][] times = {{7, 30, 1}, {8, 15, 0}, {22, 5, 1}};
+		for (int i = 0; i < times.length; i++) {
+			add.performClick();
+			setClock(clocks, list.getChildAt(i), times[i]);
+			int count = i + 1;
+			waitFor(() -> stored.size() == count && last(band)[0] == 4);
+		}
+		assertEquals(View.GONE, add.getVisibility());
+		assertEquals("10730", stored.get(0).get("alarm_time"));
+		assertArrayEquals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band));
+
+		// edit the first, delete the second: the third moves up
+		setClock(clocks, list.getChildAt(0), new int[] {6, 45, 1});
+		waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
+		list.getChildAt(1).findViewById(R.id.delete_clock_iv).performClick();
+		waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
+		assertArrayEquals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band));
+		assertEquals(View.VISIBLE, add.getVisibility());
+		assertEquals("106451220500000", new EnvShare(app).getClockCfg());
+	}
+
+	/** Picks the time in the clock's time dialog, sets its switch and saves it. */
+	private void setClock(ClockActivity clocks, View item, int[] time) throws Exception {
+		item.findViewById(R.id.txtTime).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		TimePicker picker = (TimePicker) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+		picker.setHour(time[0]);
+		picker.setMinute(time[1]);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((CheckBox) item.findViewById(R.id.btnSwitch)).setChecked(time[2] == 1);
+		item.findViewById(R.id.save_clock_setting_iv).performClick();
 	}
 
 	private static String state(AdapterView<?> grid, int position) {
