@@ -6,25 +6,39 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.service.ListenerService;
+import com.melteno.db.DbService;
+import com.solmeza.multi.ble.SolmezaBand;
+import com.solmeza.multi.nativedatabase.AlarmNotify;
+import com.solmeza.multi.nativeprotocol.ProtocolUtils;
+import com.solmeza.multi.nativeprotocol.ShadowProtocolSetCmd;
+import com.torrario.activity.AlarmClockActivity;
 import com.torrario.activity.ClockActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.ScanBLEActivity;
+import com.torrario.activity.ScanIDBLEActivity;
+import com.torrario.activity.SetAlarmClockActivity;
 import com.torrario.activity.SetSportTargetActivity;
 import com.torrario.activity.SmartReminderActivity;
 import com.torrario.mvp.presenter.LoginPresenter;
@@ -42,10 +56,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -99,6 +115,9 @@ public class BandSettingsTest {
 			}
 		}
 		service.destroy();
+		// the protocol singletons outlive a test's screens in this JVM
+		ProtocolUtils.getInstance().clearProtocalCallBack();
+		ProtocolUtils.getInstance().clearScanDeviceListener();
 	}
 
 	@Test
@@ -174,6 +193,88 @@ public class BandSettingsTest {
 		assertArrayEquals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band));
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertEquals("106451220500000", new EnvShare(app).getClockCfg());
+	}
+
+	@Test
+	public void alarmsKeptOnPhoneAndSyncedToSolmezaBand() throws Exception {
+		bindSolmeza();
+		Activity more = reminderMore();
+		more.findViewById(R.id.reminder_more_list_item_icon_alarm_clock_rl).performClick();
+		AlarmClockActivity alarms = (AlarmClockActivity) next(more);
+		ListView list = (ListView) alarms.findViewById(R.id.activity_alarm_listview);
+
+		// add two: a party on Monday and Friday at the default 13:30, then a meeting on Sunday
+		addAlarm(alarms, 1, R.id.monday, R.id.friday);
+		addAlarm(alarms, 2, R.id.sunday);
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).populateItems();
+		assertEquals("聚会", ((TextView) list.getChildAt(1).findViewById(R.id.re_tittle)).getText().toString());
+		assertEquals("13:30", ((TextView) list.getChildAt(1).findViewById(R.id.re_time)).getText().toString());
+		// the switch shows on and off; delete removes the newest from the list and the phone
+		ImageView active = (ImageView) list.getChildAt(0).findViewById(R.id.active_image);
+		active.performClick();
+		assertEquals(R.drawable.ic_alarm_on_grey_600_24dp, shadowOf(active.getDrawable()).getCreatedFromResId());
+		list.getChildAt(0).findViewById(R.id.delete_image).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		Cursor rows = new DbService(app).getAlarm();
+		assertEquals(1, rows.getCount());
+		rows.close();
+
+		// sync: the band is cleared and sent the alarm; done when the band says the sync is complete
+		ShadowProtocolSetCmd.received.clear();
+		alarms.findViewById(R.id.activity_title_right_tv).performClick();
+		SolmezaBandTest.until(() -> "闹钟设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<String> got = ShadowProtocolSetCmd.received;
+		assertEquals(Arrays.asList("cleanAlarm", "alarmEnd"), Arrays.asList(got.get(0), got.get(got.size() - 1)));
+		AlarmNotify alarm = new Gson().fromJson(got.get(got.size() - 2).substring("alarm ".length()), AlarmNotify.class);
+		assertEquals(AlarmNotify.getType(5), alarm.getAlarmType());
+		assertEquals(13 * 60 + 30, alarm.getAlarmHour() * 60 + alarm.getAlarmMinute());
+		assertEquals(AlarmNotify.tobyte(new boolean[] {true, false, false, false, true, false, false}, true), alarm.getAlarmRepetitions());
+	}
+
+	/** Adds an alarm on the set-alarm screen: type steps below the middle one (约会), the given weekdays, default time. */
+	private void addAlarm(AlarmClockActivity alarms, int typeSteps, int... days) throws Exception {
+		alarms.findViewById(R.id.add_reminder).performClick();
+		ShadowActivity.IntentForResult ask = shadowOf(alarms).getNextStartedActivityForResult();
+		Activity set = start(SetAlarmClockActivity.class, ask.intent);
+		set.findViewById(R.id.activity_setalarm_reminder_ll).performClick();
+		View type = set.findViewById(R.id.remder_picker);
+		float y = -typeSteps * type.getHeight() * 0.22f;
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			type.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : y, 0));
+		}
+		for (int day : days) {
+			set.findViewById(day).performClick();
+		}
+		set.findViewById(R.id.activity_title_right_ib).performClick();
+		assertTrue(set.isFinishing());
+		shadowOf(alarms).receiveResult(ask.intent, shadowOf(set).getResultCode(), null);
+	}
+
+	/** Home, smart reminders, "more" (which first opens the notification access settings). */
+	private Activity reminderMore() throws Exception {
+		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
+		reminders.findViewById(R.id.btn_reminder_more).performClick();
+		Activity more = next(reminders);
+		assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(more).getNextStartedActivity().getAction());
+		return more;
+	}
+
+	/** The solmeza band, bound the app's way: home, device manager, add, the band's advert, pick, bind. */
+	private SolmezaBand bindSolmeza() throws Exception {
+		((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+		SolmezaBand band = new SolmezaBand("Band-0AF0", "C1:0A:F0:00:00:01");
+		Activity manager = more(home(), 0);
+		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
+		ScanIDBLEActivity scan = (ScanIDBLEActivity) next(manager);
+		SolmezaBandTest.until(() -> ProtocolUtils.getInstance().canScan());
+		band.advertise(-60);
+		ListView list = (ListView) scan.findViewById(R.id.lv_device);
+		SolmezaBandTest.until(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		scan.findViewById(R.id.btn_bind).performClick();
+		SolmezaBandTest.until(scan::isFinishing);
+		return band;
 	}
 
 	/** Picks the time in the clock's time dialog, sets its switch and saves it. */
