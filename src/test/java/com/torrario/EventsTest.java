@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.jaldano.getfit.db.share.TorrarioShare;
 import com.torrario.activity.CancelSignUpActivity;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.EndedEventDetailActivity;
+import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.FriendInfoActivity;
 import com.torrario.activity.MyEventActivity;
 import com.torrario.activity.NewNewestLeaderboardActivity;
@@ -21,6 +23,7 @@ import com.torrario.activity.NewestLeaderboardActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.OngoingEventDetailActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
+import com.torrario.activity.WinnerListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,7 +203,56 @@ public class EventsTest {
 		openUserFromRow(totals, rows2, 1, first.uid);
 	}
 
+	@Test
+	public void anEndedEventsWinnersByPrizeAndAPrizesDetailSharedThroughTheShareSheet() throws Exception {
+		StubServer server = TestServer.get();
+		Map<String, Object> ev = addEvent(server, "941", "领奖测试赛", "", -9, -2);
+		ev.put("gifts", Arrays.asList(gift("9411", "1", "测试奖杯", "1"), gift("9415", "5", "测试奖牌", "9")));
+		State.Account me = server.state().byName("13900000002");
+		State.Account first = server.state().byName("13900000001");
+		server.state().signups.put("941", new LinkedHashSet<>(Arrays.asList(me.uid, first.uid)));
+		logIn(me.name);
+		Intent open = new Intent(app, EndedEventDetailActivity.class).putExtra("id", "941").putExtra("title", "领奖测试赛");
+		EndedEventDetailActivity detail = Robolectric.buildActivity(EndedEventDetailActivity.class, open).setup().get();
+		TestServer.waitFor(() -> "领奖测试赛".equals(text(detail, R.id.layout_event_detail_title_tv)));
+
+		detail.findViewById(R.id.winner_list_tv).performClick();
+		TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent winners = shadowOf(detail).getNextStartedActivity();
+		assertEquals(WinnerListActivity.class.getName(), winners.getComponent().getClassName());
+		Activity w = Robolectric.buildActivity(WinnerListActivity.class, winners).setup().get();
+		ListView tiers = (ListView) w.findViewById(R.id.activity_winner_listview);
+		TestServer.waitFor(() -> rowTexts(tiers, R.id.winner_list_child_item_nickname_tv).size() == 2);
+		assertEquals(Arrays.asList(first.nickname, me.nickname), rowTexts(tiers, R.id.winner_list_child_item_nickname_tv));
+		assertTrue(rowTexts(tiers, R.id.winner_lsitview_partent_item_prize_tv).get(0).contains("测试奖杯"));
+
+		AdapterView<?> prizes = (AdapterView<?>) detail.findViewById(R.id.activity_ended_event_horizontallistview);
+		prizes.performItemClick(null, 1, 1);
+		Intent prize = shadowOf(detail).getNextStartedActivity();
+		assertEquals(EventPrizeDetailActivity.class.getName(), prize.getComponent().getClassName());
+		EventPrizeDetailActivity p = Robolectric.buildActivity(EventPrizeDetailActivity.class, prize).setup().get();
+		TestServer.waitFor(() -> "测试奖牌".equals(text(p, R.id.activity_privilege_details_title_tv)));
+		assertEquals("测试商家", text(p, R.id.activity_privilege_details_product_provider_company_name_tv));
+		p.findViewById(R.id.activity_title_right_ib).performClick();
+		Intent share = shadowOf(p).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("领奖测试赛"));
+	}
+
 	// ---- helpers
+
+	private static Map<String, Object> gift(String id, String sort, String name, String count) {
+		Map<String, Object> g = new LinkedHashMap<>();
+		String[][] kv = {{"gifts_id", id}, {"gifts_sort", sort}, {"gifts_name", name}, {"gifts_count", count},
+				{"gifts_poster", "{base}/app/img/gift_" + id + ".png"}, {"gifts_title", name + "一份"}, {"gifts_info", name + "说明"},
+				{"exchange_notice", "赛后30天内领取"}, {"exchange_process", "填写地址"}, {"provider_logo", "{base}/app/img/p.png"},
+				{"provider_name", "测试商家"}, {"provider_contact", "400-000-0009"}, {"provider_about", "测试商家简介"}, {"exchange_address", "邮寄"}};
+		for (String[] p : kv) {
+			g.put(p[0], p[1]);
+		}
+		g.put("gifts_img", Arrays.asList("{base}/app/img/gift_" + id + "_a.png"));
+		return g;
+	}
 
 	private static void openUserFromRow(Activity a, ListView rows, int position, String uid) {
 		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
@@ -222,7 +274,7 @@ public class EventsTest {
 	}
 
 	/** An event of the test's own: sign-up from 5 days ago to the day before start; days are offsets from today. */
-	private static void addEvent(StubServer server, String id, String name, String city, int start, int end) {
+	private static Map<String, Object> addEvent(StubServer server, String id, String name, String city, int start, int end) {
 		Map<String, Object> ev = new LinkedHashMap<>();
 		String[][] kv = {{"id", id}, {"activity_name", name}, {"activity_img", "{base}/app/img/" + id + ".png"}, {"city", city},
 				{"type", "2"}, {"sign_start", String.valueOf(start - 5)}, {"sign_end", String.valueOf(start - 1)},
@@ -232,6 +284,7 @@ public class EventsTest {
 			ev.put(p[0], p[1]);
 		}
 		server.state().addEvent(ev);
+		return ev;
 	}
 
 	/** Logs in on the launcher's login screen and opens the home it starts. */
