@@ -5,19 +5,26 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaldano.getfit.database.MsgDao;
+import com.jaldano.getfit.db.bean.Msg;
 import com.jaldano.getfit.db.share.TorrarioShare;
 import com.torrario.activity.CancelSignUpActivity;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.EndedEventDetailActivity;
 import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.FriendInfoActivity;
+import com.torrario.activity.MessageListActivity;
+import com.torrario.activity.MessageNoticeDialogActivity;
 import com.torrario.activity.MyEventActivity;
+import com.torrario.activity.OffLineNoticeDialog;
 import com.torrario.activity.NewNewestLeaderboardActivity;
 import com.torrario.activity.NewestLeaderboardActivity;
 import com.torrario.activity.MainActivity;
@@ -25,6 +32,7 @@ import com.torrario.activity.OngoingEventDetailActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
 import com.torrario.activity.WinnerListActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +49,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -118,7 +127,8 @@ public class EventsTest {
 		MainActivity main = home.get();
 		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
 		TextView myEvents = (TextView) main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_tv);
-		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, "2")));
+		TestServer.waitFor(() -> !myEvents.getText().toString().equals(app.getString(R.string.my_event, "0")));
+		int count = Integer.parseInt(myEvents.getText().toString().replaceAll("\\D", ""));
 
 		Intent open = new Intent(app, SigningUpEventDetailActivity.class).putExtra("id", "921").putExtra("title", "报名测试赛");
 		ActivityController<SigningUpEventDetailActivity> controller = Robolectric.buildActivity(SigningUpEventDetailActivity.class, open).setup();
@@ -144,7 +154,7 @@ public class EventsTest {
 		MyEventActivity myEvent = Robolectric.buildActivity(MyEventActivity.class, mine).setup().get();
 		TestServer.waitFor(() -> rowTitles(list(myEvent, 0)).contains("报名测试赛"));
 		home.pause().resume();
-		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, "3")));
+		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, String.valueOf(count + 1))));
 
 		// cancel with a reason, as the detail starts it
 		detail.findViewById(R.id.cancel_sign_up_tv).performClick();
@@ -239,7 +249,83 @@ public class EventsTest {
 		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("领奖测试赛"));
 	}
 
+	@Test
+	public void messagesOnThePhoneAreCountedListedDeletedAndOpenTheirEventByState() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "961", "消息报名赛", "", 2, 6);
+		addEvent(server, "962", "消息结束赛", "", -9, -2);
+		ActivityController<MainActivity> home = logIn("13900000002");
+		MainActivity main = home.get();
+		assertTrue(push(null, "2", "961", "消息报名赛", "赛事即将开始", "2026-01-02 08:00:00"));
+		assertTrue(push(null, "3", "962", "消息结束赛", "赛事已结束", "2026-01-03 08:00:00"));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app).clearNextStartedActivities();
+		home.pause().resume();
+		assertEquals("2", text(main, R.id.activity_title_right_not_read_msg_num_tv));
+
+		main.findViewById(R.id.activity_title_right_message_rl).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
+		MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+		ListView l = (ListView) messages.findViewById(R.id.fragment_sport_friends_refresh_swipe_menu_listview).findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("消息报名赛", "消息结束赛"), rowTexts(l, R.id.msg_title_tv));
+		assertEquals("赛事已结束", rowTexts(l, R.id.msg_content_tv).get(1));
+		home.pause().resume();
+		assertEquals(View.GONE, main.findViewById(R.id.activity_title_right_not_read_msg_num_tv).getVisibility());
+
+		l.performItemClick(l.getAdapter().getView(1, null, l), 1, 1);
+		TestServer.waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+		Intent event = shadowOf(messages).getNextStartedActivity();
+		assertEquals(EndedEventDetailActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals("962", event.getStringExtra("id"));
+
+		// the row's swipe menu deletes it from the phone
+		ViewGroup row = (ViewGroup) l.getAdapter().getView(0, null, l);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		assertEquals(Arrays.asList("消息结束赛"), rowTexts(l, R.id.msg_title_tv));
+		assertEquals(1, new MsgDao(app).getDao().queryForEq("uid", server.state().byName("13900000002").uid).size());
+	}
+
+	@Test
+	public void aPushedEventMessageIsStoredCountedAndShownAndAnotherPhoneBringsTheOffLineNotice() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "971", "推送测试赛", "", 2, 6);
+		State.Account a = server.state().byName("13900000001");
+		server.state().signups.put("971", new LinkedHashSet<>(Arrays.asList(a.uid)));
+		ActivityController<MainActivity> home = logIn(a.name);
+		MainActivity main = home.get();
+		// the home sets the tags of the user's events; a push to another event's tag does not reach the phone
+		TestServer.waitFor(() -> push("event_971", "2", "971", "推送测试赛", "推送测试赛今天开始", "2026-01-02 08:00:00"));
+		assertFalse(push("event_999", "2", "999", "别的赛事", "别的赛事开始", "2026-01-02 08:00:00"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent notice = shadowOf(app).getNextStartedActivity();
+		assertEquals(MessageNoticeDialogActivity.class.getName(), notice.getComponent().getClassName());
+		Activity n = Robolectric.buildActivity(MessageNoticeDialogActivity.class, notice).setup().get();
+		assertEquals("推送测试赛今天开始", text(n, R.id.message_notice_dialog_content_tv));
+		n.findViewById(R.id.message_notice_dialog_button_tv).performClick();
+		assertTrue(n.isFinishing());
+		home.pause().resume();
+		assertEquals("1", text(main, R.id.activity_title_right_not_read_msg_num_tv));
+		Msg stored = new MsgDao(app).getDao().queryForEq("uid", a.uid).get(0);
+		assertEquals("2", stored.getMsgId());
+		assertEquals("2026-01-02 08:00:00", stored.getTime());
+
+		assertTrue(push(null, "1", "", "", "您的账号已在另一部手机登录", "2026-01-02 09:00:00"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent offLine = shadowOf(main).getNextStartedActivity();
+		assertEquals(OffLineNoticeDialog.class.getName(), offLine.getComponent().getClassName());
+		Activity o = Robolectric.buildActivity(OffLineNoticeDialog.class, offLine).setup().get();
+		assertEquals("您的账号已在另一部手机登录", text(o, R.id.dialog_login_another_phone_msg));
+		assertEquals(1, new MsgDao(app).getCountNotRead(a.uid));
+	}
+
 	// ---- helpers
+
+	/** Pushes a custom message as the push server would (msg_id is PushMsgManager's id); null audience: this phone. */
+	private boolean push(String audience, String msgId, String eventId, String title, String content, String time) throws Exception {
+		JSONObject data = new JSONObject().put("id", eventId).put("img_url", "").put("title", title).put("content", content).put("time", time);
+		return JPushInterface.pushMessage(app, audience, new JSONObject().put("msg_id", msgId).put("data", data).toString());
+	}
 
 	private static Map<String, Object> gift(String id, String sort, String name, String count) {
 		Map<String, Object> g = new LinkedHashMap<>();

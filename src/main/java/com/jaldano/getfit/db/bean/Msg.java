@@ -53,12 +53,24 @@ public class Msg {
 		return uid;
 	}
 
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
 	public String getMsgId() {
 		return msgId;
 	}
 
+	public void setMsgId(String msgId) {
+		this.msgId = msgId;
+	}
+
 	public String getTime() {
 		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 	public void setState(int state) {
@@ -83,6 +95,10 @@ public class Msg {
 
 	public String getMsgBody() {
 		return msgBody;
+	}
+
+	public void setMsgBody(String msgBody) {
+		this.msgBody = msgBody;
 	}
 
 	public String getEventId() {
