@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -82,6 +83,14 @@ public class EventsTest {
 			assertFalse(rowTitles(l).contains(p[1]));
 		}
 		assertFalse(rowTitles(list(main, 0)).contains("深圳报名赛"));
+		// pulling the list down asks the server again
+		addEvent(server, "905", "新加报名赛", "", 1, 5);
+		ListView first = list(main, 0);
+		View pull = (View) first.getParent();
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+		TestServer.waitFor(() -> rowTitles(first).contains("新加报名赛"));
 
 		// the region chosen in the title (ChooseRegionalActivity keeps it in the share) reloads the lists
 		main.findViewById(R.id.title_regional_rl).performClick();
