@@ -30,6 +30,7 @@ import com.torrario.activity.NewNewestLeaderboardActivity;
 import com.torrario.activity.NewestLeaderboardActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.OngoingEventDetailActivity;
+import com.torrario.activity.RankingListActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
 import com.torrario.activity.WinnerListActivity;
 
@@ -157,6 +158,8 @@ public class EventsTest {
 		TestServer.waitFor(() -> app.getString(R.string.has_sign_up).equals(signUp.getText().toString()));
 		assertTrue(server.state().signups.get("921").contains(a.uid));
 		assertTrue(detail.findViewById(R.id.cancel_sign_up_tv).isEnabled());
+		// the JPush tags now name the event, so its messages reach the phone
+		TestServer.waitFor(() -> push("event_921", "4", "921", "报名测试赛", "报名成功", "2026-01-04 08:00:00"));
 		main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_rl).performClick();
 		Intent mine = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyEventActivity.class.getName(), mine.getComponent().getClassName());
@@ -174,6 +177,8 @@ public class EventsTest {
 		TestServer.waitFor(c::isFinishing);
 		assertFalse(server.state().signups.get("921").contains(a.uid));
 		assertTrue(a.messages.get(0).get("content").contains("时间冲突"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(push("event_921", "4", "921", "报名测试赛", "已取消", "2026-01-05 08:00:00"));
 		shadowOf(detail).receiveResult(cancel.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		assertEquals(app.getString(R.string.immediately_sign_up), signUp.getText().toString());
 		MyEventActivity again = Robolectric.buildActivity(MyEventActivity.class, mine).setup().get();
@@ -220,6 +225,21 @@ public class EventsTest {
 		rows2.getAdapter().getView(1, null, rows2).findViewById(R.id.today_kms_ll).performClick();
 		TestServer.waitFor(() -> server.state().praises.stream().anyMatch(p -> me.uid.equals(p.get("from")) && first.uid.equals(p.get("to"))));
 		openUserFromRow(totals, rows2, 1, first.uid);
+
+		// an ended event's ranking, by the day (today first)
+		addEvent(server, "932", "排行结束赛", "", -9, -2);
+		server.state().signups.put("932", new LinkedHashSet<>(Arrays.asList(third.uid, me.uid, first.uid)));
+		Intent ended = new Intent(app, EndedEventDetailActivity.class).putExtra("id", "932").putExtra("title", "排行结束赛");
+		EndedEventDetailActivity endedDetail = Robolectric.buildActivity(EndedEventDetailActivity.class, ended).setup().get();
+		TestServer.waitFor(() -> "排行结束赛".equals(text(endedDetail, R.id.layout_event_detail_title_tv)));
+		endedDetail.findViewById(R.id.activity_ended_event_detail_current_ranking_view_ranking_tv).performClick();
+		Intent byDay = shadowOf(endedDetail).getNextStartedActivity();
+		assertEquals(RankingListActivity.class.getName(), byDay.getComponent().getClassName());
+		Activity history = Robolectric.buildActivity(RankingListActivity.class, byDay).setup().get();
+		ListView rows3 = (ListView) history.findViewById(R.id.fragment_pull_to_refresh_listview_base).findViewById(android.R.id.list);
+		TestServer.waitFor(() -> order.equals(rowTexts(rows3, R.id.friends_list_item_nick_name_tv)));
+		assertEquals(app.getString(R.string.universal_leaderboard), text(history, R.id.activity_title_middle_tv));
+		openUserFromRow(history, rows3, 3, third.uid);
 	}
 
 	@Test
