@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.torrario.activity.MainActivity;
 import com.torrario.activity.OngoingEventDetailActivity;
 import com.torrario.activity.RankingListActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
+import com.torrario.activity.SigningUpEventListActivity;
 import com.torrario.activity.WinnerListActivity;
 
 import org.json.JSONObject;
@@ -139,10 +142,14 @@ public class EventsTest {
 		TextView myEvents = (TextView) main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_tv);
 		TestServer.waitFor(() -> !myEvents.getText().toString().equals(app.getString(R.string.my_event, "0")));
 		int count = Integer.parseInt(myEvents.getText().toString().replaceAll("\\D", ""));
+		main.findViewById(R.id.fragment_mine_signing_up_event).findViewById(R.id.signing_up_event_rl).performClick();
+		Activity open = Robolectric.buildActivity(SigningUpEventListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView all = (ListView) open.findViewById(R.id.fragment_pull_to_refresh_listview_base).findViewById(android.R.id.list);
+		TestServer.waitFor(() -> rowTitles(all).contains("报名测试赛"));
+		all.performItemClick(null, rowTitles(all).indexOf("报名测试赛") + 1, 0);
+		SigningUpEventDetailActivity detail = Robolectric.buildActivity(SigningUpEventDetailActivity.class,
+				shadowOf(open).getNextStartedActivity()).setup().get();
 
-		Intent open = new Intent(app, SigningUpEventDetailActivity.class).putExtra("id", "921").putExtra("title", "报名测试赛");
-		ActivityController<SigningUpEventDetailActivity> controller = Robolectric.buildActivity(SigningUpEventDetailActivity.class, open).setup();
-		SigningUpEventDetailActivity detail = controller.get();
 		TextView signUp = (TextView) detail.findViewById(R.id.immediately_sign_up_tv);
 		TestServer.waitFor(() -> app.getString(R.string.immediately_sign_up).equals(signUp.getText().toString()) && signUp.isEnabled());
 		// no band bound: the server refuses and the failure dialog leads to the device manager
@@ -414,10 +421,9 @@ public class EventsTest {
 
 	/** The list of the event pager's page (0 signing up, 1 ongoing, 2 ended). */
 	private static ListView list(Activity main, int page) {
-		((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerFragmentEvent)).setCurrentItem(page);
-		android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
-				main.findViewById(R.id.viewPagerFragmentEvent)).getAdapter()).getItem(page);
-		return (ListView) f.getView().findViewById(android.R.id.list);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPagerFragmentEvent);
+		pager.setCurrentItem(page);
+		return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(android.R.id.list);
 	}
 
 	private static String text(Activity a, int id) {
