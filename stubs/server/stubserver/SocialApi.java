@@ -63,36 +63,34 @@ final class SocialApi {
 		return m;
 	}
 
-	private static List<State.Account> fans(State s, State.Account a) {
+	/**
+	 * sort = friend (made friends, or following each other) | follow (followed, not a friend) | fens (fans: following me,
+	 * not a friend); so unfollowing a friend who follows me makes them a fan, as the app's lists assume.
+	 */
+	private static List<State.Account> people(State s, State.Account me, String sort) {
 		List<State.Account> l = new ArrayList<>();
 		for (State.Account x : s.accounts.values()) {
-			if (x.follows.contains(a.uid)) {
+			boolean followed = me.follows.contains(x.uid), fan = x.follows.contains(me.uid);
+			boolean friend = me.friends.contains(x.uid) || followed && fan;
+			if ("friend".equals(sort) ? friend : !friend && ("follow".equals(sort) ? followed : fan)) {
 				l.add(x);
 			}
 		}
 		return l;
 	}
 
-	/** sort = friend | follow | fens (fans: who follows me). */
 	private static Object relation(Req r) {
 		State.Account me = r.user();
 		String today = State.today();
-		List<State.Account> people = new ArrayList<>();
-		String sort = r.p("sort");
-		if ("fens".equals(sort)) {
-			people = fans(r.state, me);
-		} else {
-			for (String uid : "follow".equals(sort) ? me.follows : me.friends) {
-				people.add(r.state.accounts.get(uid));
-			}
-		}
+		List<State.Account> people = people(r.state, me, r.p("sort"));
 		List<Object> rows = new ArrayList<>();
 		for (State.Account a : people) {
 			rows.add(obj("uid", a.uid, "head_url", a.headUrl, "nickname", a.displayName(), "footstep_today", State.steps(a, today),
 					"km_today", State.km(a, today, today), "praise", r.state.praiseCount(a.uid, null),
 					"state", r.state.praised(me.uid, a.uid, today) ? "1" : "0"));
 		}
-		return ok("relation_list", rows, "count", obj("friend", me.friends.size(), "follow", me.follows.size(), "fens", fans(r.state, me).size()));
+		return ok("relation_list", rows, "count", obj("friend", people(r.state, me, "friend").size(), "follow", people(r.state, me, "follow").size(),
+				"fens", people(r.state, me, "fens").size()));
 	}
 
 	/** By uid, mobile, email or part of the nickname; "2" = nobody found. */
@@ -111,7 +109,7 @@ final class SocialApi {
 		return rows.isEmpty() ? fail("2", "没有找到相关用户") : ok("friend_list", rows);
 	}
 
-	/** Friends are mutual; a follow is one-way. */
+	/** Friends are mutual; a follow is one-way, and unfollowing a friend ends the friendship. */
 	private static Object relate(Req r, String kind, boolean add) {
 		State.Account me = r.user();
 		State.Account a = other(r);
@@ -130,6 +128,8 @@ final class SocialApi {
 			me.follows.add(a.uid);
 		} else {
 			me.follows.remove(a.uid);
+			me.friends.remove(a.uid);
+			a.friends.remove(me.uid);
 		}
 		return ok();
 	}
@@ -142,7 +142,7 @@ final class SocialApi {
 		if (r.state.praised(me.uid, a.uid, today)) {
 			return fail("2", "今天已经赞过了");
 		}
-		r.state.praises.add(Json.strings("from", me.uid, "to", a.uid, "day", today, "on_date", State.now()));
+		r.state.praises.add(Json.strings("from", me.uid, "to", a.uid, "day", today, "on_date", String.valueOf(System.currentTimeMillis() / 1000)));
 		return ok("msg", "点赞成功", "num", r.state.praiseCount(a.uid, null), "state", "1");
 	}
 

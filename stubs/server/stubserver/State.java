@@ -87,7 +87,7 @@ public final class State {
 	public final Map<String, String> codes = new HashMap<>();
 	/** Event id to the uids signed up. */
 	public final Map<String, Set<String>> signups = new HashMap<>();
-	/** from, to (uids), day, on_date */
+	/** from, to (uids), day, on_date (in seconds since 1970: the praise list shows how long ago) */
 	public final List<Map<String, String>> praises = new ArrayList<>();
 	/** uid, content, time */
 	public final List<Map<String, String>> suggestions = new ArrayList<>();

@@ -177,7 +177,8 @@ public class WhoPraiseMeFragment extends BasePullToRefreshListViewFragment imple
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), FriendInfoActivity.class);
-				User item = praiseList.get(position);
+				// Position 0 is the pull-to-refresh header row, so rows start at 1.
+				User item = praiseList.get(position - 1);
 				String uid = item.getUserId();
 				intent.putExtra("uid", uid);
 				startActivity(intent);
