@@ -152,8 +152,10 @@ public class NewsListFragment extends BasePullToRefreshListViewFragment implemen
 	@Override
 	protected void lazyLoad() {
 		// Lazy load, pull-down and pull-up all send the same request; which page is fetched
-		// depends only on page at call time.
-		presenter.getNewsList(action, id, page + "", newsList, NewsListFragment.this);
+		// depends only on page at call time. The pager shows the page before it is created.
+		if (isPrepared && isVisible) {
+			presenter.getNewsList(action, id, page + "", newsList, NewsListFragment.this);
+		}
 	}
 
     // IGetNewsListView
@@ -184,7 +186,8 @@ public class NewsListFragment extends BasePullToRefreshListViewFragment implemen
 
 	@Override
 	protected void onItemClickCallback(int position) {
-		News news = newsList.get(position);
+		// Position 0 is the pull-to-refresh header row, so rows start at 1.
+		News news = newsList.get(position - 1);
 		String videoUrl = news.getVideoUrl();
 		if (videoUrl != null && !TextUtils.isEmpty(videoUrl)) {
 			// A non-empty visitor id means the user is browsing as a visitor. Visitors get the

@@ -181,6 +181,8 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 		myRadioGroup.setDividerPadding((int) DensityUtils.dp2px(getActivity(),
 				12f));
 
+		// Each load builds the tabs again, in place of the last ones.
+		layout.removeAllViews();
 		layout.addView(myRadioGroup);
 
 		/** 记录单个单元格的宽度 */

@@ -99,10 +99,10 @@ public class NewsPresenter extends BasePresenter{
 	}
 	
 	/**
-	 * Each successful call replaces newsList with one page. Callers that page through results must
-	 * keep earlier pages themselves.
+	 * A successful call for page 1 replaces newsList; a later page is added to the rows already
+	 * loaded (load more).
 	 */
-	public void getNewsList(String action, String sortId, String page, final List<News> newsList, final IGetNewsListView iGetNewsListView){
+	public void getNewsList(String action, String sortId, final String page, final List<News> newsList, final IGetNewsListView iGetNewsListView){
 		iNewsModel.getNewsList(action, sortId, page, new OkHttpManager.DataCallBack() {
 			
 			@Override
@@ -115,7 +115,9 @@ public class NewsPresenter extends BasePresenter{
 						JSONArray newsListArray = getNewsListObject.getJSONArray("news_list");
 						// Cleared only once news_list is found, so a response without it keeps the
 						// previous page.
-						newsList.clear();
+						if ("1".equals(page)) {
+							newsList.clear();
+						}
 						for(int i=0; i<newsListArray.length(); i++){
 							JSONObject newsObject = newsListArray.getJSONObject(i);
 							String title = newsObject.getString("title");
