@@ -36,8 +36,12 @@ final class StoreApi {
 		return obj("head_url", a.headUrl, "nickname", a.displayName(), "footstep_sum", State.steps(a, "", "9999"), "points", a.points);
 	}
 
-	private static Map<String, Object> goods(Req r, String listKey, String idKey) {
-		Map<String, Object> g = r.state.find(listKey, r.p(idKey));
+	/** Welfare and store goods share one id space: the detail and order screens take either. */
+	private static Map<String, Object> goods(Req r, String idKey) {
+		Map<String, Object> g = r.state.find("welfare_goods", r.p(idKey));
+		if (g == null) {
+			g = r.state.find("store_goods", r.p(idKey));
+		}
 		if (g == null) {
 			throw Json.reply("1", "商品不存在");
 		}
@@ -65,7 +69,7 @@ final class StoreApi {
 		State.Account a = r.user();
 		String action = r.p("action");
 		if ("details".equals(action)) {
-			Map<String, Object> g = goods(r, "welfare_goods", "id");
+			Map<String, Object> g = goods(r, "id");
 			return ok("goods_detail", obj("goods_img", g.get("goods_img"), "goods_name", str(g, "goods_name"), "counts", r.state.stock.get(str(g, "id")),
 							"cost_points", str(g, "cost_points"), "cost_cash", str(g, "cost_cash"), "exchange_address", str(g, "exchange_address"),
 							"end_date", str(g, "end_date"), "provider_name", str(g, "provider_name"), "provider_about", str(g, "provider_about"),
@@ -75,7 +79,7 @@ final class StoreApi {
 					"share_url", HealthApi.share(str(g, "goods_name"), str(g, "goods_title")));
 		}
 		if ("exchange".equals(action)) {
-			Map<String, Object> g = goods(r, "welfare_goods", "id");
+			Map<String, Object> g = goods(r, "id");
 			if (a.welfare.contains(str(g, "id"))) {
 				return fail("4", "您已经兑换过了");
 			}
@@ -100,7 +104,7 @@ final class StoreApi {
 		State.Account a = r.user();
 		String action = r.p("action");
 		if (action.startsWith("exchange")) {
-			Map<String, Object> g = goods(r, "store_goods", "goods_id");
+			Map<String, Object> g = goods(r, "goods_id");
 			if (r.p("name").isEmpty() || r.p("phone").isEmpty() || r.p("get_address").replace(";", "").isEmpty()) {
 				return fail("1", "请填写完整的收货信息");
 			}

@@ -135,10 +135,10 @@ public class IntegralStoreFragment extends Fragment implements View.OnClickListe
                 transaction = manager.beginTransaction();
                 switch (checkedId) {
                     case R.id.fragment_integral_store_left_rb:
-                        transaction.add(R.id.fragment_integral_store_framelayout, new IntegralStoreAllIntegral());
+                        transaction.replace(R.id.fragment_integral_store_framelayout, new IntegralStoreAllIntegral());
                         break;
                     case R.id.fragment_integral_store_right_rb:
-                        transaction.add(R.id.fragment_integral_store_framelayout, new IntegralStoreIntegralAndMoney());
+                        transaction.replace(R.id.fragment_integral_store_framelayout, new IntegralStoreIntegralAndMoney());
                         break;
                 }
                 transaction.commit();

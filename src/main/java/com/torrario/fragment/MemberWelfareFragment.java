@@ -51,7 +51,10 @@ public class MemberWelfareFragment extends BaseFragment implements IMemberWelfar
 	private final int NEWS_LIST_ITEM_HEIGHT=101;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		init();
+		// the root view is kept, so its header and listeners are set once
+		if (memberWelfareListView == null) {
+			init();
+		}
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -124,6 +127,7 @@ public class MemberWelfareFragment extends BaseFragment implements IMemberWelfar
 	private void initMemberWelfareSortLayout(){
 		layout=(LinearLayout)findViewById(R.id.fragment_member_welfare_lay);
 		mHorizontalScrollView=(HorizontalScrollView)findViewById(R.id.fragment_member_welfare_horizontalScrollView);
+		layout.removeAllViews();
 		int memberWelfareSortLayoutWidth=0;
 		if(memberWelfareSortList.size()>0){
 			memberWelfareSortLayoutWidth=screenWidth/memberWelfareSortList.size();

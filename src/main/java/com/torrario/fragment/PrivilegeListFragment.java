@@ -156,9 +156,10 @@ public class PrivilegeListFragment extends BasePullToRefreshListViewFragment imp
 
     @Override
     protected void onItemClickCallback(int position) {
-        // Position 0 is the header added in findView. Data rows start at 1, hence position - 1.
-        if (position != 0) {
-            MemberWelfareSortListItem item = memberWelfareSortList.get(position - 1);
+        // The pull-to-refresh header and the header added in findView come first.
+        int headers = refreshListView.getRefreshableView().getHeaderViewsCount();
+        if (position >= headers) {
+            MemberWelfareSortListItem item = memberWelfareSortList.get(position - headers);
 
             Intent intent = new Intent(getActivity(), PrivilegeDetailsActivity.class);
             intent.putExtra("id", item.getId());
