@@ -352,7 +352,7 @@ final class EventApi {
 		return rows;
 	}
 
-	/** Both kinds in one list: match_state "8" to receive, "9" received. */
+	/** Both kinds in one list: match_state "8" to receive, "9" received; mail_state 5 is not sent yet. */
 	private static Object allPrizes(Req r) {
 		State.Account a = r.user();
 		List<Object> rows = new ArrayList<>();
@@ -360,7 +360,7 @@ final class EventApi {
 			Map<String, Object> g = r.state.prizeOf(ev, a);
 			if (g != null) {
 				boolean got = a.prizesReceived.contains(str(g, "gifts_id"));
-				rows.add(obj("match_state", got ? "9" : "8", "activity_name", str(ev, "activity_name"), "mail_state", got ? "1" : "0",
+				rows.add(obj("match_state", got ? "9" : "8", "activity_name", str(ev, "activity_name"), "mail_state", got ? "1" : "5",
 						"mb", a.addrPhone, "name", a.addrName, "address", a.addrAddress, "company_name", str(g, "provider_name"),
 						"integral_nums", "0", "receive_time", "", "receive_state", got ? "1" : "0", "gifts_sort", str(g, "gifts_sort"),
 						"activity_id", str(ev, "id"), "id", str(g, "gifts_id"), "gifts_name", str(g, "gifts_name"),

@@ -1,6 +1,7 @@
 package com.torrario;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -14,12 +15,18 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melteno.bean.PriseExchangeBean;
 import com.torrario.activity.IntegralDetailActivity;
 import com.torrario.activity.IntegralGoodsDetailActivity;
+import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.MainActivity;
+import com.torrario.activity.MallGoodsOrderDetailsActivity;
 import com.torrario.activity.MemberWelfareListActivity;
 import com.torrario.activity.PrivilegeDetailsActivity;
+import com.torrario.activity.WelfarePriseActivity;
 import com.torrario.dialog.NotLoginDialog;
+import com.torrario.fragment.IntegralExchangeFragment;
+import com.torrario.fragment.PostPrizeExchangeFragment;
 import com.torrario.widget.HeaderGridView;
 
 import org.junit.Test;
@@ -57,9 +64,9 @@ public class WelfareTest {
 		main.findViewById(R.id.fragment_integral_paradise_rules).performClick();
 		TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(server.url() + "/app/member/pointRule.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
-		a.pointRows.add(row("901", "+20", "运动奖励"));
-		a.pointRows.add(row("902", "-50", "兑换 运动毛巾"));
-		a.pointRows.add(row("903", "+10", "注册奖励"));
+		a.pointRows.add(map("points_id", "901", "points", "+20", "title", "运动奖励", "on_date", "2026-01-01 08:00:00"));
+		a.pointRows.add(map("points_id", "902", "points", "-50", "title", "兑换 运动毛巾", "on_date", "2026-01-01 08:00:00"));
+		a.pointRows.add(map("points_id", "903", "points", "+10", "title", "注册奖励", "on_date", "2026-01-01 08:00:00"));
 		main.findViewById(R.id.fragment_integral_paradise_integral_value).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(IntegralDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -177,6 +184,59 @@ public class WelfareTest {
 		assertEquals(details.getString(R.string.surplus, "100"), text(details, R.id.activity_privilege_details_remaining_tv));
 	}
 
+	@Test
+	public void prizesToExchangeAndExchangedAndAnOrdersDetails() throws Exception {
+		StubServer server = TestServer.get();
+		State.Account a = server.state().byName("13900000001");
+		MainActivity main = logIn(a.name);
+		main.findViewById(R.id.activity_title_right_ib).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(WelfarePriseActivity.class.getName(), intent.getComponent().getClassName());
+		WelfarePriseActivity prizes = Robolectric.buildActivity(WelfarePriseActivity.class, intent).setup().get();
+		ListView toExchange = ((PullToRefreshListView) prizes.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		TestServer.waitFor(() -> toExchange.getCount() == 3);
+		PriseExchangeBean.GiftsListBean prize = (PriseExchangeBean.GiftsListBean) toExchange.getAdapter().getItem(1);
+		assertEquals("运动水杯", prize.getGifts_name());
+		assertEquals("未发货", ((TextView) toExchange.getAdapter().getView(1, null, toExchange).findViewById(R.id.post_state)).getText().toString());
+		toExchange.performItemClick(null, 1, 0);
+		intent = shadowOf(prizes).getNextStartedActivity();
+		assertEquals(EventPrizeDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(prize.getActivity_id(), intent.getStringExtra("eventId"));
+		// received on the server: the exchanged tab lists it
+		a.prizesReceived.add(prize.getId());
+		((RadioButton) prizes.findViewById(R.id.postprise)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView exchangedList = shownList(prizes, PostPrizeExchangeFragment.class);
+		TestServer.waitFor(() -> exchangedList.getCount() == 3);
+
+		// the store's orders and one order's details
+		a.orders.add(map("goods_id", "302", "mail_state", "0", "state", "1", "goods_name", "瑜伽垫", "name", "王五", "phone", "13800000000",
+				"goods_poster", server.url() + "/app/img/goods_302.png", "goods_title", "加厚瑜伽垫", "cost_points", "50", "cost_cash", "39", "company_name", "悦动科技",
+				"receive_time", "", "on_date", "2026-01-02 10:00:00", "get_address", "广东省;一号", "transport_nums", "", "integral_nums", "50",
+				"payment_nums", "NO1"));
+		prizes.findViewById(R.id.title_middle_health_guide_rb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView orders = shownList(prizes, IntegralExchangeFragment.class);
+		TestServer.waitFor(() -> orders.getCount() == 3);
+		orders.performItemClick(null, 1, 0);
+		MallGoodsOrderDetailsActivity order = Robolectric.buildActivity(MallGoodsOrderDetailsActivity.class,
+				shadowOf(prizes).getNextStartedActivity()).setup().get();
+		assertEquals("瑜伽垫", text(order, R.id.activity_mall_goods_order_detail_goods_name));
+		assertEquals("39元+50分", text(order, R.id.activity_mall_goods_order_detail_goods_integer_num));
+		assertEquals("王五", text(order, R.id.activity_mall_goods_order_details_name));
+	}
+
+	/** The list of the shown fragment of that class, wherever the activity's fragment manager holds it. */
+	private static ListView shownList(Activity activity, Class<?> type) {
+		for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+			if (type.isInstance(f) && !f.isHidden()) {
+				return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " not shown");
+	}
+
 	private static View page(MainActivity main, int index) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.activity_main_view_pager);
 		return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index)).getView();
@@ -203,13 +263,12 @@ public class WelfareTest {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static Map<String, String> row(String id, String points, String title) {
-		Map<String, String> row = new HashMap<>();
-		row.put("points_id", id);
-		row.put("points", points);
-		row.put("title", title);
-		row.put("on_date", "2026-01-01 08:00:00");
-		return row;
+	private static Map<String, String> map(String... keysAndValues) {
+		Map<String, String> m = new HashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			m.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return m;
 	}
 
 	static MainActivity logIn(String name) throws Exception {

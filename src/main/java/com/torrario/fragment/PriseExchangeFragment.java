@@ -58,14 +58,14 @@ public class PriseExchangeFragment extends Fragment implements RadioGroup.OnChec
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Mapping: the getprise button shows tab 2 (PostPrizeExchangeFragment), and the postprise
-        // button shows tab 1.
+        // Mapping: the getprise button shows tab 1 (GetPrizeExChangeFragment), and the postprise
+        // button shows tab 2.
         switch (checkedId) {
             case R.id.getprise:
-                showFragment(2);
+                showFragment(1);
                 break;
             case R.id.postprise:
-                showFragment(1);
+                showFragment(2);
                 break;
             default:
                 break;
