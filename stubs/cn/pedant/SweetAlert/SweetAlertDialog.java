@@ -63,7 +63,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 		titleView.setGravity(Gravity.CENTER);
 		contentView.setGravity(Gravity.CENTER);
-		confirmButton.setText("OK");
+		confirmButton.setText("确定");
 		confirmButton.setOnClickListener(this);
 
 		root.addView(markView);

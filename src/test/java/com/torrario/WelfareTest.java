@@ -2,6 +2,7 @@ package com.torrario;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -20,6 +21,7 @@ import com.torrario.activity.IntegralDetailActivity;
 import com.torrario.activity.IntegralGoodsDetailActivity;
 import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.MainActivity;
+import com.torrario.activity.OrderDetailsActivity;
 import com.torrario.activity.MallGoodsOrderDetailsActivity;
 import com.torrario.activity.MemberWelfareListActivity;
 import com.torrario.activity.PrivilegeDetailsActivity;
@@ -28,6 +30,9 @@ import com.torrario.dialog.NotLoginDialog;
 import com.torrario.fragment.IntegralExchangeFragment;
 import com.torrario.fragment.PostPrizeExchangeFragment;
 import com.torrario.widget.HeaderGridView;
+import com.torrario.wxapi.WXPayEntryActivity;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,6 +230,61 @@ public class WelfareTest {
 		assertEquals("瑜伽垫", text(order, R.id.activity_mall_goods_order_detail_goods_name));
 		assertEquals("39元+50分", text(order, R.id.activity_mall_goods_order_detail_goods_integer_num));
 		assertEquals("王五", text(order, R.id.activity_mall_goods_order_details_name));
+	}
+
+	@Test
+	public void payingWithWeChatShowsTheOrderUnpaidAndTheServerKeepsItUnpaid() throws Exception {
+		StubServer server = TestServer.get();
+		State.Account a = server.state().byName("13900000002");
+		MainActivity main = logIn(a.name);
+		main.findViewById(R.id.activity_main_tab_store_rb).performClick();
+		main.findViewById(R.id.title_middle_health_guide_rb).performClick();
+		HeaderGridView cash = (HeaderGridView) page(main, 6).findViewById(R.id.fragment_uteams_store_part_gridview);
+		TestServer.waitFor(() -> cash.getCount() == 2);
+		cash.performItemClick(null, 1, 1);
+		PrivilegeDetailsActivity details = Robolectric.buildActivity(PrivilegeDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> "体脂秤".equals(text(details, R.id.activity_privilege_details_title_tv)));
+		details.findViewById(R.id.activity_privilege_details_btn).performClick();
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		assertEquals(OrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+		assertEquals("99元", text(order, R.id.activity_order_detail_money));
+		int[] fields = {R.id.activity_order_details_name_rl, R.id.activity_order_details_phone_rl, R.id.activity_order_details_address_rl};
+		String[] values = {"赵六", "13700000000", "幸福路1号"};
+		for (int i = 0; i < values.length; i++) {
+			order.findViewById(fields[i]).performClick();
+			Dialog input = ShadowDialog.getLatestDialog();
+			((EditText) input.findViewById(R.id.dialog_content)).setText(values[i]);
+			withText(input.getWindow().getDecorView(), "确定").performClick();
+		}
+		TestServer.waitFor(() -> order.findViewById(R.id.activity_order_details_area_rl).isClickable());
+		order.findViewById(R.id.activity_order_details_area_rl).performClick();
+		order.findViewById(R.id.btnSubmit).performClick();
+		String area = text(order, R.id.activity_order_details_area);
+		order.findViewById(R.id.activity_order_detail_pay_btn).performClick();
+		TestServer.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败").isShown());
+		Map<String, String> placed = a.orders.get(0);
+		assertEquals("306", placed.get("goods_id"));
+		assertEquals("0", placed.get("state"));
+		assertEquals(area + ";幸福路1号", placed.get("get_address"));
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The list of the shown fragment of that class, wherever the activity's fragment manager holds it. */
