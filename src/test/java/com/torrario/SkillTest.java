@@ -1,6 +1,11 @@
 package com.torrario;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +18,11 @@ import com.melteno.skill.activity.AnSkillActivity;
 import com.melteno.skill.activity.BloodPressDetailsActivity;
 import com.melteno.skill.activity.CeBloodPressActivity;
 import com.melteno.skill.activity.CeBloodSweetActivity;
+import com.kitnew.ble.QNScale;
 import com.melteno.skill.activity.CeWeightActivity;
+import com.melteno.skill.activity.CeWeightByMachineActivity;
+import com.melteno.skill.activity.CeWeightByMachineScanActivity;
+import com.melteno.skill.activity.CeWeightRecordDetailActivity;
 import com.melteno.skill.activity.GongJinGangGongRecordActivity;
 import com.melteno.skill.activity.GongSkillActivity;
 import com.melteno.skill.activity.JingLianAssistActivity;
@@ -30,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -147,6 +158,65 @@ public class SkillTest {
 		assertEquals("血糖种类：餐后1小时", text(sugarDetail, R.id.activity_record_details_blood_sweet_kind));
 	}
 
+
+
+	@Test
+	public void weightByHandAndFromTheScaleAreKeptWithTheirIndicators() throws Exception {
+		StubServer server = TestServer.get();
+		home();
+		ActivityController<CeWeightActivity> screen = Robolectric.buildActivity(CeWeightActivity.class, new Intent()).setup();
+		CeWeightActivity weight = screen.get();
+		type(weight, R.id.activity_ce_weight_record, "66.5");
+		type(weight, R.id.skill_record_content, "手动称重");
+		weight.findViewById(R.id.record_commit_btn).performClick();
+		ListView list = (ListView) weight.findViewById(R.id.skill_record_lv);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		CeWeightRecordDetailActivity byHand = Robolectric.buildActivity(CeWeightRecordDetailActivity.class,
+				shadowOf(weight).getNextStartedActivity()).setup().get();
+		until(() -> "66.5KG".equals(text(byHand, R.id.activity_ce_weight_record_detail_weight_value_tv)));
+		assertEquals(View.GONE, byHand.findViewById(R.id.activity_ce_weight_detail_bmi_ll).getVisibility());
+
+		// the smart scale: scan, connect, step on, see the indicators, upload
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		adapter.enable();
+		QNScale scale = new QNScale(adapter, "QN-Scale", "C4:0E:00:00:00:01");
+		weight.findViewById(R.id.fragment_ce_weight_conn).performClick();
+		CeWeightByMachineScanActivity scan = Robolectric.buildActivity(CeWeightByMachineScanActivity.class,
+				shadowOf(weight).getNextStartedActivity()).setup().get();
+		scan.findViewById(R.id.activity_ce_weight_by_machine_scan_btn).performClick();
+		scale.advertise();
+		ListView found = (ListView) scan.findViewById(R.id.activity_ce_weight_by_machine_device_lv);
+		until(() -> found.getChildCount() == 1);
+		assertEquals("C4:0E:00:00:00:01", text(found.getChildAt(0), R.id.macTv));
+		found.getChildAt(0).findViewById(R.id.connectBtn).performClick();
+		until(() -> shadowOf(scan).peekNextStartedActivity() != null);
+		CeWeightByMachineActivity machine = Robolectric.buildActivity(CeWeightByMachineActivity.class,
+				shadowOf(scan).getNextStartedActivity()).setup().get();
+		until(() -> "连接成功".equals(text(machine, R.id.statusTv)));
+		scale.stepOn(70.5f);
+		ListView indicators = (ListView) machine.findViewById(R.id.activity_ce_weight_by_machine_result_lv);
+		until(() -> indicators.getChildCount() == 10);
+		assertEquals("测量完成", text(machine, R.id.statusTv));
+		assertEquals("70.5KG", text(indicators.getChildAt(0), R.id.valueTv));
+		assertEquals("BMI", text(indicators.getChildAt(1), R.id.nameTv));
+		assertEquals("23.8", text(indicators.getChildAt(1), R.id.valueTv)); // 70.5 kg at 172 cm
+		machine.findViewById(R.id.activity_ce_weight_by_machine_record_commit_btn).performClick();
+		State.Account me = server.state().byName(USER);
+		until(() -> me.records.stream().anyMatch(r -> "70.50".equals(r.get("weight")) && "23.80".equals(r.get("bmi"))));
+
+		screen.pause().stop().restart().start().resume();
+		until(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		CeWeightRecordDetailActivity fromScale = Robolectric.buildActivity(CeWeightRecordDetailActivity.class,
+				shadowOf(weight).getNextStartedActivity()).setup().get();
+		until(() -> "23.80".equals(text(fromScale, R.id.activity_ce_weight_record_detail_bmi_value_tv)));
+		assertEquals("70.50KG", text(fromScale, R.id.activity_ce_weight_record_detail_weight_value_tv));
+		assertEquals(View.VISIBLE, fromScale.findViewById(R.id.activity_ce_weight_detail_danbaizhi_ll).getVisibility());
+		assertEquals("标准", text(fromScale, R.id.activity_ce_weight_record_detail_bmi_standard_tv));
+	}
 
 	// ---- helpers
 

@@ -155,6 +155,7 @@ public class CeWeightByMachineScanActivity extends BaseFragmentActivity implemen
                         firstMac = bleDevice.getMac();
                         isFirstRecord = false;
                         devices.add(bleDevice);
+                        deviceListAdapter.notifyDataSetChanged();
                     } else {
                         // Only the first recorded MAC is compared here. A result whose MAC differs
                         // from it is appended each time it arrives.
