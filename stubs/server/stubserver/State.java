@@ -201,13 +201,13 @@ public final class State {
 		return codes.get(name);
 	}
 
-	String nextId() {
+	public String nextId() {
 		return String.valueOf(seq++);
 	}
 
 	// ---- days and rows
 
-	static String now() {
+	public static String now() {
 		return LocalDateTime.now().format(TIME);
 	}
 

@@ -1,11 +1,16 @@
 package com.torrario;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +33,7 @@ import com.melteno.skill.activity.GongSkillActivity;
 import com.melteno.skill.activity.JingLianAssistActivity;
 import com.melteno.skill.activity.JingSitRecordActivity;
 import com.melteno.skill.activity.JingSkillActivity;
+import com.melteno.skill.activity.OrderDirectActivity;
 import com.melteno.skill.activity.QiSkillActivity;
 import com.melteno.skill.activity.ShiSkillActivity;
 import com.melteno.skill.activity.SkillNoteActivity;
@@ -41,11 +47,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -58,7 +71,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The skill tab (com.melteno.skill): catalogues, records, tests, health score and venues, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SkillTest.Geocoding.class)
 public class SkillTest {
+
+	/** Android's address lookup (a network service): answers every place with the address the test gives. */
+	@Implements(Geocoder.class)
+	public static class Geocoding {
+		static List<Address> found = Collections.emptyList();
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			return found;
+		}
+	}
 
 	private static final String USER = "13900000001";
 
@@ -218,7 +248,80 @@ public class SkillTest {
 		assertEquals("标准", text(fromScale, R.id.activity_ce_weight_record_detail_bmi_standard_tv));
 	}
 
+
+	@Test
+	public void healthScoreFromTheDaysRecordsAndBookingAClass() throws Exception {
+		StubServer server = TestServer.get();
+		State.Account me = server.state().byName(USER);
+		// today: 6000 steps (seeded), a test, an hour and five minutes of 静 and ten minutes of 功
+		for (String[] r : new String[][] {{"test", "blood", ""}, {"skill", "5", "1时5分"}, {"skill", "6", "0时10分"}}) {
+			Map<String, String> rec = new HashMap<>();
+			rec.put("kind", r[0]);
+			rec.put("type", r[1]);
+			rec.put("sort_id", r[1]);
+			rec.put("longtime", r[2]);
+			rec.put("id", server.state().nextId());
+			rec.put("time", State.now());
+			me.records.add(rec);
+		}
+		MainActivity main = skillTab();
+		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
+		JingLianAssistActivity assist = Robolectric.buildActivity(JingLianAssistActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		until(() -> "6.0".equals(text(assist, R.id.fragment_jinlian_assist_ce_skill_score)));
+		assertEquals("2.0", text(assist, R.id.fragment_jinlian_assist_jing_score));
+		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_gong_score));
+		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_ce_score));
+
+		// booking: the location prefills the province, the confirmed form reaches the server
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Address place = new Address(Locale.CHINA);
+		place.setAdminArea("广东省");
+		place.setLocality("深圳市");
+		place.setSubLocality("南山区");
+		place.setThoroughfare("科技路");
+		Geocoding.found = Collections.singletonList(place);
+		assist.findViewById(R.id.fragment_jinlian_assist_order_btn).performClick();
+		OrderDirectActivity order = Robolectric.buildActivity(OrderDirectActivity.class, shadowOf(assist).getNextStartedActivity()).setup().get();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(113.95);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		ListView lectures = (ListView) order.findViewById(R.id.activity_skill_order_direct_content_lv);
+		until(() -> lectures.getAdapter() != null && !text(order, R.id.activity_skill_order_direct_province_et).isEmpty());
+		assertEquals(server.state().list("lectures").get(0).get("main_title"),
+				text(lectures.getAdapter().getView(0, null, lectures), R.id.order_direct_item_title));
+		assertEquals("广东省 深圳市 南山区 科技路", text(order, R.id.activity_skill_order_direct_province_et));
+		type(order, R.id.activity_skill_order_direct_add_et, "1号楼");
+		type(order, R.id.activity_skill_order_direct_name_et, "王晨");
+		type(order, R.id.activity_skill_order_direct_tel_et, "12345");
+		order.findViewById(R.id.activity_skill_order_direct_order_btn).performClick();
+		assertEquals("您输入的手机号不正确", ShadowToast.getTextOfLatestToast());
+		type(order, R.id.activity_skill_order_direct_tel_et, "13912345678");
+		order.findViewById(R.id.activity_skill_order_direct_order_btn).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		until(order::isFinishing);
+		Map<String, String> booked = server.state().appointments.get(server.state().appointments.size() - 1);
+		assertEquals("王晨", booked.get("name"));
+		assertEquals("13912345678", booked.get("mb"));
+		assertEquals("广东省 深圳市 南山区 科技路1号楼", booked.get("address"));
+	}
+
 	// ---- helpers
+
+	private static void clickText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			v.performClick();
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clickText(((ViewGroup) v).getChildAt(i), text);
+			}
+		}
+	}
 
 	private static MainActivity skillTab() throws Exception {
 		MainActivity main = home();

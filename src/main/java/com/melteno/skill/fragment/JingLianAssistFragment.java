@@ -313,11 +313,9 @@ private void getSkillSore(String date){
 							int sortId = Integer.parseInt(itemObject.getString("sort_id"));
 							if(sortId == 5||sortId == 6||sortId == 7||sortId == 9){
 								String longtimeStr = itemObject.getString("time_long");
-								// Only the text between the first "时" and the last "分" is parsed,
-								// so "1时25分" adds 25 and the hour part is not counted; with no
-								// "时", indexOf gives -1 and parsing starts at index 0, so "25分"
-								// also gives 25.
-								longTime = Integer.parseInt(longtimeStr.substring(longtimeStr.indexOf("时") + 1, longtimeStr.lastIndexOf("分")));
+								// time_long reads "H时M分": "1时25分" adds 85 minutes.
+								longTime = Integer.parseInt(longtimeStr.substring(0, longtimeStr.indexOf("时"))) * 60
+										+ Integer.parseInt(longtimeStr.substring(longtimeStr.indexOf("时") + 1, longtimeStr.lastIndexOf("分")));
 							}
 							
 							if(sortId == 5){
