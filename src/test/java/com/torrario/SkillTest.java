@@ -13,10 +13,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melteno.skill.activity.AnSkillActivity;
@@ -39,6 +41,9 @@ import com.melteno.skill.activity.ShiSkillActivity;
 import com.melteno.skill.activity.SkillNoteActivity;
 import com.melteno.skill.activity.SkillWebViewActivity;
 import com.melteno.skill.activity.WarrantyActivity;
+import com.melteno.skill.activity.WarrantyDetailsActivity;
+import com.melteno.utils.ImageShower;
+import com.melteno.utils.QrImageShower;
 import com.torrario.activity.MainActivity;
 
 import org.junit.Test;
@@ -311,7 +316,69 @@ public class SkillTest {
 		assertEquals("广东省 深圳市 南山区 科技路1号楼", booked.get("address"));
 	}
 
+
+	@Test
+	public void venuesListAndDetailWithPhotosQrCodeAndCall() throws Exception {
+		StubServer server = TestServer.get();
+		MainActivity main = skillTab();
+		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
+		WarrantyActivity venues = Robolectric.buildActivity(WarrantyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) venues.findViewById(R.id.activity_warranty_lv);
+		until(() -> list.getAdapter() != null);
+		Map<String, Object> place = server.state().list("places").get(0);
+		assertEquals(place.get("title"), text(list.getAdapter().getView(0, null, list), R.id.activity_warranty_list_item_name));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		WarrantyDetailsActivity detail = Robolectric.buildActivity(WarrantyDetailsActivity.class,
+				shadowOf(venues).getNextStartedActivity()).setup().get();
+		@SuppressWarnings("unchecked")
+		Map<String, Object> page = (Map<String, Object>) place.get("detail_page");
+		until(() -> page.get("company_name").equals(text(detail, R.id.activity_warranty_details_compang_name)));
+		assertEquals("习练时间：" + page.get("p_time"), text(detail, R.id.activity_warranty_details_exercise_time));
+
+		detail.findViewById(R.id.activity_warranty_details_about_company).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains((String) page.get("company_details")));
+		detail.findViewById(R.id.activity_warranty_details_company_phone_ll).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + page.get("company_phone"), call.getDataString());
+
+		// a photo opens full screen and is saved to the gallery
+		Application app = RuntimeEnvironment.getApplication();
+		detail.findViewById(R.id.activity_warranty_details_pic2).performClick();
+		Intent photo = shadowOf(detail).getNextStartedActivity();
+		assertTrue(photo.getStringExtra("picurl").endsWith("place_1_b.png"));
+		ImageShower shower = Robolectric.buildActivity(ImageShower.class, photo).setup().get();
+		shower.findViewById(R.id.imager_shoer_download).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+		// the QR code is saved from a long press
+		detail.findViewById(R.id.activity_warranty_details_company_qrcode).performClick();
+		QrImageShower qr = Robolectric.buildActivity(QrImageShower.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		int scans = shadowOf(app).getBroadcastIntents().size();
+		qr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		idle(Duration.ofMillis(600));
+		PopupWindow save = shadowOf(app).getLatestPopupWindow();
+		assertTrue(save.isShowing());
+		save.getContentView().findViewById(R.id.btn_ok).performClick();
+		assertEquals(scans + 1, shadowOf(app).getBroadcastIntents().size());
+	}
+
 	// ---- helpers
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	private static void idle(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
 
 	private static void clickText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
