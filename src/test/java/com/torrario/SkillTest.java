@@ -44,7 +44,11 @@ import com.melteno.skill.activity.WarrantyActivity;
 import com.melteno.skill.activity.WarrantyDetailsActivity;
 import com.melteno.utils.ImageShower;
 import com.melteno.utils.QrImageShower;
+import com.torrario.activity.BaseWebViewActivity;
+import com.torrario.activity.LivePlayActivity;
 import com.torrario.activity.MainActivity;
+import com.torrario.activity.PlayRoomActivity;
+import com.torrario.fragment.KeMaiLiveFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -361,6 +365,59 @@ public class SkillTest {
 		assertTrue(save.isShowing());
 		save.getContentView().findViewById(R.id.btn_ok).performClick();
 		assertEquals(scans + 1, shadowOf(app).getBroadcastIntents().size());
+	}
+
+
+	@Test
+	public void keMaiVideosByKindAndLiveRoomsPlay() throws Exception {
+		StubServer server = TestServer.get();
+		MainActivity main = home();
+		main.findViewById(R.id.activity_main_tab_kemai_rb).performClick();
+		View page = main.findViewById(R.id.fragment_kemai_health_fl);
+		Object[][] kinds = {{R.id.fragment_kemai_health_thin_rb, "thin_body"}, {R.id.fragment_kemai_health_shape_rb, "slimming_shaping"},
+				{R.id.fragment_kemai_health_power_rb, "power_gain"}, {R.id.fragment_kemai_health_run_rb, "challenge"}};
+		for (Object[] k : kinds) {
+			main.findViewById((Integer) k[0]).performClick();
+			Map<String, Object> video = server.state().list("videos").stream().filter(v -> k[1].equals(v.get("action"))).findFirst().get();
+			until(() -> {
+				ListView l = (ListView) page.findViewById(R.id.fragment_kemai_live_list);
+				return l != null && l.getAdapter().getCount() == 1 && video.get("title").equals(text(l.getAdapter().getView(0, null, l), R.id.kemai_health_list_item_title_tv));
+			});
+		}
+		ListView videos = (ListView) page.findViewById(R.id.fragment_kemai_live_list);
+		videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+		BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Map<String, Object> run = server.state().list("videos").stream().filter(v -> "challenge".equals(v.get("action"))).findFirst().get();
+		assertEquals(((String) run.get("video_url")).replace("{base}", server.url()),
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_base_webview_wb)).getLastLoadedUrl());
+
+		// live rooms: the room opens with its page, play hands the stream to the video view
+		main.findViewById(R.id.title_middle_health_guide_rb).performClick();
+		Map<String, Object> room = server.state().list("live_rooms").get(0);
+		until(() -> liveList(main) != null && liveList(main).getAdapter() != null);
+		ListView live = liveList(main);
+		assertEquals(room.get("room_name"), text(live.getAdapter().getView(0, null, live), R.id.live_item_room_name));
+		live.performItemClick(live.getAdapter().getView(0, null, live), 0, 0);
+		PlayRoomActivity play = Robolectric.buildActivity(PlayRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(room.get("room_name"), text(play, R.id.activity_title_middle_tv));
+		assertEquals(((String) room.get("content")).replace("{base}", server.url()),
+				shadowOf((android.webkit.WebView) play.findViewById(R.id.activity_play_room_content_tv)).getLastLoadedUrl());
+		play.findViewById(R.id.activity_play_room_right_rb).performClick();
+		assertEquals(View.VISIBLE, play.findViewById(R.id.activity_play_room_chat).getVisibility());
+		play.findViewById(R.id.activity_play_room_play_iv).performClick();
+		LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
+		assertEquals(((String) room.get("address_pull")).replace("{base}", server.url()),
+				shadowOf((android.widget.VideoView) player.findViewById(R.id.buffer)).getVideoURIString());
+	}
+
+	/** The live rooms' list: the ListView of the KeMai live page. */
+	private static ListView liveList(MainActivity main) {
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof KeMaiLiveFragment && f.getView() != null) {
+				return (ListView) f.getView().findViewById(R.id.fragment_kemai_live_list);
+			}
+		}
+		return null;
 	}
 
 	// ---- helpers
