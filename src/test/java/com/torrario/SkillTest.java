@@ -25,6 +25,7 @@ import com.melteno.skill.activity.AnSkillActivity;
 import com.melteno.skill.activity.BloodPressDetailsActivity;
 import com.melteno.skill.activity.CeBloodPressActivity;
 import com.melteno.skill.activity.CeBloodSweetActivity;
+import com.jaldano.getfit.db.share.EnvShare;
 import com.kitnew.ble.QNScale;
 import com.melteno.skill.activity.CeWeightActivity;
 import com.melteno.skill.activity.CeWeightByMachineActivity;
@@ -47,8 +48,12 @@ import com.melteno.utils.QrImageShower;
 import com.torrario.activity.BaseWebViewActivity;
 import com.torrario.activity.LivePlayActivity;
 import com.torrario.activity.MainActivity;
+import com.torrario.activity.NewHealthDateActivity;
 import com.torrario.activity.PlayRoomActivity;
 import com.torrario.fragment.KeMaiLiveFragment;
+
+import com.solmeza.multi.ble.BleManager;
+import com.solmeza.multi.ble.SolmezaBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +127,21 @@ public class SkillTest {
 				assertEquals(((Class<?>) expected[i][1]).getName(), started.getComponent().getClassName());
 			}
 		}
+		// a "G" band's sleep is read elsewhere; a connected solmeza band opens the sleep sync
+		View sleep = (View) tiles.get(5).getParent();
+		Application app = RuntimeEnvironment.getApplication();
+		new EnvShare(app).setBleConnectedName("G-Band");
+		sleep.performClick();
+		assertEquals("此功能仅UT手环使用，G手环在“排行”中查看详细数据", ShadowToast.getTextOfLatestToast());
+		new EnvShare(app).setBleConnectedName("Band-0AF0");
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+		SolmezaBand band = new SolmezaBand("Band-0AF0", "C1:0A:F0:00:00:16");
+		BleManager.getInstance().connect(band.getAddress());
+		until(() -> BleManager.getInstance().isDeviceConnected());
+		sleep.performClick();
+		assertEquals(NewHealthDateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
 		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
 		assertEquals(JingLianAssistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
@@ -183,6 +203,9 @@ public class SkillTest {
 		until(() -> text(detail, R.id.activity_record_details_blood_press_high).contains("128"));
 		assertTrue(text(detail, R.id.activity_record_details_blood_press_low).contains("82"));
 		assertTrue(text(detail, R.id.activity_record_details_record_text).contains("晨起测量"));
+		detail.findViewById(R.id.activity_title_right_ib).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(TestServer.get().url() + "/app/page/share.html"));
 
 		CeBloodSweetActivity sugar = Robolectric.buildActivity(CeBloodSweetActivity.class, new Intent()).setup().get();
 		sugar.findViewById(R.id.fragment_ce_blood_sweet_after_dinner_onehour).performClick();

@@ -2,8 +2,10 @@ package com.torrario.skill;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.melteno.skill.activity.BloodPressDetailsActivity;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -48,6 +51,13 @@ public class SkillRecordTest {
 		assertEquals("0时5分", text(sit, R.id.fragment_jing_sit_long_time_tv));
 		String start = text(sit, R.id.fragment_jing_sit_start_time_tv);
 		type(sit, R.id.skill_record_content, "心静气和");
+		// a photo: the camera is asked for a picture into the app's image folder
+		sit.findViewById(R.id.skill_record_addpic).performClick();
+		idle(Duration.ofMillis(300));
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+		Intent camera = shadowOf(sit).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertTrue(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath().endsWith(".png"));
 		sit.findViewById(R.id.record_commit_btn).performClick();
 		BloodPressDetailsActivity detail = openFirstRow(sit);
 		until(() -> text(detail, R.id.activity_record_details_record_text).contains("心静气和"));
