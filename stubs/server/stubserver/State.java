@@ -87,7 +87,7 @@ public final class State {
 	public final Map<String, String> codes = new HashMap<>();
 	/** Event id to the uids signed up. */
 	public final Map<String, Set<String>> signups = new HashMap<>();
-	/** from, to (uids), day, on_date */
+	/** from, to (uids), day, on_date (in seconds since 1970: the praise list shows how long ago) */
 	public final List<Map<String, String>> praises = new ArrayList<>();
 	/** uid, content, time */
 	public final List<Map<String, String>> suggestions = new ArrayList<>();
@@ -201,13 +201,13 @@ public final class State {
 		return codes.get(name);
 	}
 
-	String nextId() {
+	public String nextId() {
 		return String.valueOf(seq++);
 	}
 
 	// ---- days and rows
 
-	static String now() {
+	public static String now() {
 		return LocalDateTime.now().format(TIME);
 	}
 
@@ -318,13 +318,13 @@ public final class State {
 	// ---- catalogue
 
 	@SuppressWarnings("unchecked")
-	List<Map<String, Object>> list(String key) {
+	public List<Map<String, Object>> list(String key) {
 		Object v = data.get(key);
 		return v == null ? Collections.<Map<String, Object>>emptyList() : (List<Map<String, Object>>) v;
 	}
 
 	@SuppressWarnings("unchecked")
-	Map<String, Object> map(String key) {
+	public Map<String, Object> map(String key) {
 		Object v = data.get(key);
 		return v == null ? Collections.<String, Object>emptyMap() : (Map<String, Object>) v;
 	}
@@ -416,6 +416,12 @@ public final class State {
 			i -= n;
 		}
 		return null;
+	}
+
+	/** Adds an event to the catalogue with the data file's fields (dates as day offsets from today). */
+	@SuppressWarnings("unchecked")
+	public void addEvent(Map<String, Object> ev) {
+		((List<Map<String, Object>>) data.get("events")).add(ev);
 	}
 
 	@SuppressWarnings("unchecked")
