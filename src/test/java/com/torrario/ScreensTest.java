@@ -120,11 +120,13 @@ public class ScreensTest {
 		// sport friends: the friend's row; search friends: the found account's row
 		Activity friends = Robolectric.buildActivity(SportFriendsActivity.class, new Intent(app, SportFriendsActivity.class)).setup().get();
 		TestServer.waitFor(() -> shows(friends.getWindow().getDecorView(), friend.displayName()));
+		assertTrue(friends.findViewById(R.id.activity_title_right_ib).getHeight() > 0); // not pushed off by the pager
 		friends.findViewById(R.id.activity_title_right_ib).performClick();
 		Intent toSearch = shadowOf(friends).getNextStartedActivity();
 		assertEquals(SearchFriendsActivity.class.getName(), toSearch.getComponent().getClassName());
 		Activity search = Robolectric.buildActivity(SearchFriendsActivity.class, toSearch).setup().get();
 		EditText keyword = (EditText) search.findViewById(R.id.input_keyword_et);
+		assertTrue(keyword.getHeight() > 0);
 		shadowOf(search).setCurrentFocus(keyword); // the user taps the field (Robolectric keeps the focus the activity reports)
 		keyword.setText(friend.name);
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
