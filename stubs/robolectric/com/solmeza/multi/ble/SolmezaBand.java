@@ -25,6 +25,7 @@ import android.os.Looper;
 
 import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.nativedatabase.BasicInfos;
+import com.solmeza.multi.nativedatabase.FunctionInfos;
 import com.solmeza.multi.nativedatabase.HealthHeartRate;
 import com.solmeza.multi.nativedatabase.HealthSport;
 import com.solmeza.multi.nativedatabase.RealTimeHealthData;
@@ -197,6 +198,21 @@ public class SolmezaBand {
 	private static BluetoothAdapter adapter() {
 		return ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE))
 				.getAdapter();
+	}
+
+	/** Its functions: no activity time line; every message app can be shown. */
+	public FunctionInfos functionTable() {
+		FunctionInfos table = new FunctionInfos();
+		table.timeLine = false;
+		table.noticeEmail = true;
+		table.noticeFacebook = true;
+		table.noticeQQ = true;
+		table.noticeSinaWeibo = true;
+		table.noticeTwitter = true;
+		table.noticeWeixin = true;
+		table.whatsapp = true;
+		table.messengre = true;
+		return table;
 	}
 
 	/** Battery and firmware, as the band reports its device info. */

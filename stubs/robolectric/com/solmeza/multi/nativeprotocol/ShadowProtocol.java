@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.solmeza.multi.ble.BleManager;
 import com.solmeza.multi.ble.SolmezaBand;
-import com.solmeza.multi.nativedatabase.FunctionInfos;
 import com.solmeza.multi.util.ByteDataConvertUtil;
 
 import org.robolectric.annotation.Implementation;
@@ -106,7 +105,7 @@ public class ShadowProtocol {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					protocol.CallBackFuncTable(functionTable());
+					protocol.CallBackFuncTable(linked().functionTable());
 				}
 			});
 			break;
@@ -362,21 +361,6 @@ public class ShadowProtocol {
 	private void progress(int percent) {
 		protocol.CallBackSysEvt(ProtocolEvt.EVT_BASE_NOTICE_APP.toIndex(),
 				ProtocolEvt.SYNC_EVT_HEALTH_PROGRESS.toIndex(), 0, percent);
-	}
-
-	/** No activity time line; every message app can be shown. */
-	private static FunctionInfos functionTable() {
-		FunctionInfos table = new FunctionInfos();
-		table.timeLine = false;
-		table.noticeEmail = true;
-		table.noticeFacebook = true;
-		table.noticeQQ = true;
-		table.noticeSinaWeibo = true;
-		table.noticeTwitter = true;
-		table.noticeWeixin = true;
-		table.whatsapp = true;
-		table.messengre = true;
-		return table;
 	}
 
 	private static byte[] macBytes(String mac) {
