@@ -105,7 +105,13 @@ public class HealthDataTest {
 		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(UtSportDataActivity.class.getName(), intent.getComponent().getClassName());
-		UtSportDataActivity data = start(UtSportDataActivity.class, intent);
+		// the screen syncs the band; its day total reaches the mine page, and the screen opened again shows it
+		start(UtSportDataActivity.class, intent).finish();
+		until(() -> "1590".equals(text(main, R.id.fragment_mine_today_steps_tv)));
+		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
+		UtSportDataActivity data = start(UtSportDataActivity.class, shadowOf(main).getNextStartedActivity());
+		assertEquals("1590", text(data, R.id.activity_sport_data_steps_value_tv));
+		assertEquals("0.95", text(data, R.id.activity_sport_data_distance_value_tv));
 		until(() -> ProtocolUtils.getInstance().getHealthSleepItem(today()).size() == 4);
 		// the day picked in the title's calendar (today): the band's day goes up and comes back
 		data.findViewById(R.id.activity_title_right_tv).performClick();
