@@ -148,12 +148,17 @@ public class SportDataTest {
 		State.Account a = server.state().byName(ACCOUNT);
 		waitFor(() -> a.heart.size() == 1);
 		assertEquals("80", a.heart.get(0).get("max_value"));
-		LineChart chart = (LineChart) data.findViewById(R.id.heart_rate_line_chart);
+		data.finish();
+		// opened again, the screen reads the day's runs back (getHeart_rateInfo) into its chart
+		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
+		SportDataActivity again = start(SportDataActivity.class, shadowOf(main).getNextStartedActivity());
+		LineChart chart = (LineChart) again.findViewById(R.id.heart_rate_line_chart);
 		waitFor(() -> chart.getData().getDataSetByIndex(0).getYVals().size() == 1);
+		assertEquals(80f, chart.getData().getDataSetByIndex(0).getYVals().get(0).getVal(), 0f);
+		again.finish();
 
 		// the mine page's heart rate row opens the pulse screen
 		band.measure(90, 70);
-		data.finish();
 		main.findViewById(R.id.fragment_mine_heart_rate_info_rl).performClick();
 		PulseActivity pulse = start(PulseActivity.class, shadowOf(main).getNextStartedActivity());
 		pulse.findViewById(R.id.checkbox).performClick();
@@ -185,6 +190,7 @@ public class SportDataTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.set_smart_reminder_dialog_confirm).performClick();
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().interval);
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent remind = shadowOf(app).getNextStartedActivity();

@@ -80,8 +80,8 @@ public class SportTargetUtil {
 		long time = selectTime - systemTime;
 		firstime += time;
 		AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-		// set schedules a single alarm; this code does not re-arm it after it fires.
-		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, sender);
+		// 每天重复
+		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime, AlarmManager.INTERVAL_DAY, sender);
 		Toast.makeText(activity,"设置重复闹铃成功! ",Toast.LENGTH_LONG).show();
 	}
 	
