@@ -1,0 +1,374 @@
+package com.torrario;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.jaldano.getfit.db.share.EnvShare;
+import com.jaldano.getfit.service.ListenerService;
+import com.melteno.db.DbService;
+import com.solmeza.multi.ble.SolmezaBand;
+import com.solmeza.multi.nativedatabase.AlarmNotify;
+import com.solmeza.multi.nativeprotocol.ProtocolUtils;
+import com.solmeza.multi.nativeprotocol.ShadowProtocolSetCmd;
+import com.torrario.activity.AlarmClockActivity;
+import com.torrario.activity.ClockActivity;
+import com.torrario.activity.MainActivity;
+import com.torrario.activity.ScanBLEActivity;
+import com.torrario.activity.ScanIDBLEActivity;
+import com.torrario.activity.SetAlarmClockActivity;
+import com.torrario.activity.SetSportTargetActivity;
+import com.torrario.activity.SmartReminderActivity;
+import com.torrario.mvp.presenter.LoginPresenter;
+import com.torrario.mvp.view.ILoginView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.zenvero.ble.ZenveroBand;
+import org.zenvero.ble.core.BLEHandler;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Band settings and phone alerts from the home screen's "more" menu, with a stand-in band bound. */
+@RunWith(RobolectricTestRunner.class)
+public class BandSettingsTest {
+
+	private static final String ACCOUNT = "13900000001";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<?>> screens = new ArrayList<>();
+	private StubServer server;
+	private ServiceController<ListenerService> service;
+	private int starts;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.get();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		// Android's part: ListenerService, started by MyApplication.onCreate, runs and binds
+		service = Robolectric.buildService(ListenerService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
+				service.get().onBind(null));
+		final String[] login = new String[1];
+		new LoginPresenter(app, new ILoginView() {
+			public void onLoginSucceed() { login[0] = "ok"; }
+			public void onLoginFail(String failStr) { login[0] = failStr; }
+			public void onUnitRegisterSucceed(String url) { }
+			public void onUnitRegisterFail(String failStr) { }
+			public void onVisitorSucceed() { }
+			public void onVisitorFail(String failStr) { }
+		}).login(app, "imei", ACCOUNT, "123456", "1");
+		TestServer.waitFor(() -> login[0] != null);
+		assertEquals("ok", login[0]);
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		service.destroy();
+		// the protocol singletons outlive a test's screens in this JVM
+		ProtocolUtils.getInstance().clearProtocalCallBack();
+		ProtocolUtils.getInstance().clearScanDeviceListener();
+	}
+
+	@Test
+	public void smartRemindersGoToServerAndZenveroBand() throws Exception {
+		ZenveroBand band = bindZenvero();
+		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
+		State.Account account = server.state().byName(ACCOUNT);
+		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
+		waitFor(() -> grid.getAdapter().getCount() == 4);
+
+		// long sit: confirm, pick 60 minutes
+		click(grid, 1);
+		confirm();
+		Dialog longSit = ShadowDialog.getLatestDialog();
+		longSit.findViewById(R.id.dialog_long_sit_cb).performClick();
+		longSit.findViewById(R.id.sixty_rb).performClick();
+		longSit.findViewById(R.id.activity_title_right_tv).performClick();
+		waitFor(() -> "60".equals(account.reminders.get("messages")));
+		waitFor(() -> last(band)[0] == 3);
+		assertEquals(60, last(band)[1]);
+
+		// call alert on
+		click(grid, 0);
+		confirm();
+		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 0)));
+		assertEquals("1", account.reminders.get("calls"));
+		assertTrue(new EnvShare(app).getCallAlert());
+
+		// sport target reminder: no target yet, so the target is set first, then the reminder is on
+		click(grid, 3);
+		confirm();
+		ShadowActivity.IntentForResult ask = shadowOf(reminders).getNextStartedActivityForResult();
+		Activity target = start(SetSportTargetActivity.class, ask.intent);
+		((EditText) target.findViewById(R.id.sport_target_et)).setText("8000");
+		target.findViewById(R.id.activity_set_sport_target_confirm).performClick();
+		waitFor(target::isFinishing);
+		shadowOf(reminders).receiveResult(ask.intent, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
+		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 3)));
+		assertEquals("8000", account.target);
+		assertEquals("1", account.reminders.get("target"));
+	}
+
+	@Test
+	public void clocksKeptOnServerAndSentToZenveroBandAtMostThree() throws Exception {
+		ZenveroBand band = bindZenvero();
+		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
+		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
+		waitFor(() -> grid.getAdapter().getCount() == 4);
+		click(grid, 2);
+		ClockActivity clocks = (ClockActivity) next(reminders);
+		LinearLayout list = (LinearLayout) clocks.findViewById(R.id.clock_ll);
+		View add = clocks.findViewById(R.id.activity_title_right_ib);
+		List<Map<String, String>> stored = server.state().byName(ACCOUNT).clocks;
+		waitFor(() -> add.getVisibility() == View.VISIBLE);
+
+		// three clocks: 07:30 on, 08:15 off, 22:05 on
+		int[][] times = {{7, 30, 1}, {8, 15, 0}, {22, 5, 1}};
+		for (int i = 0; i < times.length; i++) {
+			add.performClick();
+			setClock(clocks, list.getChildAt(i), times[i]);
+			int count = i + 1;
+			waitFor(() -> stored.size() == count && last(band)[0] == 4);
+		}
+		assertEquals(View.GONE, add.getVisibility());
+		assertEquals("10730", stored.get(0).get("alarm_time"));
+		assertArrayEquals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band));
+
+		// edit the first, delete the second: the third moves up
+		setClock(clocks, list.getChildAt(0), new int[] {6, 45, 1});
+		waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
+		list.getChildAt(1).findViewById(R.id.delete_clock_iv).performClick();
+		waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
+		assertArrayEquals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band));
+		assertEquals(View.VISIBLE, add.getVisibility());
+		assertEquals("106451220500000", new EnvShare(app).getClockCfg());
+	}
+
+	@Test
+	public void alarmsKeptOnPhoneAndSyncedToSolmezaBand() throws Exception {
+		bindSolmeza();
+		Activity more = reminderMore();
+		more.findViewById(R.id.reminder_more_list_item_icon_alarm_clock_rl).performClick();
+		AlarmClockActivity alarms = (AlarmClockActivity) next(more);
+		ListView list = (ListView) alarms.findViewById(R.id.activity_alarm_listview);
+
+		// add two: a party on Monday and Friday at the default 13:30, then a meeting on Sunday
+		addAlarm(alarms, 1, R.id.monday, R.id.friday);
+		addAlarm(alarms, 2, R.id.sunday);
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).populateItems();
+		assertEquals("聚会", ((TextView) list.getChildAt(1).findViewById(R.id.re_tittle)).getText().toString());
+		assertEquals("13:30", ((TextView) list.getChildAt(1).findViewById(R.id.re_time)).getText().toString());
+		// the switch shows on and off; delete removes the newest from the list and the phone
+		ImageView active = (ImageView) list.getChildAt(0).findViewById(R.id.active_image);
+		active.performClick();
+		assertEquals(R.drawable.ic_alarm_on_grey_600_24dp, shadowOf(active.getDrawable()).getCreatedFromResId());
+		list.getChildAt(0).findViewById(R.id.delete_image).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		Cursor rows = new DbService(app).getAlarm();
+		assertEquals(1, rows.getCount());
+		rows.close();
+
+		// sync: the band is cleared and sent the alarm; done when the band says the sync is complete
+		ShadowProtocolSetCmd.received.clear();
+		alarms.findViewById(R.id.activity_title_right_tv).performClick();
+		SolmezaBandTest.until(() -> "闹钟设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<String> got = ShadowProtocolSetCmd.received;
+		assertEquals(Arrays.asList("cleanAlarm", "alarmEnd"), Arrays.asList(got.get(0), got.get(got.size() - 1)));
+		AlarmNotify alarm = new Gson().fromJson(got.get(got.size() - 2).substring("alarm ".length()), AlarmNotify.class);
+		assertEquals(AlarmNotify.getType(5), alarm.getAlarmType());
+		assertEquals(13 * 60 + 30, alarm.getAlarmHour() * 60 + alarm.getAlarmMinute());
+		assertEquals(AlarmNotify.tobyte(new boolean[] {true, false, false, false, true, false, false}, true), alarm.getAlarmRepetitions());
+	}
+
+	/** Adds an alarm on the set-alarm screen: type steps below the middle one (约会), the given weekdays, default time. */
+	private void addAlarm(AlarmClockActivity alarms, int typeSteps, int... days) throws Exception {
+		alarms.findViewById(R.id.add_reminder).performClick();
+		ShadowActivity.IntentForResult ask = shadowOf(alarms).getNextStartedActivityForResult();
+		Activity set = start(SetAlarmClockActivity.class, ask.intent);
+		set.findViewById(R.id.activity_setalarm_reminder_ll).performClick();
+		View type = set.findViewById(R.id.remder_picker);
+		float y = -typeSteps * type.getHeight() * 0.22f;
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			type.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : y, 0));
+		}
+		for (int day : days) {
+			set.findViewById(day).performClick();
+		}
+		set.findViewById(R.id.activity_title_right_ib).performClick();
+		assertTrue(set.isFinishing());
+		shadowOf(alarms).receiveResult(ask.intent, shadowOf(set).getResultCode(), null);
+	}
+
+	/** Home, smart reminders, "more" (which first opens the notification access settings). */
+	private Activity reminderMore() throws Exception {
+		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
+		reminders.findViewById(R.id.btn_reminder_more).performClick();
+		Activity more = next(reminders);
+		assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(more).getNextStartedActivity().getAction());
+		return more;
+	}
+
+	/** The solmeza band, bound the app's way: home, device manager, add, the band's advert, pick, bind. */
+	private SolmezaBand bindSolmeza() throws Exception {
+		((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+		SolmezaBand band = new SolmezaBand("Band-0AF0", "C1:0A:F0:00:00:01");
+		Activity manager = more(home(), 0);
+		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
+		ScanIDBLEActivity scan = (ScanIDBLEActivity) next(manager);
+		SolmezaBandTest.until(() -> ProtocolUtils.getInstance().canScan());
+		band.advertise(-60);
+		ListView list = (ListView) scan.findViewById(R.id.lv_device);
+		SolmezaBandTest.until(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		scan.findViewById(R.id.btn_bind).performClick();
+		SolmezaBandTest.until(scan::isFinishing);
+		return band;
+	}
+
+	/** Picks the time in the clock's time dialog, sets its switch and saves it. */
+	private void setClock(ClockActivity clocks, View item, int[] time) throws Exception {
+		item.findViewById(R.id.txtTime).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		TimePicker picker = (TimePicker) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+		picker.setHour(time[0]);
+		picker.setMinute(time[1]);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((CheckBox) item.findViewById(R.id.btnSwitch)).setChecked(time[2] == 1);
+		item.findViewById(R.id.save_clock_setting_iv).performClick();
+	}
+
+	private static String state(AdapterView<?> grid, int position) {
+		shadowOf(grid).populateItems();
+		return ((TextView) grid.getChildAt(position).findViewById(R.id.activity_smart_reminder_state_tv)).getText().toString();
+	}
+
+	private static byte[] last(ZenveroBand band) {
+		return band.received().get(band.received().size() - 1);
+	}
+
+	private void click(AdapterView<?> list, int position) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position), position, 0);
+	}
+
+	/** Confirms the latest set-reminder dialog. */
+	private void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.set_smart_reminder_dialog_confirm).performClick();
+	}
+
+	/** The zenvero band, bound the app's way: home, device manager, switch, add, the band's advert, a tap. */
+	private ZenveroBand bindZenvero() throws Exception {
+		BluetoothAdapter adapter = BLEHandler.get().getAdapter();
+		shadowOf(adapter).setEnabled(true);
+		ZenveroBand band = new ZenveroBand(adapter, "UTeamsFit-G1", "C0:5A:11:22:33:44");
+		Activity manager = more(home(), 0);
+		manager.findViewById(R.id.bractcher_switch).performClick();
+		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
+		ScanBLEActivity scan = (ScanBLEActivity) next(manager);
+		ListView list = (ListView) scan.findViewById(R.id.listBLE);
+		band.advertise();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
+		return band;
+	}
+
+	private MainActivity home() {
+		return start(MainActivity.class, new Intent(app, MainActivity.class));
+	}
+
+	/** Picks an item of the home screen's "more" menu and opens the screen it starts. */
+	private Activity more(MainActivity main, int item) throws Exception {
+		main.findViewById(R.id.activity_title_right_ib).performClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(menu).clickOnItem(item);
+		return next(main);
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	private <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		screens.add(controller);
+		return controller.get();
+	}
+
+	/**
+	 * Runs the main looper until cond holds, doing Android's part: start requests for ListenerService
+	 * reach it, finished screens are destroyed.
+	 */
+	private void waitFor(Callable<Boolean> cond) throws Exception {
+		TestServer.waitFor(() -> {
+			for (ActivityController<?> screen : screens) {
+				if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+					screen.pause().stop().destroy();
+				}
+			}
+			Intent intent;
+			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				if (ListenerService.class.getName().equals(intent.getComponent().getClassName())) {
+					service.withIntent(intent).startCommand(0, ++starts);
+				}
+			}
+			return cond.call();
+		});
+	}
+}
