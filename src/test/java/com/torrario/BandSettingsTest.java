@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
@@ -29,6 +33,8 @@ import com.google.gson.Gson;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.service.ListenerService;
 import com.melteno.db.DbService;
+import com.melteno.utils.SPUtils;
+import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.nativedatabase.AlarmNotify;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
@@ -230,6 +236,41 @@ public class BandSettingsTest {
 		assertEquals(AlarmNotify.getType(5), alarm.getAlarmType());
 		assertEquals(13 * 60 + 30, alarm.getAlarmHour() * 60 + alarm.getAlarmMinute());
 		assertEquals(AlarmNotify.tobyte(new boolean[] {true, false, false, false, true, false, false}, true), alarm.getAlarmRepetitions());
+	}
+
+	@Test
+	public void screenModeRestartMusicSwitchAndPlayerReachSolmezaBand() throws Exception {
+		// a music player on the phone
+		PackageInfo player = new PackageInfo();
+		player.packageName = "com.example.player";
+		player.applicationInfo = new ApplicationInfo();
+		player.applicationInfo.packageName = player.packageName;
+		player.applicationInfo.nonLocalizedLabel = "酷听音乐";
+		shadowOf(app.getPackageManager()).installPackage(player);
+		bindSolmeza();
+		Activity more = reminderMore();
+		ShadowProtocolSetCmd.received.clear();
+		more.findViewById(R.id.reminder_more_list_about_ut_setorirntation_switechbutton).performClick();
+		more.findViewById(R.id.reminder_more_list_item_icon_reset_rl).performClick();
+		assertEquals("设备重启中，请等待重新连接", ShadowToast.getTextOfLatestToast());
+
+		more.findViewById(R.id.reminder_more_list_item_icon_music_control_rl).performClick();
+		Activity music = next(more);
+		music.findViewById(R.id.activity_music_control_switch).performClick();
+		ListView players = (ListView) music.findViewById(R.id.activity_music_player_listview);
+		waitFor(() -> players.getAdapter().getCount() == 1);
+		shadowOf(players).populateItems();
+		players.getChildAt(0).findViewById(R.id.rb_light).performClick();
+
+		long band = ProtocolUtils.getInstance().getBindId();
+		assertEquals(Arrays.asList("displayMode {\"dId\":" + band + ",\"mode\":" + Constants.HORIZONTAL_SCREEN_MODE + "}", "REBOOT_CMD",
+				"musicOnoff {\"dId\":" + band + ",\"onOff\":true}", "APP_TO_BLE_MUSIC_START"), ShadowProtocolSetCmd.received);
+		SharedPreferences kept = app.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
+		assertEquals("com.example.player", kept.getString("musicplayerpkgname", null));
+		assertEquals("酷听音乐", kept.getString("musicplayername", null));
+		// opened again, the switch shows the band's music on
+		more.findViewById(R.id.reminder_more_list_item_icon_music_control_rl).performClick();
+		assertTrue(((CompoundButton) next(more).findViewById(R.id.activity_music_control_switch)).isChecked());
 	}
 
 	/** Adds an alarm on the set-alarm screen: type steps below the middle one (约会), the given weekdays, default time. */
