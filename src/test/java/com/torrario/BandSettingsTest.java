@@ -1,9 +1,11 @@
 package com.torrario;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.bluetooth.BluetoothManager;
@@ -16,6 +18,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Telephony;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +39,11 @@ import com.google.gson.Gson;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.service.ListenerService;
 import com.melteno.db.DbService;
+import com.melteno.service.CallService;
+import com.melteno.service.IntelligentNotificationService;
+import com.melteno.service.MessageService;
+import com.melteno.service.MusicContrlService;
+import com.melteno.service.NotificationMonitor;
 import com.melteno.utils.SPUtils;
 import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.ble.SolmezaBand;
@@ -66,6 +77,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -271,6 +284,76 @@ public class BandSettingsTest {
 		// opened again, the switch shows the band's music on
 		more.findViewById(R.id.reminder_more_list_item_icon_music_control_rl).performClick();
 		assertTrue(((CompoundButton) next(more).findViewById(R.id.activity_music_control_switch)).isChecked());
+	}
+
+	@Test
+	public void callSmsAndChatAlertsReachSolmezaBandWhileSwitchedOn() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		bindSolmeza();
+		// Android runs the services MyApplication.startAllService asked for after the bind
+		List<Class<?>> started = new ArrayList<>();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			started.add(Class.forName(i.getComponent().getClassName()));
+		}
+		List<Class<?>> alerts = Arrays.asList(CallService.class, MessageService.class, NotificationMonitor.class,
+				MusicContrlService.class, IntelligentNotificationService.class);
+		assertTrue(started.containsAll(alerts));
+		Robolectric.buildService(CallService.class).create();
+		Robolectric.buildService(MessageService.class).create();
+		NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+		monitor.onListenerConnected();
+
+		Activity more = reminderMore();
+		int[] switches = {R.id.reminder_more_list_about_ut_phone, R.id.reminder_more_list_about_ut_sms, R.id.reminder_more_list_about_ut_wechat};
+		for (boolean on : new boolean[] {true, false}) {
+			for (int id : switches) {
+				more.findViewById(id).performClick();
+			}
+			ShadowProtocolSetCmd.received.clear();
+			TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+			shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13812345678");
+			shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+			app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+					.putExtra("pdus", new Object[] {pdu("13812345678", "晚上见")}).putExtra("format", "3gpp"));
+			shadowOf(Looper.getMainLooper()).idle();
+			Notification chat = new Notification.Builder(app, "chat").setContentTitle("小明").setContentText("在吗").build();
+			monitor.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0, chat,
+					Process.myUserHandle(), null, 0));
+			assertEquals(on ? Arrays.asList("call 13812345678 13812345678", "SET_NOTICE_STOP_CALL",
+					"notice " + Constants.MSG_TYPE_MSG + " 13812345678 13812345678 晚上见", "notice " + Constants.MSG_TYPE_WX + " 小明  在吗")
+					: Arrays.asList(), ShadowProtocolSetCmd.received);
+		}
+
+		// leaving the app from the home screen stops the services
+		MainActivity main = home();
+		main.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.exit_app).performClick();
+		List<Class<?>> stopped = new ArrayList<>();
+		for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+			stopped.add(Class.forName(i.getComponent().getClassName()));
+		}
+		assertTrue(stopped.containsAll(alerts));
+	}
+
+	/** An SMS as the radio delivers it (3GPP SMS-DELIVER, UCS-2 text). */
+	private static byte[] pdu(String number, String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		pdu.write(0);
+		pdu.write(4);
+		pdu.write(number.length());
+		pdu.write(0x81);
+		String digits = number.length() % 2 == 0 ? number : number + "F";
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		}
+		pdu.write(0);
+		pdu.write(8);
+		byte[] time = {0x62, 0x21, 0x71, 0x01, 0, 0, 0};
+		pdu.write(time, 0, time.length);
+		byte[] body = text.getBytes(Charset.forName("UTF-16BE"));
+		pdu.write(body.length);
+		pdu.write(body, 0, body.length);
+		return pdu.toByteArray();
 	}
 
 	/** Adds an alarm on the set-alarm screen: type steps below the middle one (约会), the given weekdays, default time. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.service.notification.NotificationListenerService;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -203,7 +202,7 @@ public class MyApplication extends Application {
 		context.stopService(mIntelligentNotificationService);
 		Intent mMusicContrlService = new Intent(context, MusicContrlService.class);
 		context.stopService(mMusicContrlService);
-		Intent mNotificationListenerService = new Intent(context, NotificationListenerService.class);
+		Intent mNotificationListenerService = new Intent(context, NotificationMonitor.class);
 		context.stopService(mNotificationListenerService);
 
 	}
