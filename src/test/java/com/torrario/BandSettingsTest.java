@@ -36,6 +36,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jaldano.getfit.ble.BleCmd;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.jaldano.getfit.service.ListenerService;
 import com.melteno.db.DbService;
@@ -98,6 +99,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BandSettingsTest {
 
 	private static final String ACCOUNT = "13900000001";
+	private static final byte VIBRATION = BleCmd.get().getVibration()[0];
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -164,6 +166,10 @@ public class BandSettingsTest {
 		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 0)));
 		assertEquals("1", account.reminders.get("calls"));
 		assertTrue(new EnvShare(app).getCallAlert());
+		// then a ringing call makes the band vibrate, the alert time (3 s) later
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13812345678");
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		waitFor(() -> last(band)[0] == VIBRATION);
 
 		// sport target reminder: no target yet, so the target is set first, then the reminder is on
 		click(grid, 3);
