@@ -226,7 +226,7 @@ final class EventApi {
 		return m;
 	}
 
-	/** action add | delete (with reason), only while the event is signing up; tag = the JPush tags afterwards. */
+	/** action add | delete (with reason), only while the event is signing up, adding only with a bound band; tag = the JPush tags afterwards. */
 	private static Object enlist(Req r) {
 		State.Account a = r.user();
 		Map<String, Object> ev = event(r);
@@ -237,6 +237,9 @@ final class EventApi {
 		boolean add = "add".equals(r.p("action"));
 		if (add == r.state.signed(id).contains(a.uid)) {
 			return add ? ok("msg", "您已报名该赛事", "tag", tags(r.state, a)) : fail("1", "您未报名该赛事");
+		}
+		if (add && a.mac.isEmpty()) {
+			return fail("3", "请先绑定赛事手环");
 		}
 		if (add && r.state.surplus(ev) == 0) {
 			return fail("2", "报名人数已满");
@@ -349,7 +352,7 @@ final class EventApi {
 		return rows;
 	}
 
-	/** Both kinds in one list: match_state "8" to receive, "9" received. */
+	/** Both kinds in one list: match_state "8" to receive, "9" received; mail_state 5 is not sent yet. */
 	private static Object allPrizes(Req r) {
 		State.Account a = r.user();
 		List<Object> rows = new ArrayList<>();
@@ -357,7 +360,7 @@ final class EventApi {
 			Map<String, Object> g = r.state.prizeOf(ev, a);
 			if (g != null) {
 				boolean got = a.prizesReceived.contains(str(g, "gifts_id"));
-				rows.add(obj("match_state", got ? "9" : "8", "activity_name", str(ev, "activity_name"), "mail_state", got ? "1" : "0",
+				rows.add(obj("match_state", got ? "9" : "8", "activity_name", str(ev, "activity_name"), "mail_state", got ? "1" : "5",
 						"mb", a.addrPhone, "name", a.addrName, "address", a.addrAddress, "company_name", str(g, "provider_name"),
 						"integral_nums", "0", "receive_time", "", "receive_state", got ? "1" : "0", "gifts_sort", str(g, "gifts_sort"),
 						"activity_id", str(ev, "id"), "id", str(g, "gifts_id"), "gifts_name", str(g, "gifts_name"),
