@@ -107,8 +107,9 @@ public abstract class GetPrizeBaseFragment extends BasePullToRefreshListViewFrag
         refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Prize prize = getPrizeItemList.get(position).getPrize();
-                Event event1 = getPrizeItemList.get(position).getEvent();
+                // position counts the pull-to-refresh header row
+                Prize prize = getPrizeItemList.get(position - 1).getPrize();
+                Event event1 = getPrizeItemList.get(position - 1).getEvent();
                 Intent intent = new Intent(getActivity(), EventPrizeDetailActivity.class);
                 // The detail screen gets the prize ranking, the prize id and the event id, and is
                 // always opened with the prize detail type and the ended event type.
