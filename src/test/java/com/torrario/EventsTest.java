@@ -87,6 +87,8 @@ public class EventsTest {
 			assertFalse(rowTitles(l).contains(p[1]));
 		}
 		assertFalse(rowTitles(list(main, 0)).contains("深圳报名赛"));
+		// the banner shows the data file's two event slides
+		assertEquals(2, ((ViewPager) ((ViewGroup) main.findViewById(R.id.fragment_event_slideshowView)).getChildAt(0)).getAdapter().getCount());
 		// pulling the list down asks the server again
 		addEvent(server, "905", "新加报名赛", "", 1, 5);
 		ListView first = list(main, 0);
