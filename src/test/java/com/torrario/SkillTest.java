@@ -1,40 +1,78 @@
 package com.torrario;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melteno.skill.activity.AnSkillActivity;
 import com.melteno.skill.activity.BloodPressDetailsActivity;
 import com.melteno.skill.activity.CeBloodPressActivity;
 import com.melteno.skill.activity.CeBloodSweetActivity;
+import com.jaldano.getfit.db.share.EnvShare;
+import com.kitnew.ble.QNScale;
 import com.melteno.skill.activity.CeWeightActivity;
+import com.melteno.skill.activity.CeWeightByMachineActivity;
+import com.melteno.skill.activity.CeWeightByMachineScanActivity;
+import com.melteno.skill.activity.CeWeightRecordDetailActivity;
 import com.melteno.skill.activity.GongJinGangGongRecordActivity;
 import com.melteno.skill.activity.GongSkillActivity;
 import com.melteno.skill.activity.JingLianAssistActivity;
 import com.melteno.skill.activity.JingSitRecordActivity;
 import com.melteno.skill.activity.JingSkillActivity;
+import com.melteno.skill.activity.OrderDirectActivity;
 import com.melteno.skill.activity.QiSkillActivity;
 import com.melteno.skill.activity.ShiSkillActivity;
 import com.melteno.skill.activity.SkillNoteActivity;
 import com.melteno.skill.activity.SkillWebViewActivity;
 import com.melteno.skill.activity.WarrantyActivity;
+import com.melteno.skill.activity.WarrantyDetailsActivity;
+import com.melteno.utils.ImageShower;
+import com.melteno.utils.QrImageShower;
+import com.torrario.activity.BaseWebViewActivity;
+import com.torrario.activity.LivePlayActivity;
 import com.torrario.activity.MainActivity;
+import com.torrario.activity.NewHealthDateActivity;
+import com.torrario.activity.PlayRoomActivity;
+import com.torrario.fragment.KeMaiLiveFragment;
+
+import com.solmeza.multi.ble.BleManager;
+import com.solmeza.multi.ble.SolmezaBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -47,7 +85,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The skill tab (com.melteno.skill): catalogues, records, tests, health score and venues, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SkillTest.Geocoding.class)
 public class SkillTest {
+
+	/** Android's address lookup (a network service): answers every place with the address the test gives. */
+	@Implements(Geocoder.class)
+	public static class Geocoding {
+		static List<Address> found = Collections.emptyList();
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			return found;
+		}
+	}
 
 	private static final String USER = "13900000001";
 
@@ -72,6 +127,21 @@ public class SkillTest {
 				assertEquals(((Class<?>) expected[i][1]).getName(), started.getComponent().getClassName());
 			}
 		}
+		// a "G" band's sleep is read elsewhere; a connected solmeza band opens the sleep sync
+		View sleep = (View) tiles.get(5).getParent();
+		Application app = RuntimeEnvironment.getApplication();
+		new EnvShare(app).setBleConnectedName("G-Band");
+		sleep.performClick();
+		assertEquals("此功能仅UT手环使用，G手环在“排行”中查看详细数据", ShadowToast.getTextOfLatestToast());
+		new EnvShare(app).setBleConnectedName("Band-0AF0");
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+		SolmezaBand band = new SolmezaBand("Band-0AF0", "C1:0A:F0:00:00:16");
+		BleManager.getInstance().connect(band.getAddress());
+		until(() -> BleManager.getInstance().isDeviceConnected());
+		sleep.performClick();
+		assertEquals(NewHealthDateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
 		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
 		assertEquals(JingLianAssistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
@@ -133,6 +203,9 @@ public class SkillTest {
 		until(() -> text(detail, R.id.activity_record_details_blood_press_high).contains("128"));
 		assertTrue(text(detail, R.id.activity_record_details_blood_press_low).contains("82"));
 		assertTrue(text(detail, R.id.activity_record_details_record_text).contains("晨起测量"));
+		detail.findViewById(R.id.activity_title_right_ib).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(TestServer.get().url() + "/app/page/share.html"));
 
 		CeBloodSweetActivity sugar = Robolectric.buildActivity(CeBloodSweetActivity.class, new Intent()).setup().get();
 		sugar.findViewById(R.id.fragment_ce_blood_sweet_after_dinner_onehour).performClick();
@@ -148,7 +221,254 @@ public class SkillTest {
 	}
 
 
+
+	@Test
+	public void weightByHandAndFromTheScaleAreKeptWithTheirIndicators() throws Exception {
+		StubServer server = TestServer.get();
+		home();
+		ActivityController<CeWeightActivity> screen = Robolectric.buildActivity(CeWeightActivity.class, new Intent()).setup();
+		CeWeightActivity weight = screen.get();
+		type(weight, R.id.activity_ce_weight_record, "66.5");
+		type(weight, R.id.skill_record_content, "手动称重");
+		weight.findViewById(R.id.record_commit_btn).performClick();
+		ListView list = (ListView) weight.findViewById(R.id.skill_record_lv);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		CeWeightRecordDetailActivity byHand = Robolectric.buildActivity(CeWeightRecordDetailActivity.class,
+				shadowOf(weight).getNextStartedActivity()).setup().get();
+		until(() -> "66.5KG".equals(text(byHand, R.id.activity_ce_weight_record_detail_weight_value_tv)));
+		assertEquals(View.GONE, byHand.findViewById(R.id.activity_ce_weight_detail_bmi_ll).getVisibility());
+
+		// the smart scale: scan, connect, step on, see the indicators, upload
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		adapter.enable();
+		QNScale scale = new QNScale(adapter, "QN-Scale", "C4:0E:00:00:00:01");
+		weight.findViewById(R.id.fragment_ce_weight_conn).performClick();
+		CeWeightByMachineScanActivity scan = Robolectric.buildActivity(CeWeightByMachineScanActivity.class,
+				shadowOf(weight).getNextStartedActivity()).setup().get();
+		scan.findViewById(R.id.activity_ce_weight_by_machine_scan_btn).performClick();
+		scale.advertise();
+		ListView found = (ListView) scan.findViewById(R.id.activity_ce_weight_by_machine_device_lv);
+		until(() -> found.getChildCount() == 1);
+		assertEquals("C4:0E:00:00:00:01", text(found.getChildAt(0), R.id.macTv));
+		found.getChildAt(0).findViewById(R.id.connectBtn).performClick();
+		until(() -> shadowOf(scan).peekNextStartedActivity() != null);
+		CeWeightByMachineActivity machine = Robolectric.buildActivity(CeWeightByMachineActivity.class,
+				shadowOf(scan).getNextStartedActivity()).setup().get();
+		until(() -> "连接成功".equals(text(machine, R.id.statusTv)));
+		scale.stepOn(70.5f);
+		ListView indicators = (ListView) machine.findViewById(R.id.activity_ce_weight_by_machine_result_lv);
+		until(() -> indicators.getChildCount() == 10);
+		assertEquals("测量完成", text(machine, R.id.statusTv));
+		assertEquals("70.5KG", text(indicators.getChildAt(0), R.id.valueTv));
+		assertEquals("BMI", text(indicators.getChildAt(1), R.id.nameTv));
+		assertEquals("23.8", text(indicators.getChildAt(1), R.id.valueTv)); // 70.5 kg at 172 cm
+		machine.findViewById(R.id.activity_ce_weight_by_machine_record_commit_btn).performClick();
+		State.Account me = server.state().byName(USER);
+		until(() -> me.records.stream().anyMatch(r -> "70.50".equals(r.get("weight")) && "23.80".equals(r.get("bmi"))));
+
+		screen.pause().stop().restart().start().resume();
+		until(() -> list.getAdapter().getCount() == 2);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		CeWeightRecordDetailActivity fromScale = Robolectric.buildActivity(CeWeightRecordDetailActivity.class,
+				shadowOf(weight).getNextStartedActivity()).setup().get();
+		until(() -> "23.80".equals(text(fromScale, R.id.activity_ce_weight_record_detail_bmi_value_tv)));
+		assertEquals("70.50KG", text(fromScale, R.id.activity_ce_weight_record_detail_weight_value_tv));
+		assertEquals(View.VISIBLE, fromScale.findViewById(R.id.activity_ce_weight_detail_danbaizhi_ll).getVisibility());
+		assertEquals("标准", text(fromScale, R.id.activity_ce_weight_record_detail_bmi_standard_tv));
+	}
+
+
+	@Test
+	public void healthScoreFromTheDaysRecordsAndBookingAClass() throws Exception {
+		StubServer server = TestServer.get();
+		State.Account me = server.state().byName(USER);
+		// today: 6000 steps (seeded), a test, an hour and five minutes of 静 and ten minutes of 功
+		for (String[] r : new String[][] {{"test", "blood", ""}, {"skill", "5", "1时5分"}, {"skill", "6", "0时10分"}}) {
+			Map<String, String> rec = new HashMap<>();
+			rec.put("kind", r[0]);
+			rec.put("type", r[1]);
+			rec.put("sort_id", r[1]);
+			rec.put("longtime", r[2]);
+			rec.put("id", server.state().nextId());
+			rec.put("time", State.now());
+			me.records.add(rec);
+		}
+		MainActivity main = skillTab();
+		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
+		JingLianAssistActivity assist = Robolectric.buildActivity(JingLianAssistActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		until(() -> "6.0".equals(text(assist, R.id.fragment_jinlian_assist_ce_skill_score)));
+		assertEquals("2.0", text(assist, R.id.fragment_jinlian_assist_jing_score));
+		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_gong_score));
+		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_ce_score));
+
+		// booking: the location prefills the province, the confirmed form reaches the server
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Address place = new Address(Locale.CHINA);
+		place.setAdminArea("广东省");
+		place.setLocality("深圳市");
+		place.setSubLocality("南山区");
+		place.setThoroughfare("科技路");
+		Geocoding.found = Collections.singletonList(place);
+		assist.findViewById(R.id.fragment_jinlian_assist_order_btn).performClick();
+		OrderDirectActivity order = Robolectric.buildActivity(OrderDirectActivity.class, shadowOf(assist).getNextStartedActivity()).setup().get();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(113.95);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		ListView lectures = (ListView) order.findViewById(R.id.activity_skill_order_direct_content_lv);
+		until(() -> lectures.getAdapter() != null && !text(order, R.id.activity_skill_order_direct_province_et).isEmpty());
+		assertEquals(server.state().list("lectures").get(0).get("main_title"),
+				text(lectures.getAdapter().getView(0, null, lectures), R.id.order_direct_item_title));
+		assertEquals("广东省 深圳市 南山区 科技路", text(order, R.id.activity_skill_order_direct_province_et));
+		type(order, R.id.activity_skill_order_direct_add_et, "1号楼");
+		type(order, R.id.activity_skill_order_direct_name_et, "王晨");
+		type(order, R.id.activity_skill_order_direct_tel_et, "12345");
+		order.findViewById(R.id.activity_skill_order_direct_order_btn).performClick();
+		assertEquals("您输入的手机号不正确", ShadowToast.getTextOfLatestToast());
+		type(order, R.id.activity_skill_order_direct_tel_et, "13912345678");
+		order.findViewById(R.id.activity_skill_order_direct_order_btn).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		until(order::isFinishing);
+		Map<String, String> booked = server.state().appointments.get(server.state().appointments.size() - 1);
+		assertEquals("王晨", booked.get("name"));
+		assertEquals("13912345678", booked.get("mb"));
+		assertEquals("广东省 深圳市 南山区 科技路1号楼", booked.get("address"));
+	}
+
+
+	@Test
+	public void venuesListAndDetailWithPhotosQrCodeAndCall() throws Exception {
+		StubServer server = TestServer.get();
+		MainActivity main = skillTab();
+		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
+		WarrantyActivity venues = Robolectric.buildActivity(WarrantyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) venues.findViewById(R.id.activity_warranty_lv);
+		until(() -> list.getAdapter() != null);
+		Map<String, Object> place = server.state().list("places").get(0);
+		assertEquals(place.get("title"), text(list.getAdapter().getView(0, null, list), R.id.activity_warranty_list_item_name));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		WarrantyDetailsActivity detail = Robolectric.buildActivity(WarrantyDetailsActivity.class,
+				shadowOf(venues).getNextStartedActivity()).setup().get();
+		@SuppressWarnings("unchecked")
+		Map<String, Object> page = (Map<String, Object>) place.get("detail_page");
+		until(() -> page.get("company_name").equals(text(detail, R.id.activity_warranty_details_compang_name)));
+		assertEquals("习练时间：" + page.get("p_time"), text(detail, R.id.activity_warranty_details_exercise_time));
+
+		detail.findViewById(R.id.activity_warranty_details_about_company).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains((String) page.get("company_details")));
+		detail.findViewById(R.id.activity_warranty_details_company_phone_ll).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + page.get("company_phone"), call.getDataString());
+
+		// a photo opens full screen and is saved to the gallery
+		Application app = RuntimeEnvironment.getApplication();
+		detail.findViewById(R.id.activity_warranty_details_pic2).performClick();
+		Intent photo = shadowOf(detail).getNextStartedActivity();
+		assertTrue(photo.getStringExtra("picurl").endsWith("place_1_b.png"));
+		ImageShower shower = Robolectric.buildActivity(ImageShower.class, photo).setup().get();
+		shower.findViewById(R.id.imager_shoer_download).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+		// the QR code is saved from a long press
+		detail.findViewById(R.id.activity_warranty_details_company_qrcode).performClick();
+		QrImageShower qr = Robolectric.buildActivity(QrImageShower.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		int scans = shadowOf(app).getBroadcastIntents().size();
+		qr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		idle(Duration.ofMillis(600));
+		PopupWindow save = shadowOf(app).getLatestPopupWindow();
+		assertTrue(save.isShowing());
+		save.getContentView().findViewById(R.id.btn_ok).performClick();
+		assertEquals(scans + 1, shadowOf(app).getBroadcastIntents().size());
+	}
+
+
+	@Test
+	public void keMaiVideosByKindAndLiveRoomsPlay() throws Exception {
+		StubServer server = TestServer.get();
+		MainActivity main = home();
+		main.findViewById(R.id.activity_main_tab_kemai_rb).performClick();
+		View page = main.findViewById(R.id.fragment_kemai_health_fl);
+		Object[][] kinds = {{R.id.fragment_kemai_health_thin_rb, "thin_body"}, {R.id.fragment_kemai_health_shape_rb, "slimming_shaping"},
+				{R.id.fragment_kemai_health_power_rb, "power_gain"}, {R.id.fragment_kemai_health_run_rb, "challenge"}};
+		for (Object[] k : kinds) {
+			main.findViewById((Integer) k[0]).performClick();
+			Map<String, Object> video = server.state().list("videos").stream().filter(v -> k[1].equals(v.get("action"))).findFirst().get();
+			until(() -> {
+				ListView l = (ListView) page.findViewById(R.id.fragment_kemai_live_list);
+				return l != null && l.getAdapter().getCount() == 1 && video.get("title").equals(text(l.getAdapter().getView(0, null, l), R.id.kemai_health_list_item_title_tv));
+			});
+		}
+		ListView videos = (ListView) page.findViewById(R.id.fragment_kemai_live_list);
+		videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+		BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Map<String, Object> run = server.state().list("videos").stream().filter(v -> "challenge".equals(v.get("action"))).findFirst().get();
+		assertEquals(((String) run.get("video_url")).replace("{base}", server.url()),
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_base_webview_wb)).getLastLoadedUrl());
+
+		// live rooms: the room opens with its page, play hands the stream to the video view
+		main.findViewById(R.id.title_middle_health_guide_rb).performClick();
+		Map<String, Object> room = server.state().list("live_rooms").get(0);
+		until(() -> liveList(main) != null && liveList(main).getAdapter() != null);
+		ListView live = liveList(main);
+		assertEquals(room.get("room_name"), text(live.getAdapter().getView(0, null, live), R.id.live_item_room_name));
+		live.performItemClick(live.getAdapter().getView(0, null, live), 0, 0);
+		PlayRoomActivity play = Robolectric.buildActivity(PlayRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(room.get("room_name"), text(play, R.id.activity_title_middle_tv));
+		assertEquals(((String) room.get("content")).replace("{base}", server.url()),
+				shadowOf((android.webkit.WebView) play.findViewById(R.id.activity_play_room_content_tv)).getLastLoadedUrl());
+		play.findViewById(R.id.activity_play_room_right_rb).performClick();
+		assertEquals(View.VISIBLE, play.findViewById(R.id.activity_play_room_chat).getVisibility());
+		play.findViewById(R.id.activity_play_room_play_iv).performClick();
+		LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
+		assertEquals(((String) room.get("address_pull")).replace("{base}", server.url()),
+				shadowOf((android.widget.VideoView) player.findViewById(R.id.buffer)).getVideoURIString());
+	}
+
+	/** The live rooms' list: the ListView of the KeMai live page. */
+	private static ListView liveList(MainActivity main) {
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof KeMaiLiveFragment && f.getView() != null) {
+				return (ListView) f.getView().findViewById(R.id.fragment_kemai_live_list);
+			}
+		}
+		return null;
+	}
+
 	// ---- helpers
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			b.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return b.toString();
+	}
+
+	private static void idle(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
+
+	private static void clickText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			v.performClick();
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clickText(((ViewGroup) v).getChildAt(i), text);
+			}
+		}
+	}
 
 	private static MainActivity skillTab() throws Exception {
 		MainActivity main = home();
