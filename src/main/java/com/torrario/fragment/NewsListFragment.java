@@ -152,7 +152,7 @@ public class NewsListFragment extends BasePullToRefreshListViewFragment implemen
 	@Override
 	protected void lazyLoad() {
 		// Lazy load, pull-down and pull-up all send the same request; which page is fetched
-		// depends only on page at call time. The pager shows the page before it is created.
+		// depends only on page at call time. The pager sets the visible hint before onCreate.
 		if (isPrepared && isVisible) {
 			presenter.getNewsList(action, id, page + "", newsList, NewsListFragment.this);
 		}
