@@ -239,20 +239,68 @@ public class WelfareTest {
 		MainActivity main = logIn(a.name);
 		main.findViewById(R.id.activity_main_tab_store_rb).performClick();
 		main.findViewById(R.id.title_middle_health_guide_rb).performClick();
-		HeaderGridView cash = (HeaderGridView) page(main, 6).findViewById(R.id.fragment_uteams_store_part_gridview);
-		TestServer.waitFor(() -> cash.getCount() == 2);
-		cash.performItemClick(null, 1, 1);
+		OrderDetailsActivity order = orderFromStorePage(main, 6, 1, "体脂秤");
+		assertEquals("99元", text(order, R.id.activity_order_detail_money));
+		String area = fillOrder(order);
+		order.findViewById(R.id.activity_order_detail_pay_btn).performClick();
+		TestServer.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败").isShown());
+		Map<String, String> placed = a.orders.get(0);
+		assertEquals("306", placed.get("goods_id"));
+		assertEquals("0", placed.get("state"));
+		assertEquals(area + ";幸福路1号", placed.get("get_address"));
+	}
+
+	@Test
+	public void aPointsStoreOrderNeedsTheConsigneeTakesThePointsAndIsRefusedWithTooFew() throws Exception {
+		StubServer server = TestServer.get();
+		State.Account a = server.state().byName("13900000001");
+		MainActivity main = logIn(a.name);
+		main.findViewById(R.id.activity_main_tab_store_rb).performClick();
+		OrderDetailsActivity refused = orderFromStorePage(main, 5, 0, "运动腰包");
+		assertEquals("80分", text(refused, R.id.activity_order_detail_integral));
+		int points = a.points, orders = a.orders.size();
+		refused.findViewById(R.id.activity_order_detail_pay_btn).performClick();
+		assertEquals("您填写的信息不全，请完善", ShadowToast.getTextOfLatestToast());
+		fillOrder(refused);
+		// points spent elsewhere meanwhile: the server refuses and the screen says why
+		a.points = 10;
+		refused.findViewById(R.id.activity_order_detail_pay_btn).performClick();
+		TestServer.waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "积分不足") != null);
+		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "兑换失败").isShown());
+		assertEquals(orders, a.orders.size());
+
+		a.points = points;
+		OrderDetailsActivity order = orderFromStorePage(main, 5, 0, "运动腰包");
+		fillOrder(order);
+		order.findViewById(R.id.activity_order_detail_pay_btn).performClick();
+		TestServer.waitFor(() -> a.orders.size() == orders + 1);
+		assertEquals(points - 80, a.points);
+		assertEquals("1", a.orders.get(0).get("state"));
+		TestServer.waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付成功") != null);
+	}
+
+	/** A store page's goods at the grid position, its details, then the order screen its button opens. */
+	private static OrderDetailsActivity orderFromStorePage(MainActivity main, int page, int position, String name) throws Exception {
+		HeaderGridView grid = (HeaderGridView) page(main, page).findViewById(R.id.fragment_uteams_store_part_gridview);
+		TestServer.waitFor(() -> grid.getCount() == 2);
+		grid.performItemClick(null, position, position);
 		PrivilegeDetailsActivity details = Robolectric.buildActivity(PrivilegeDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		TestServer.waitFor(() -> "体脂秤".equals(text(details, R.id.activity_privilege_details_title_tv)));
+		TestServer.waitFor(() -> name.equals(text(details, R.id.activity_privilege_details_title_tv)));
 		details.findViewById(R.id.activity_privilege_details_btn).performClick();
 		Intent intent = shadowOf(details).getNextStartedActivity();
 		assertEquals(OrderDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-		assertEquals("99元", text(order, R.id.activity_order_detail_money));
-		int[] fields = {R.id.activity_order_details_name_rl, R.id.activity_order_details_phone_rl, R.id.activity_order_details_address_rl};
+		return Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+	}
+
+	/** Types the consignee in each row's dialog and picks the first region; returns the region shown. */
+	private static String fillOrder(OrderDetailsActivity order) throws Exception {
+		int[] rows = {R.id.activity_order_details_name_rl, R.id.activity_order_details_phone_rl, R.id.activity_order_details_address_rl};
 		String[] values = {"赵六", "13700000000", "幸福路1号"};
 		for (int i = 0; i < values.length; i++) {
-			order.findViewById(fields[i]).performClick();
+			order.findViewById(rows[i]).performClick();
 			Dialog input = ShadowDialog.getLatestDialog();
 			((EditText) input.findViewById(R.id.dialog_content)).setText(values[i]);
 			withText(input.getWindow().getDecorView(), "确定").performClick();
@@ -260,16 +308,7 @@ public class WelfareTest {
 		TestServer.waitFor(() -> order.findViewById(R.id.activity_order_details_area_rl).isClickable());
 		order.findViewById(R.id.activity_order_details_area_rl).performClick();
 		order.findViewById(R.id.btnSubmit).performClick();
-		String area = text(order, R.id.activity_order_details_area);
-		order.findViewById(R.id.activity_order_detail_pay_btn).performClick();
-		TestServer.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
-		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败").isShown());
-		Map<String, String> placed = a.orders.get(0);
-		assertEquals("306", placed.get("goods_id"));
-		assertEquals("0", placed.get("state"));
-		assertEquals(area + ";幸福路1号", placed.get("get_address"));
+		return text(order, R.id.activity_order_details_area);
 	}
 
 	private static View withText(View view, String text) {
