@@ -79,6 +79,7 @@ public class WelfareTest {
 		TestServer.waitFor(() -> rows(detail) == 3);
 		detail.findViewById(R.id.rbEarning).performClick();
 		TestServer.waitFor(() -> rows(detail) == 2);
+		assertEquals(View.GONE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
 		detail.findViewById(R.id.activity_title_right_tv).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
 		detail.findViewById(R.id.activity_title_right_check_all_tv).performClick();
