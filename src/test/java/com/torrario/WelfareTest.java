@@ -161,6 +161,7 @@ public class WelfareTest {
 		TestServer.waitFor(() -> (a.points + "分").equals(((TextView) store.findViewById(R.id.fragment_integral_store_integral_num)).getText().toString()));
 		HeaderGridView grid = (HeaderGridView) store.findViewById(R.id.fragment_uteams_store_part_gridview);
 		TestServer.waitFor(() -> grid.getCount() == 2);
+		store.findViewById(R.id.selected_kind_tv).performClick();
 		((RadioButton) store.findViewById(R.id.selected_asc_rb)).setChecked(true);
 		grid.performItemClick(null, 0, 0);
 		intent = shadowOf(main).getNextStartedActivity();
@@ -171,6 +172,7 @@ public class WelfareTest {
 		assertEquals(1, ((ViewGroup) store.findViewById(R.id.fragment_integral_store_framelayout)).getChildCount());
 		HeaderGridView mixed = (HeaderGridView) store.findViewById(R.id.fragment_uteams_store_part_gridview);
 		TestServer.waitFor(() -> mixed.getCount() == 2);
+		store.findViewById(R.id.selected_kind_tv).performClick();
 		((RadioButton) store.findViewById(R.id.selected_desc_rb)).setChecked(true);
 		mixed.performItemClick(null, 0, 0);
 		intent = shadowOf(main).getNextStartedActivity();
@@ -181,6 +183,7 @@ public class WelfareTest {
 		main.findViewById(R.id.title_middle_health_guide_rb).performClick();
 		HeaderGridView cash = (HeaderGridView) page(main, 6).findViewById(R.id.fragment_uteams_store_part_gridview);
 		TestServer.waitFor(() -> cash.getCount() == 2);
+		page(main, 6).findViewById(R.id.selected_kind_tv).performClick();
 		((RadioButton) page(main, 6).findViewById(R.id.selected_desc_rb)).setChecked(true);
 		cash.performItemClick(null, 0, 0);
 		intent = shadowOf(main).getNextStartedActivity();
