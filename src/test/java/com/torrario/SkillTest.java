@@ -197,6 +197,17 @@ public class SkillTest {
 		press.findViewById(R.id.record_commit_btn).performClick();
 		ListView list = (ListView) press.findViewById(R.id.skill_record_lv);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		// the calendar lists another day's records, without the entry form; today's come back
+		press.findViewById(R.id.activity_title_right_tv).performClick();
+		press.findViewById(R.id.iv_left).performClick();
+		press.findViewById(R.id.activity_title_right_tv).performClick();
+		until(() -> list.getAdapter().getCount() == 0);
+		assertEquals(View.GONE, press.findViewById(R.id.record_body).getVisibility());
+		press.findViewById(R.id.activity_title_right_tv).performClick();
+		press.findViewById(R.id.tv_today).performClick();
+		press.findViewById(R.id.activity_title_right_tv).performClick();
+		until(() -> list.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, press.findViewById(R.id.record_body).getVisibility());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		BloodPressDetailsActivity detail = Robolectric.buildActivity(BloodPressDetailsActivity.class,
 				shadowOf(press).getNextStartedActivity()).setup().get();
