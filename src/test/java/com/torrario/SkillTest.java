@@ -315,6 +315,7 @@ public class SkillTest {
 		assertEquals("2.0", text(assist, R.id.fragment_jinlian_assist_jing_score));
 		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_gong_score));
 		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_ce_score));
+		me.records.removeIf(r -> r.get("sort_id") != null);
 
 		// booking: the location prefills the province, the confirmed form reaches the server
 		Application app = RuntimeEnvironment.getApplication();
@@ -452,6 +453,41 @@ public class SkillTest {
 			}
 		}
 		return null;
+	}
+
+
+	@Test
+	public void testsAskForTheirValuesAndStopAtTenADay() throws Exception {
+		StubServer server = TestServer.get();
+		home();
+		CeBloodPressActivity press = Robolectric.buildActivity(CeBloodPressActivity.class, new Intent()).setup().get();
+		type(press, R.id.fragment_ce_blood_press_first_press, "128");
+		press.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("请输入您的高低压后提交", ShadowToast.getTextOfLatestToast());
+		CeBloodSweetActivity sugar = Robolectric.buildActivity(CeBloodSweetActivity.class, new Intent()).setup().get();
+		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
+		sugar.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
+		CeWeightActivity weight = Robolectric.buildActivity(CeWeightActivity.class, new Intent()).setup().get();
+		weight.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("请输入有效的体重", ShadowToast.getTextOfLatestToast());
+		// the server keeps ten a day: the eleventh is refused and the list stays at ten
+		State.Account me = server.state().byName(USER);
+		me.records.removeIf(r -> "blood".equals(r.get("type")));
+		for (int i = 0; i < 10; i++) {
+			Map<String, String> rec = new HashMap<>();
+			rec.put("kind", "test");
+			rec.put("type", "blood");
+			rec.put("id", server.state().nextId());
+			rec.put("time", State.now());
+			me.records.add(rec);
+		}
+		type(press, R.id.fragment_ce_blood_press_first_press, "120");
+		type(press, R.id.fragment_ce_blood_press_second_press, "80");
+		press.findViewById(R.id.record_commit_btn).performClick();
+		until(() -> "每天最多记录10条数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, me.records.stream().filter(r -> "blood".equals(r.get("type"))).count());
+		me.records.removeIf(r -> "blood".equals(r.get("type")));
 	}
 
 	// ---- helpers
