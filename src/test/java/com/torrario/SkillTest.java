@@ -140,12 +140,12 @@ public class SkillTest {
 		BleManager.getInstance().connect(band.getAddress());
 		until(() -> BleManager.getInstance().isDeviceConnected());
 		sleep.performClick();
-		assertEquals(NewHealthDateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(NewHealthDateActivity.class, main);
 
 		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
-		assertEquals(JingLianAssistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(JingLianAssistActivity.class, main);
 		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
-		assertEquals(WarrantyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertStarted(WarrantyActivity.class, main);
 	}
 
 	@Test
@@ -190,7 +190,7 @@ public class SkillTest {
 	@Test
 	public void bloodPressureAndSugarAreKeptAndListedByDay() throws Exception {
 		home();
-		CeBloodPressActivity press = Robolectric.buildActivity(CeBloodPressActivity.class, new Intent()).setup().get();
+		CeBloodPressActivity press = start(CeBloodPressActivity.class);
 		type(press, R.id.fragment_ce_blood_press_first_press, "128");
 		type(press, R.id.fragment_ce_blood_press_second_press, "82");
 		type(press, R.id.skill_record_content, "晨起测量");
@@ -209,8 +209,7 @@ public class SkillTest {
 		until(() -> list.getAdapter().getCount() == 1);
 		assertEquals(View.VISIBLE, press.findViewById(R.id.record_body).getVisibility());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		BloodPressDetailsActivity detail = Robolectric.buildActivity(BloodPressDetailsActivity.class,
-				shadowOf(press).getNextStartedActivity()).setup().get();
+		BloodPressDetailsActivity detail = next(BloodPressDetailsActivity.class, press);
 		until(() -> text(detail, R.id.activity_record_details_blood_press_high).contains("128"));
 		assertTrue(text(detail, R.id.activity_record_details_blood_press_low).contains("82"));
 		assertTrue(text(detail, R.id.activity_record_details_record_text).contains("晨起测量"));
@@ -218,20 +217,16 @@ public class SkillTest {
 		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(TestServer.get().url() + "/app/page/share.html"));
 
-		CeBloodSweetActivity sugar = Robolectric.buildActivity(CeBloodSweetActivity.class, new Intent()).setup().get();
+		CeBloodSweetActivity sugar = start(CeBloodSweetActivity.class);
 		sugar.findViewById(R.id.fragment_ce_blood_sweet_after_dinner_onehour).performClick();
 		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
 		ListView sugars = (ListView) sugar.findViewById(R.id.skill_record_lv);
-		until(() -> sugars.getAdapter() != null && sugars.getAdapter().getCount() == 1);
-		sugars.performItemClick(sugars.getAdapter().getView(0, null, sugars), 0, 0);
-		BloodPressDetailsActivity sugarDetail = Robolectric.buildActivity(BloodPressDetailsActivity.class,
-				shadowOf(sugar).getNextStartedActivity()).setup().get();
+		tapRow(sugars, 1, 0);
+		BloodPressDetailsActivity sugarDetail = next(BloodPressDetailsActivity.class, sugar);
 		until(() -> text(sugarDetail, R.id.activity_record_details_blood_sweet_value).contains("6.8"));
 		assertEquals("血糖种类：餐后1小时", text(sugarDetail, R.id.activity_record_details_blood_sweet_kind));
 	}
-
-
 
 	@Test
 	public void weightByHandAndFromTheScaleAreKeptWithTheirIndicators() throws Exception {
@@ -243,10 +238,8 @@ public class SkillTest {
 		type(weight, R.id.skill_record_content, "手动称重");
 		weight.findViewById(R.id.record_commit_btn).performClick();
 		ListView list = (ListView) weight.findViewById(R.id.skill_record_lv);
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		CeWeightRecordDetailActivity byHand = Robolectric.buildActivity(CeWeightRecordDetailActivity.class,
-				shadowOf(weight).getNextStartedActivity()).setup().get();
+		tapRow(list, 1, 0);
+		CeWeightRecordDetailActivity byHand = next(CeWeightRecordDetailActivity.class, weight);
 		until(() -> "66.5KG".equals(text(byHand, R.id.activity_ce_weight_record_detail_weight_value_tv)));
 		assertEquals(View.GONE, byHand.findViewById(R.id.activity_ce_weight_detail_bmi_ll).getVisibility());
 
@@ -257,8 +250,7 @@ public class SkillTest {
 		adapter.enable();
 		QNScale scale = new QNScale(adapter, "QN-Scale", "C4:0E:00:00:00:01");
 		weight.findViewById(R.id.fragment_ce_weight_conn).performClick();
-		CeWeightByMachineScanActivity scan = Robolectric.buildActivity(CeWeightByMachineScanActivity.class,
-				shadowOf(weight).getNextStartedActivity()).setup().get();
+		CeWeightByMachineScanActivity scan = next(CeWeightByMachineScanActivity.class, weight);
 		scan.findViewById(R.id.activity_ce_weight_by_machine_scan_btn).performClick();
 		scale.advertise();
 		ListView found = (ListView) scan.findViewById(R.id.activity_ce_weight_by_machine_device_lv);
@@ -266,8 +258,7 @@ public class SkillTest {
 		assertEquals("C4:0E:00:00:00:01", text(found.getChildAt(0), R.id.macTv));
 		found.getChildAt(0).findViewById(R.id.connectBtn).performClick();
 		until(() -> shadowOf(scan).peekNextStartedActivity() != null);
-		CeWeightByMachineActivity machine = Robolectric.buildActivity(CeWeightByMachineActivity.class,
-				shadowOf(scan).getNextStartedActivity()).setup().get();
+		CeWeightByMachineActivity machine = next(CeWeightByMachineActivity.class, scan);
 		until(() -> "连接成功".equals(text(machine, R.id.statusTv)));
 		scale.stepOn(70.5f);
 		ListView indicators = (ListView) machine.findViewById(R.id.activity_ce_weight_by_machine_result_lv);
@@ -281,36 +272,25 @@ public class SkillTest {
 		until(() -> me.records.stream().anyMatch(r -> "70.50".equals(r.get("weight")) && "23.80".equals(r.get("bmi"))));
 
 		screen.pause().stop().restart().start().resume();
-		until(() -> list.getAdapter().getCount() == 2);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		CeWeightRecordDetailActivity fromScale = Robolectric.buildActivity(CeWeightRecordDetailActivity.class,
-				shadowOf(weight).getNextStartedActivity()).setup().get();
+		tapRow(list, 2, 1);
+		CeWeightRecordDetailActivity fromScale = next(CeWeightRecordDetailActivity.class, weight);
 		until(() -> "23.80".equals(text(fromScale, R.id.activity_ce_weight_record_detail_bmi_value_tv)));
 		assertEquals("70.50KG", text(fromScale, R.id.activity_ce_weight_record_detail_weight_value_tv));
 		assertEquals(View.VISIBLE, fromScale.findViewById(R.id.activity_ce_weight_detail_danbaizhi_ll).getVisibility());
 		assertEquals("标准", text(fromScale, R.id.activity_ce_weight_record_detail_bmi_standard_tv));
 	}
 
-
 	@Test
 	public void healthScoreFromTheDaysRecordsAndBookingAClass() throws Exception {
 		StubServer server = TestServer.get();
 		State.Account me = server.state().byName(USER);
 		// today: 6000 steps (seeded), a test, an hour and five minutes of 静 and ten minutes of 功
-		for (String[] r : new String[][] {{"test", "blood", ""}, {"skill", "5", "1时5分"}, {"skill", "6", "0时10分"}}) {
-			Map<String, String> rec = new HashMap<>();
-			rec.put("kind", r[0]);
-			rec.put("type", r[1]);
-			rec.put("sort_id", r[1]);
-			rec.put("longtime", r[2]);
-			rec.put("id", server.state().nextId());
-			rec.put("time", State.now());
-			me.records.add(rec);
-		}
+		seed(server, me, "test", "blood", "blood", "");
+		seed(server, me, "skill", "5", "5", "1时5分");
+		seed(server, me, "skill", "6", "6", "0时10分");
 		MainActivity main = skillTab();
 		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
-		JingLianAssistActivity assist = Robolectric.buildActivity(JingLianAssistActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		JingLianAssistActivity assist = next(JingLianAssistActivity.class, main);
 		until(() -> "6.0".equals(text(assist, R.id.fragment_jinlian_assist_ce_skill_score)));
 		assertEquals("2.0", text(assist, R.id.fragment_jinlian_assist_jing_score));
 		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_gong_score));
@@ -329,7 +309,7 @@ public class SkillTest {
 		place.setThoroughfare("科技路");
 		Geocoding.found = Collections.singletonList(place);
 		assist.findViewById(R.id.fragment_jinlian_assist_order_btn).performClick();
-		OrderDirectActivity order = Robolectric.buildActivity(OrderDirectActivity.class, shadowOf(assist).getNextStartedActivity()).setup().get();
+		OrderDirectActivity order = next(OrderDirectActivity.class, assist);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(22.54);
 		fix.setLongitude(113.95);
@@ -355,20 +335,18 @@ public class SkillTest {
 		assertEquals("广东省 深圳市 南山区 科技路1号楼", booked.get("address"));
 	}
 
-
 	@Test
 	public void venuesListAndDetailWithPhotosQrCodeAndCall() throws Exception {
 		StubServer server = TestServer.get();
 		MainActivity main = skillTab();
 		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
-		WarrantyActivity venues = Robolectric.buildActivity(WarrantyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		WarrantyActivity venues = next(WarrantyActivity.class, main);
 		ListView list = (ListView) venues.findViewById(R.id.activity_warranty_lv);
 		until(() -> list.getAdapter() != null);
 		Map<String, Object> place = server.state().list("places").get(0);
 		assertEquals(place.get("title"), text(list.getAdapter().getView(0, null, list), R.id.activity_warranty_list_item_name));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		WarrantyDetailsActivity detail = Robolectric.buildActivity(WarrantyDetailsActivity.class,
-				shadowOf(venues).getNextStartedActivity()).setup().get();
+		WarrantyDetailsActivity detail = next(WarrantyDetailsActivity.class, venues);
 		@SuppressWarnings("unchecked")
 		Map<String, Object> page = (Map<String, Object>) place.get("detail_page");
 		until(() -> page.get("company_name").equals(text(detail, R.id.activity_warranty_details_compang_name)));
@@ -392,7 +370,7 @@ public class SkillTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
 		// the QR code is saved from a long press
 		detail.findViewById(R.id.activity_warranty_details_company_qrcode).performClick();
-		QrImageShower qr = Robolectric.buildActivity(QrImageShower.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		QrImageShower qr = next(QrImageShower.class, detail);
 		int scans = shadowOf(app).getBroadcastIntents().size();
 		qr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		idle(Duration.ofMillis(600));
@@ -401,7 +379,6 @@ public class SkillTest {
 		save.getContentView().findViewById(R.id.btn_ok).performClick();
 		assertEquals(scans + 1, shadowOf(app).getBroadcastIntents().size());
 	}
-
 
 	@Test
 	public void keMaiVideosByKindAndLiveRoomsPlay() throws Exception {
@@ -421,7 +398,7 @@ public class SkillTest {
 		}
 		ListView videos = (ListView) page.findViewById(R.id.fragment_kemai_live_list);
 		videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
-		BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		BaseWebViewActivity web = next(BaseWebViewActivity.class, main);
 		Map<String, Object> run = server.state().list("videos").stream().filter(v -> "challenge".equals(v.get("action"))).findFirst().get();
 		assertEquals(((String) run.get("video_url")).replace("{base}", server.url()),
 				shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_base_webview_wb)).getLastLoadedUrl());
@@ -433,14 +410,14 @@ public class SkillTest {
 		ListView live = liveList(main);
 		assertEquals(room.get("room_name"), text(live.getAdapter().getView(0, null, live), R.id.live_item_room_name));
 		live.performItemClick(live.getAdapter().getView(0, null, live), 0, 0);
-		PlayRoomActivity play = Robolectric.buildActivity(PlayRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		PlayRoomActivity play = next(PlayRoomActivity.class, main);
 		assertEquals(room.get("room_name"), text(play, R.id.activity_title_middle_tv));
 		assertEquals(((String) room.get("content")).replace("{base}", server.url()),
 				shadowOf((android.webkit.WebView) play.findViewById(R.id.activity_play_room_content_tv)).getLastLoadedUrl());
 		play.findViewById(R.id.activity_play_room_right_rb).performClick();
 		assertEquals(View.VISIBLE, play.findViewById(R.id.activity_play_room_chat).getVisibility());
 		play.findViewById(R.id.activity_play_room_play_iv).performClick();
-		LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
+		LivePlayActivity player = next(LivePlayActivity.class, play);
 		assertEquals(((String) room.get("address_pull")).replace("{base}", server.url()),
 				shadowOf((android.widget.VideoView) player.findViewById(R.id.buffer)).getVideoURIString());
 	}
@@ -455,32 +432,26 @@ public class SkillTest {
 		return null;
 	}
 
-
 	@Test
 	public void testsAskForTheirValuesAndStopAtTenADay() throws Exception {
 		StubServer server = TestServer.get();
 		home();
-		CeBloodPressActivity press = Robolectric.buildActivity(CeBloodPressActivity.class, new Intent()).setup().get();
+		CeBloodPressActivity press = start(CeBloodPressActivity.class);
 		type(press, R.id.fragment_ce_blood_press_first_press, "128");
 		press.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请输入您的高低压后提交", ShadowToast.getTextOfLatestToast());
-		CeBloodSweetActivity sugar = Robolectric.buildActivity(CeBloodSweetActivity.class, new Intent()).setup().get();
+		CeBloodSweetActivity sugar = start(CeBloodSweetActivity.class);
 		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
-		CeWeightActivity weight = Robolectric.buildActivity(CeWeightActivity.class, new Intent()).setup().get();
+		CeWeightActivity weight = start(CeWeightActivity.class);
 		weight.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请输入有效的体重", ShadowToast.getTextOfLatestToast());
 		// the server keeps ten a day: the eleventh is refused and the list stays at ten
 		State.Account me = server.state().byName(USER);
 		me.records.removeIf(r -> "blood".equals(r.get("type")));
 		for (int i = 0; i < 10; i++) {
-			Map<String, String> rec = new HashMap<>();
-			rec.put("kind", "test");
-			rec.put("type", "blood");
-			rec.put("id", server.state().nextId());
-			rec.put("time", State.now());
-			me.records.add(rec);
+			seed(server, me, "test", "blood", null, null);
 		}
 		type(press, R.id.fragment_ce_blood_press_first_press, "120");
 		type(press, R.id.fragment_ce_blood_press_second_press, "80");
@@ -491,6 +462,38 @@ public class SkillTest {
 	}
 
 	// ---- helpers
+
+	/** The screen that the given one started last, started as Android would. */
+	public static <T extends Activity> T next(Class<T> type, Activity from) {
+		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** A screen the app starts with a plain intent. */
+	public static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.buildActivity(type, new Intent()).setup().get();
+	}
+
+	/** Waits for the list to show n rows, then taps row i. */
+	public static void tapRow(ListView list, int n, int i) throws Exception {
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** A record of today kept on the server, as its upload would leave it. */
+	private static void seed(StubServer server, State.Account a, String kind, String type, String sortId, String longtime) {
+		Map<String, String> rec = new HashMap<>();
+		rec.put("kind", kind);
+		rec.put("type", type);
+		rec.put("sort_id", sortId);
+		rec.put("longtime", longtime);
+		rec.put("id", server.state().nextId());
+		rec.put("time", State.now());
+		a.records.add(rec);
+	}
+
+	private static void assertStarted(Class<?> type, Activity from) {
+		assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
 
 	private static String texts(View v) {
 		if (v instanceof TextView) {
@@ -532,7 +535,7 @@ public class SkillTest {
 		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
 		login.findViewById(R.id.activity_register_login_login_btn).performClick();
 		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		return next(MainActivity.class, login);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -16,7 +16,6 @@ import com.torrario.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.torrario.SkillTest.home;
+import static com.torrario.SkillTest.next;
+import static com.torrario.SkillTest.start;
+import static com.torrario.SkillTest.tapRow;
 import static com.torrario.SkillTest.text;
 import static com.torrario.SkillTest.type;
 import static com.torrario.SkillTest.until;
@@ -39,7 +41,7 @@ public class SkillRecordTest {
 	public void practiceDietAndNoteAreKeptAndReadBack() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		home();
-		JingSitRecordActivity sit = Robolectric.buildActivity(JingSitRecordActivity.class, new Intent()).setup().get();
+		JingSitRecordActivity sit = start(JingSitRecordActivity.class);
 		sit.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
 		idle(Duration.ofMinutes(2));
 		sit.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
@@ -65,7 +67,7 @@ public class SkillRecordTest {
 		assertTrue(text(detail, R.id.activity_record_details_start_time).endsWith(start));
 		assertEquals("总时长: 0时5分", text(detail, R.id.activity_record_details_long_time));
 
-		ShiRecordActivity diet = Robolectric.buildActivity(ShiRecordActivity.class, new Intent()).setup().get();
+		ShiRecordActivity diet = start(ShiRecordActivity.class);
 		diet.findViewById(R.id.activity_shi_skill_lunch).performClick();
 		type(diet, R.id.skill_record_content, "少油少盐");
 		diet.findViewById(R.id.record_commit_btn).performClick();
@@ -73,7 +75,7 @@ public class SkillRecordTest {
 		until(() -> text(meal, R.id.activity_record_details_record_text).contains("少油少盐"));
 		assertEquals("饮食种类：午餐", text(meal, R.id.activity_record_details_record_kind));
 
-		SkillNoteActivity note = Robolectric.buildActivity(SkillNoteActivity.class, new Intent()).setup().get();
+		SkillNoteActivity note = start(SkillNoteActivity.class);
 		type(note, R.id.activity_skill_note_record_title, "练功笔记");
 		type(note, R.id.skill_record_content, "八段锦第三式要领");
 		note.findViewById(R.id.record_commit_btn).performClick();
@@ -82,12 +84,10 @@ public class SkillRecordTest {
 		assertEquals("标题： 练功笔记", text(read, R.id.activity_record_details_record_kind));
 	}
 
-	/** Waits for the screen's day list to show one row, taps it and opens the detail it starts. */
+	/** Taps the one row of the screen's day list and opens the detail it starts. */
 	private static BloodPressDetailsActivity openFirstRow(Activity screen) throws Exception {
-		ListView list = (ListView) screen.findViewById(R.id.skill_record_lv);
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		return Robolectric.buildActivity(BloodPressDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		tapRow((ListView) screen.findViewById(R.id.skill_record_lv), 1, 0);
+		return next(BloodPressDetailsActivity.class, screen);
 	}
 
 	private static void idle(Duration d) {
