@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.zenvero.ble.core.BLEHandler;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -171,6 +172,7 @@ public class SolmezaBandTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> server.state().byName(ACCOUNT).mac.isEmpty() && !band.isLinked());
 		assertFalse(BleSharedPreferences.getInstance().getIsBind());
+		assertFalse(BLEHandler.get().isConnect(band.getAddress()));
 		// not connected again
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertFalse(band.isLinked());

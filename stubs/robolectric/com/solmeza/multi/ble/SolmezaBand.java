@@ -14,6 +14,7 @@ package com.solmeza.multi.ble;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -129,11 +130,8 @@ public class SolmezaBand {
 
 	/** The link is lost (out of reach for a moment); the band can be connected again at once. */
 	public void dropLink() {
-		final BluetoothGatt gatt = link;
-		link = null;
-		ShadowBluetoothManager.reset();
-		if (gatt != null && !shadowOf(gatt).isClosed()) {
-			shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, GATT_CONN_TIMEOUT,
+		if (link != null) {
+			shadowOf(link).getGattCallback().onConnectionStateChange(link, GATT_CONN_TIMEOUT,
 					BluetoothProfile.STATE_DISCONNECTED);
 		}
 	}
@@ -152,6 +150,7 @@ public class SolmezaBand {
 		service.addCharacteristic(writable(BleGattAttributes.WRITE_UUID_HEALTH));
 		service.addCharacteristic(notifying(BleGattAttributes.NOTIFY_UUID_HEALTH, shadow));
 		shadow.addDiscoverableService(service);
+		shadow.setGattCallback(new Link(shadow.getGattCallback()));
 		radio.post(new Runnable() {
 			@Override
 			public void run() {
@@ -160,11 +159,64 @@ public class SolmezaBand {
 					BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication()
 							.getSystemService(Context.BLUETOOTH_SERVICE);
 					shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device());
-					shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
-							BluetoothProfile.STATE_CONNECTED);
+					shadowOf(gatt).notifyConnection(address);
 				}
 			}
 		});
+	}
+
+	/**
+	 * Between the shadow and the app's callback: passes everything on, and when the link ends (lost,
+	 * or the app disconnects) the phone stops listing the band and the app hears it, unless it
+	 * closed the connection meanwhile.
+	 */
+	private class Link extends BluetoothGattCallback {
+
+		private final BluetoothGattCallback app;
+
+		Link(BluetoothGattCallback app) {
+			this.app = app;
+		}
+
+		@Override
+		public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
+			if (newState != BluetoothProfile.STATE_DISCONNECTED) {
+				app.onConnectionStateChange(gatt, status, newState);
+				return;
+			}
+			if (link == gatt) {
+				link = null;
+				ShadowBluetoothManager.reset();
+			}
+			radio.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!shadowOf(gatt).isClosed()) {
+						app.onConnectionStateChange(gatt, status, newState);
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+			app.onServicesDiscovered(gatt, status);
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			app.onDescriptorWrite(gatt, descriptor, status);
+		}
+
+		@Override
+		public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+			app.onCharacteristicWrite(gatt, characteristic, status);
+		}
+
+		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+			app.onCharacteristicChanged(gatt, characteristic);
+		}
 	}
 
 	private static BluetoothGattCharacteristic writable(java.util.UUID uuid) {
