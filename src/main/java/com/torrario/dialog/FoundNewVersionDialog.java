@@ -73,7 +73,7 @@ public class FoundNewVersionDialog extends Dialog {
 		titleTV.setText(title);
 	}
 
-	/** The window has no title: a title id goes to the dialog's own title view too. */
+	/** A title id goes to the dialog's own title view (the window shows no title). */
 	@Override
 	public void setTitle(int titleId) {
 		titleTV.setText(titleId);
