@@ -182,6 +182,10 @@ public class SportDataTest {
 		assertEquals("8000", server.state().byName(ACCOUNT).target);
 		shadowOf(data).receiveResult(request.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 		assertEquals("每日目标：8000步", text(data, R.id.set_sport_target));
+		data.finish();
+		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
+		SportDataActivity again = start(SportDataActivity.class, shadowOf(main).getNextStartedActivity());
+		assertEquals("每日目标:8000步", text(again, R.id.set_sport_target));
 
 		// switched on in the smart reminders, the reminder is set for 17:03 and tells the steps to go
 		SmartReminderMoreActivity reminders = start(SmartReminderMoreActivity.class, new Intent(app, SmartReminderMoreActivity.class));
