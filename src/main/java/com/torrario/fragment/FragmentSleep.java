@@ -293,7 +293,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 									tipsBuffer.append("您入睡时间正常;\n");
 								} else if (startHour >= 10 && startHour < 11) {
 									tipsBuffer.append("您入睡时间稍晚;\n");
-								} else if ((startHour >= 11 || startHour < 3)) {
+								} else { // 11 to 7 on the 12-hour clock; the share reads three lines
 									tipsBuffer.append("您入睡时间太晚;\n");
 								}
 								if (Integer.parseInt(getLongTime) < 240) {
