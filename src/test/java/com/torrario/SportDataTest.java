@@ -105,9 +105,11 @@ public class SportDataTest {
 
 	@Test
 	public void sportDataShowsBandStepsSleepRankingAndServerMonth() throws Exception {
-		// 30 minutes deep, 15 light, 5 awake
+		// 30 minutes deep, 15 light, 5 awake, after midnight (the screen shows today's sleep)
+		Calendar now = Calendar.getInstance();
+		int start = Math.min(400, now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 1);
 		for (int i = 0; i < 10; i++) {
-			band.addSleep(400 - 5 * i, i < 6 ? 0 : i < 9 ? 12 : 60);
+			band.addSleep(start - 5 * i, i < 6 ? 0 : i < 9 ? 12 : 60);
 		}
 		SportDataActivity data = openSportData();
 		assertEquals("5321", text(data, R.id.activity_sport_data_steps_value_tv));
@@ -120,7 +122,7 @@ public class SportDataTest {
 		assertEquals("00:45", text(data, R.id.activity_sport_data_time_length_tv));
 		// the day's steps went up (InsertSportInfo) and the month chart reads them back (getSportInfo)
 		LineChart month = (LineChart) data.findViewById(R.id.sport_line_chart);
-		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		int today = now.get(Calendar.DAY_OF_MONTH);
 		waitFor(() -> month.getData().getDataSetByIndex(0).getYVals().size() >= today);
 		assertEquals(5321f, month.getData().getDataSetByIndex(0).getYVals().get(today - 1).getVal(), 0f);
 		GridView grid = (GridView) data.findViewById(R.id.sport_ranking_gridview);
