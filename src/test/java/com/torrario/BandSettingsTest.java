@@ -49,6 +49,7 @@ import com.melteno.utils.SPUtils;
 import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.nativedatabase.AlarmNotify;
+import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
 import com.solmeza.multi.nativeprotocol.ShadowProtocolSetCmd;
 import com.torrario.activity.AlarmClockActivity;
@@ -79,6 +80,7 @@ import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,6 +112,10 @@ public class BandSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.get();
+		// the server outlives a test: no band bound, no clocks
+		State.Account account = server.state().byName(ACCOUNT);
+		account.mac = "";
+		account.clocks.clear();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		// Android's part: ListenerService, started by MyApplication.onCreate, runs and binds
 		service = Robolectric.buildService(ListenerService.class).create();
@@ -129,7 +135,7 @@ public class BandSettingsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		for (ActivityController<?> screen : screens) {
 			if (!screen.get().isDestroyed()) {
 				screen.pause().stop().destroy();
@@ -139,6 +145,12 @@ public class BandSettingsTest {
 		// the protocol singletons outlive a test's screens in this JVM
 		ProtocolUtils.getInstance().clearProtocalCallBack();
 		ProtocolUtils.getInstance().clearScanDeviceListener();
+		// the next test's application opens the band layer's database in its own files, as a new process does
+		for (Field f : new Field[] {ProtocolUtils.class.getDeclaredField("daoMaster"),
+				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance")}) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	@Test
