@@ -50,6 +50,7 @@ import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.nativedatabase.AlarmNotify;
 import com.solmeza.multi.nativedatabase.DBHelper;
+import com.solmeza.multi.nativedatabase.LongSit;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
 import com.solmeza.multi.nativeprotocol.ShadowProtocolSetCmd;
 import com.torrario.activity.AlarmClockActivity;
@@ -270,7 +271,7 @@ public class BandSettingsTest {
 	}
 
 	@Test
-	public void screenModeRestartMusicSwitchAndPlayerReachSolmezaBand() throws Exception {
+	public void screenModeRestartLongSitMusicSwitchAndPlayerReachSolmezaBand() throws Exception {
 		// a music player on the phone
 		PackageInfo player = new PackageInfo();
 		player.packageName = "com.example.player";
@@ -284,6 +285,13 @@ public class BandSettingsTest {
 		more.findViewById(R.id.reminder_more_list_about_ut_setorirntation_switechbutton).performClick();
 		more.findViewById(R.id.reminder_more_list_item_icon_reset_rl).performClick();
 		assertEquals("设备重启中，请等待重新连接", ShadowToast.getTextOfLatestToast());
+		// long sit on the band's own screen: on, every 45 minutes
+		more.findViewById(R.id.reminder_more_list_item_icon_longsit_rl).performClick();
+		Activity longSit = next(more);
+		longSit.findViewById(R.id.activity_long_sit_switch).performClick();
+		((EditText) longSit.findViewById(R.id.activity_long_sit_interval_et)).setText("45");
+		longSit.findViewById(R.id.activity_title_right_tv).performClick();
+		assertTrue(longSit.isFinishing());
 
 		more.findViewById(R.id.reminder_more_list_item_icon_music_control_rl).performClick();
 		Activity music = next(more);
@@ -294,6 +302,9 @@ public class BandSettingsTest {
 		players.getChildAt(0).findViewById(R.id.rb_light).performClick();
 
 		long band = ProtocolUtils.getInstance().getBindId();
+		LongSit sent = new Gson().fromJson(ShadowProtocolSetCmd.received.remove(2).substring("longSit ".length()), LongSit.class);
+		assertEquals(45, sent.getInterval());
+		assertTrue(ProtocolUtils.getInstance().getLongSit().onOff);
 		assertEquals(Arrays.asList("displayMode {\"dId\":" + band + ",\"mode\":" + Constants.HORIZONTAL_SCREEN_MODE + "}", "REBOOT_CMD",
 				"musicOnoff {\"dId\":" + band + ",\"onOff\":true}", "APP_TO_BLE_MUSIC_START"), ShadowProtocolSetCmd.received);
 		SharedPreferences kept = app.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
