@@ -161,6 +161,8 @@ public class BandSettingsTest {
 		State.Account account = server.state().byName(ACCOUNT);
 		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
 		waitFor(() -> grid.getAdapter().getCount() == 4);
+		// the card of the event the user signed up for
+		waitFor(() -> ((TextView) reminders.findViewById(R.id.event_textview1)).getText().toString().matches("剩余\\d+人"));
 
 		// long sit: confirm, pick 60 minutes
 		click(grid, 1);
