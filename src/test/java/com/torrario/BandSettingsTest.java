@@ -22,6 +22,7 @@ import android.os.Process;
 import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -333,6 +334,7 @@ public class BandSettingsTest {
 		Robolectric.buildService(MessageService.class).create();
 		NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
 		monitor.onListenerConnected();
+		IntelligentNotificationService accessibility = Robolectric.buildService(IntelligentNotificationService.class).create().get();
 
 		Activity more = reminderMore();
 		int[] switches = {R.id.reminder_more_list_about_ut_phone, R.id.reminder_more_list_about_ut_sms, R.id.reminder_more_list_about_ut_wechat};
@@ -350,8 +352,16 @@ public class BandSettingsTest {
 			Notification chat = new Notification.Builder(app, "chat").setContentTitle("小明").setContentText("在吗").build();
 			monitor.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0, chat,
 					Process.myUserHandle(), null, 0));
+			// without notification access the accessibility service reads the same message
+			monitor.onListenerDisconnected();
+			AccessibilityEvent shown = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+			shown.setPackageName("com.tencent.mm");
+			shown.getText().add("小明: 在吗");
+			accessibility.onAccessibilityEvent(shown);
+			monitor.onListenerConnected();
 			assertEquals(on ? Arrays.asList("call 13812345678 13812345678", "SET_NOTICE_STOP_CALL",
-					"notice " + Constants.MSG_TYPE_MSG + " 13812345678 13812345678 晚上见", "notice " + Constants.MSG_TYPE_WX + " 小明  在吗")
+					"notice " + Constants.MSG_TYPE_MSG + " 13812345678 13812345678 晚上见", "notice " + Constants.MSG_TYPE_WX + " 小明  在吗",
+					"notice " + Constants.MSG_TYPE_WX + " 小明  在吗")
 					: Arrays.asList(), ShadowProtocolSetCmd.received);
 		}
 
