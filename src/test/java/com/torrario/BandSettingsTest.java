@@ -182,7 +182,16 @@ public class BandSettingsTest {
 		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 0)));
 		assertEquals("1", account.reminders.get("calls"));
 		assertTrue(new EnvShare(app).getCallAlert());
-		// then a ringing call makes the band vibrate, the alert time (3 s) later
+		// the more-reminders screen (open to a G band) keeps it on; then a ringing call makes the band
+		// vibrate, the alert time (3 s) later
+		reminders.findViewById(R.id.btn_reminder_more).performClick();
+		Activity more = next(reminders);
+		ListView moreList = (ListView) more.findViewById(R.id.smart_reminder_more_istview);
+		waitFor(() -> {
+			shadowOf(moreList).populateItems();
+			return more.getString(R.string.open).equals(((TextView) moreList.getChildAt(0).findViewById(R.id.reminder_more_list_item_state_tv)).getText().toString());
+		});
+		assertTrue(new EnvShare(app).getCallAlert());
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13812345678");
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		waitFor(() -> last(band)[0] == VIBRATION);

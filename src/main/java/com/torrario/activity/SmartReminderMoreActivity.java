@@ -314,9 +314,9 @@ public class SmartReminderMoreActivity extends SmartReminderBaseActivity
 		String callReminderstate	=	smartReminder.getCallReminder();
 		envShare.setCallAlertTime(3);
 		reminderList.get(0).setReminderState(callReminderstate);//来电提醒
-		// The state must be non-null; only the exact string "ON" turns the cached call alert on,
-		// and any other value turns it off.
-		if (callReminderstate.equals("ON")) {//来电提醒本地缓存是否打开
+		// The state must be non-null; only "1" turns the cached call alert on, and any other value
+		// turns it off.
+		if (callReminderstate.equals("1")) {//来电提醒本地缓存是否打开
 			envShare.setCallAlert(true);
 		}else {
 			envShare.setCallAlert(false);
