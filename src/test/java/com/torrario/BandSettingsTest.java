@@ -138,6 +138,11 @@ public class BandSettingsTest {
 
 	@After
 	public void tearDown() throws Exception {
+		// the server's answers still on their way reach the screens before they close
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 		for (ActivityController<?> screen : screens) {
 			if (!screen.get().isDestroyed()) {
 				screen.pause().stop().destroy();
