@@ -48,6 +48,7 @@ import com.melteno.service.MusicContrlService;
 import com.melteno.service.NotificationMonitor;
 import com.melteno.utils.SPUtils;
 import com.solmeza.multi.config.Constants;
+import com.solmeza.multi.ble.BleManager;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.nativedatabase.AlarmNotify;
 import com.solmeza.multi.nativedatabase.DBHelper;
@@ -95,6 +96,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,7 @@ public class BandSettingsTest {
 		// the server outlives a test: no band bound, no clocks
 		State.Account account = server.state().byName(ACCOUNT);
 		account.mac = "";
+		account.braceletName = "";
 		account.clocks.clear();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		// Android's part: ListenerService, started by MyApplication.onCreate, runs and binds
@@ -149,7 +152,10 @@ public class BandSettingsTest {
 			}
 		}
 		service.destroy();
-		// the protocol singletons outlive a test's screens in this JVM
+		// the protocol singletons outlive a test's screens in this JVM; the link ends with the test, as with the process
+		if (BleManager.getInstance() != null) {
+			BleManager.getInstance().close();
+		}
 		ProtocolUtils.getInstance().clearProtocalCallBack();
 		ProtocolUtils.getInstance().clearScanDeviceListener();
 		// the next test's application opens the band layer's database in its own files, as a new process does
@@ -232,7 +238,7 @@ public class BandSettingsTest {
 		int[][] times = {{7, 30, 1}, {8, 15, 0}, {22, 5, 1}};
 		for (int i = 0; i < times.length; i++) {
 			add.performClick();
-			setClock(clocks, list.getChildAt(i), times[i]);
+			setClock(list.getChildAt(i), times[i]);
 			int count = i + 1;
 			waitFor(() -> stored.size() == count && last(band)[0] == 4);
 		}
@@ -241,13 +247,30 @@ public class BandSettingsTest {
 		assertArrayEquals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band));
 
 		// edit the first, delete the second: the third moves up
-		setClock(clocks, list.getChildAt(0), new int[] {6, 45, 1});
+		setClock(list.getChildAt(0), new int[] {6, 45, 1});
 		waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
 		list.getChildAt(1).findViewById(R.id.delete_clock_iv).performClick();
 		waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
 		assertArrayEquals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band));
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertEquals("106451220500000", new EnvShare(app).getClockCfg());
+	}
+
+	@Test
+	public void withoutABandMoreRemindersAndClockChangesAreRefused() throws Exception {
+		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
+		reminders.findViewById(R.id.btn_reminder_more).performClick();
+		assertEquals("请连接上手环再打开更多提醒", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(reminders).getNextStartedActivity());
+
+		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
+		click(grid, 2);
+		ClockActivity clocks = (ClockActivity) next(reminders);
+		clocks.findViewById(R.id.activity_title_right_ib).performClick();
+		LinearLayout list = (LinearLayout) clocks.findViewById(R.id.clock_ll);
+		setClock(list.getChildAt(0), new int[] {7, 30, 1});
+		assertEquals(clocks.getString(R.string.alert_dev_noconnect), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.state().byName(ACCOUNT).clocks.isEmpty());
 	}
 
 	@Test
@@ -457,7 +480,7 @@ public class BandSettingsTest {
 	}
 
 	/** Picks the time in the clock's time dialog, sets its switch and saves it. */
-	private void setClock(ClockActivity clocks, View item, int[] time) throws Exception {
+	private void setClock(View item, int[] time) throws Exception {
 		item.findViewById(R.id.txtTime).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
