@@ -22,6 +22,7 @@ import android.os.Process;
 import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,11 @@ import com.melteno.service.MusicContrlService;
 import com.melteno.service.NotificationMonitor;
 import com.melteno.utils.SPUtils;
 import com.solmeza.multi.config.Constants;
+import com.solmeza.multi.ble.BleManager;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.nativedatabase.AlarmNotify;
+import com.solmeza.multi.nativedatabase.DBHelper;
+import com.solmeza.multi.nativedatabase.LongSit;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
 import com.solmeza.multi.nativeprotocol.ShadowProtocolSetCmd;
 import com.torrario.activity.AlarmClockActivity;
@@ -79,6 +83,7 @@ import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +96,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +116,11 @@ public class BandSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.get();
+		// the server outlives a test: no band bound, no clocks
+		State.Account account = server.state().byName(ACCOUNT);
+		account.mac = "";
+		account.braceletName = "";
+		account.clocks.clear();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		// Android's part: ListenerService, started by MyApplication.onCreate, runs and binds
 		service = Robolectric.buildService(ListenerService.class).create();
@@ -129,16 +140,30 @@ public class BandSettingsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// the server's answers still on their way reach the screens before they close
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 		for (ActivityController<?> screen : screens) {
 			if (!screen.get().isDestroyed()) {
 				screen.pause().stop().destroy();
 			}
 		}
 		service.destroy();
-		// the protocol singletons outlive a test's screens in this JVM
+		// the protocol singletons outlive a test's screens in this JVM; the link ends with the test, as with the process
+		if (BleManager.getInstance() != null) {
+			BleManager.getInstance().close();
+		}
 		ProtocolUtils.getInstance().clearProtocalCallBack();
 		ProtocolUtils.getInstance().clearScanDeviceListener();
+		// the next test's application opens the band layer's database in its own files, as a new process does
+		for (Field f : new Field[] {ProtocolUtils.class.getDeclaredField("daoMaster"),
+				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance")}) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	@Test
@@ -148,6 +173,8 @@ public class BandSettingsTest {
 		State.Account account = server.state().byName(ACCOUNT);
 		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
 		waitFor(() -> grid.getAdapter().getCount() == 4);
+		// the card of the event the user signed up for
+		waitFor(() -> ((TextView) reminders.findViewById(R.id.event_textview1)).getText().toString().matches("剩余\\d+人"));
 
 		// long sit: confirm, pick 60 minutes
 		click(grid, 1);
@@ -166,7 +193,16 @@ public class BandSettingsTest {
 		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 0)));
 		assertEquals("1", account.reminders.get("calls"));
 		assertTrue(new EnvShare(app).getCallAlert());
-		// then a ringing call makes the band vibrate, the alert time (3 s) later
+		// the more-reminders screen (open to a G band) keeps it on; then a ringing call makes the band
+		// vibrate, the alert time (3 s) later
+		reminders.findViewById(R.id.btn_reminder_more).performClick();
+		Activity more = next(reminders);
+		ListView moreList = (ListView) more.findViewById(R.id.smart_reminder_more_istview);
+		waitFor(() -> {
+			shadowOf(moreList).populateItems();
+			return more.getString(R.string.open).equals(((TextView) moreList.getChildAt(0).findViewById(R.id.reminder_more_list_item_state_tv)).getText().toString());
+		});
+		assertTrue(new EnvShare(app).getCallAlert());
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13812345678");
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		waitFor(() -> last(band)[0] == VIBRATION);
@@ -202,7 +238,7 @@ public class BandSettingsTest {
 		int[][] times = {{7, 30, 1}, {8, 15, 0}, {22, 5, 1}};
 		for (int i = 0; i < times.length; i++) {
 			add.performClick();
-			setClock(clocks, list.getChildAt(i), times[i]);
+			setClock(list.getChildAt(i), times[i]);
 			int count = i + 1;
 			waitFor(() -> stored.size() == count && last(band)[0] == 4);
 		}
@@ -211,13 +247,30 @@ public class BandSettingsTest {
 		assertArrayEquals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band));
 
 		// edit the first, delete the second: the third moves up
-		setClock(clocks, list.getChildAt(0), new int[] {6, 45, 1});
+		setClock(list.getChildAt(0), new int[] {6, 45, 1});
 		waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
 		list.getChildAt(1).findViewById(R.id.delete_clock_iv).performClick();
 		waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
 		assertArrayEquals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band));
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertEquals("106451220500000", new EnvShare(app).getClockCfg());
+	}
+
+	@Test
+	public void withoutABandMoreRemindersAndClockChangesAreRefused() throws Exception {
+		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
+		reminders.findViewById(R.id.btn_reminder_more).performClick();
+		assertEquals("请连接上手环再打开更多提醒", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(reminders).getNextStartedActivity());
+
+		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
+		click(grid, 2);
+		ClockActivity clocks = (ClockActivity) next(reminders);
+		clocks.findViewById(R.id.activity_title_right_ib).performClick();
+		LinearLayout list = (LinearLayout) clocks.findViewById(R.id.clock_ll);
+		setClock(list.getChildAt(0), new int[] {7, 30, 1});
+		assertEquals(clocks.getString(R.string.alert_dev_noconnect), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.state().byName(ACCOUNT).clocks.isEmpty());
 	}
 
 	@Test
@@ -258,7 +311,7 @@ public class BandSettingsTest {
 	}
 
 	@Test
-	public void screenModeRestartMusicSwitchAndPlayerReachSolmezaBand() throws Exception {
+	public void screenModeRestartLongSitMusicSwitchAndPlayerReachSolmezaBand() throws Exception {
 		// a music player on the phone
 		PackageInfo player = new PackageInfo();
 		player.packageName = "com.example.player";
@@ -272,6 +325,13 @@ public class BandSettingsTest {
 		more.findViewById(R.id.reminder_more_list_about_ut_setorirntation_switechbutton).performClick();
 		more.findViewById(R.id.reminder_more_list_item_icon_reset_rl).performClick();
 		assertEquals("设备重启中，请等待重新连接", ShadowToast.getTextOfLatestToast());
+		// long sit on the band's own screen: on, every 45 minutes
+		more.findViewById(R.id.reminder_more_list_item_icon_longsit_rl).performClick();
+		Activity longSit = next(more);
+		longSit.findViewById(R.id.activity_long_sit_switch).performClick();
+		((EditText) longSit.findViewById(R.id.activity_long_sit_interval_et)).setText("45");
+		longSit.findViewById(R.id.activity_title_right_tv).performClick();
+		assertTrue(longSit.isFinishing());
 
 		more.findViewById(R.id.reminder_more_list_item_icon_music_control_rl).performClick();
 		Activity music = next(more);
@@ -282,6 +342,9 @@ public class BandSettingsTest {
 		players.getChildAt(0).findViewById(R.id.rb_light).performClick();
 
 		long band = ProtocolUtils.getInstance().getBindId();
+		LongSit sent = new Gson().fromJson(ShadowProtocolSetCmd.received.remove(2).substring("longSit ".length()), LongSit.class);
+		assertEquals(45, sent.getInterval());
+		assertTrue(ProtocolUtils.getInstance().getLongSit().onOff);
 		assertEquals(Arrays.asList("displayMode {\"dId\":" + band + ",\"mode\":" + Constants.HORIZONTAL_SCREEN_MODE + "}", "REBOOT_CMD",
 				"musicOnoff {\"dId\":" + band + ",\"onOff\":true}", "APP_TO_BLE_MUSIC_START"), ShadowProtocolSetCmd.received);
 		SharedPreferences kept = app.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
@@ -308,6 +371,7 @@ public class BandSettingsTest {
 		Robolectric.buildService(MessageService.class).create();
 		NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
 		monitor.onListenerConnected();
+		IntelligentNotificationService accessibility = Robolectric.buildService(IntelligentNotificationService.class).create().get();
 
 		Activity more = reminderMore();
 		int[] switches = {R.id.reminder_more_list_about_ut_phone, R.id.reminder_more_list_about_ut_sms, R.id.reminder_more_list_about_ut_wechat};
@@ -325,8 +389,16 @@ public class BandSettingsTest {
 			Notification chat = new Notification.Builder(app, "chat").setContentTitle("小明").setContentText("在吗").build();
 			monitor.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0, chat,
 					Process.myUserHandle(), null, 0));
+			// without notification access the accessibility service reads the same message
+			monitor.onListenerDisconnected();
+			AccessibilityEvent shown = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+			shown.setPackageName("com.tencent.mm");
+			shown.getText().add("小明: 在吗");
+			accessibility.onAccessibilityEvent(shown);
+			monitor.onListenerConnected();
 			assertEquals(on ? Arrays.asList("call 13812345678 13812345678", "SET_NOTICE_STOP_CALL",
-					"notice " + Constants.MSG_TYPE_MSG + " 13812345678 13812345678 晚上见", "notice " + Constants.MSG_TYPE_WX + " 小明  在吗")
+					"notice " + Constants.MSG_TYPE_MSG + " 13812345678 13812345678 晚上见", "notice " + Constants.MSG_TYPE_WX + " 小明  在吗",
+					"notice " + Constants.MSG_TYPE_WX + " 小明  在吗")
 					: Arrays.asList(), ShadowProtocolSetCmd.received);
 		}
 
@@ -408,7 +480,7 @@ public class BandSettingsTest {
 	}
 
 	/** Picks the time in the clock's time dialog, sets its switch and saves it. */
-	private void setClock(ClockActivity clocks, View item, int[] time) throws Exception {
+	private void setClock(View item, int[] time) throws Exception {
 		item.findViewById(R.id.txtTime).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
