@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,14 +17,15 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melteno.bean.PriseExchangeBean;
+import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.IntegralDetailActivity;
 import com.torrario.activity.IntegralGoodsDetailActivity;
-import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.MainActivity;
-import com.torrario.activity.OrderDetailsActivity;
 import com.torrario.activity.MallGoodsOrderDetailsActivity;
 import com.torrario.activity.MemberWelfareListActivity;
+import com.torrario.activity.OrderDetailsActivity;
 import com.torrario.activity.PrivilegeDetailsActivity;
+import com.torrario.activity.RegisterLoginActivity;
 import com.torrario.activity.WelfarePriseActivity;
 import com.torrario.dialog.NotLoginDialog;
 import com.torrario.fragment.IntegralExchangeFragment;
@@ -108,6 +109,20 @@ public class WelfareTest {
 	@Test
 	public void tooFewPointsAreRefusedAsTheServerAnswersAndAVisitorIsAskedToLogIn() throws Exception {
 		StubServer server = TestServer.get();
+		// a visitor (no profile) sees the points page and is asked to log in to exchange
+		Activity login = Launcher.launchApp();
+		login.findViewById(R.id.activity_register_login_visitor_login_tv).performClick();
+		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity visitorHome = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		int stock = server.state().stock.get("201");
+		IntegralGoodsDetailActivity visitorGoods = openGift(visitorHome, 2);
+		TestServer.waitFor(() -> "运动毛巾".equals(text(visitorGoods, R.id.activity_privilege_details_title_tv)));
+		visitorGoods.findViewById(R.id.activity_privilege_details_btn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof NotLoginDialog);
+		assertEquals(stock, (int) server.state().stock.get("201"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_not_login_confirm).performClick();
+		assertEquals(RegisterLoginActivity.class.getName(), shadowOf(visitorGoods).getNextStartedActivity().getComponent().getClassName());
+
 		State.Account a = server.state().byName("runner@example.com");
 		MainActivity main = logIn(a.name);
 		IntegralGoodsDetailActivity dear = openGift(main, 3);
@@ -120,17 +135,6 @@ public class WelfareTest {
 		towel.findViewById(R.id.activity_privilege_details_btn).performClick();
 		TestServer.waitFor(() -> "积分不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(10, a.points);
-
-		Activity login = Launcher.launchApp();
-		login.findViewById(R.id.activity_register_login_visitor_login_tv).performClick();
-		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity visitorHome = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		int orders = server.state().stock.get("201");
-		IntegralGoodsDetailActivity visitorGoods = openGift(visitorHome, 2);
-		TestServer.waitFor(() -> "运动毛巾".equals(text(visitorGoods, R.id.activity_privilege_details_title_tv)));
-		visitorGoods.findViewById(R.id.activity_privilege_details_btn).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof NotLoginDialog);
-		assertEquals(orders, (int) server.state().stock.get("201"));
 	}
 
 	@Test

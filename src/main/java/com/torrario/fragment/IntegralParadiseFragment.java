@@ -148,9 +148,10 @@ public class IntegralParadiseFragment extends BaseFragment implements
     private void refreshUserInfoView() {
         LogUtil.e("user.getHeadUrl():" + user.getUserHead());
         String headUrl = user.getUserHead();
-        if ((headUrl == null || TextUtils.isEmpty(headUrl)) && user.getSex().equals("女")) {
+        // a visitor, and a user whose profile has not come yet, have no sex
+        if ((headUrl == null || TextUtils.isEmpty(headUrl)) && "女".equals(user.getSex())) {
             headImgCiv.setImageResource(R.drawable.default_avatar_woman);
-        } else if ((headUrl == null || TextUtils.isEmpty(headUrl)) && user.getSex().equals("男")) {
+        } else if ((headUrl == null || TextUtils.isEmpty(headUrl)) && "男".equals(user.getSex())) {
             headImgCiv.setImageResource(R.drawable.default_avatar_man);
         } else {
             ImageLoaderUtil.loadImg(getActivity(), user.getUserHead(), R.drawable.default_avatar_man, headImgCiv);
