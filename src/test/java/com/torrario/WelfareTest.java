@@ -195,6 +195,13 @@ public class WelfareTest {
 		PrivilegeDetailsActivity details = Robolectric.buildActivity(PrivilegeDetailsActivity.class, intent).setup().get();
 		TestServer.waitFor(() -> "智能手环二代".equals(text(details, R.id.activity_privilege_details_title_tv)));
 		assertEquals(details.getString(R.string.surplus, "100"), text(details, R.id.activity_privilege_details_remaining_tv));
+
+		// leaving the store tab and coming back shows each store's goods page once
+		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
+		main.findViewById(R.id.activity_main_tab_store_rb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) page(main, 5).findViewById(R.id.fragment_integral_store_framelayout)).getChildCount());
+		assertEquals(1, ((ViewGroup) page(main, 6).findViewById(R.id.fragment_uteams_store_framelayout)).getChildCount());
 	}
 
 	@Test

@@ -152,7 +152,7 @@ public class IntegralStoreFragment extends Fragment implements View.OnClickListe
         initBanner();
         manager = getChildFragmentManager();
         transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_integral_store_framelayout, new IntegralStoreAllIntegral());
+        transaction.replace(R.id.fragment_integral_store_framelayout, new IntegralStoreAllIntegral());
         transaction.commit();
     }
 

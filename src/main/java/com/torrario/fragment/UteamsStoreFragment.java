@@ -75,7 +75,7 @@ public class UteamsStoreFragment extends Fragment implements View.OnClickListene
 		//初始化碎片的显示内容
 		FragmentManager manager = getChildFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.fragment_uteams_store_framelayout, new UteamsStorePartFragment());
+		transaction.replace(R.id.fragment_uteams_store_framelayout, new UteamsStorePartFragment());
 		transaction.commit();
 	}
 
