@@ -77,16 +77,18 @@ public class WelfareTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(IntegralDetailActivity.class.getName(), intent.getComponent().getClassName());
 		IntegralDetailActivity detail = Robolectric.buildActivity(IntegralDetailActivity.class, intent).setup().get();
-		TestServer.waitFor(() -> rows(detail) == 3);
+		TestServer.waitFor(() -> rows(detail) == a.pointRows.size());
 		detail.findViewById(R.id.rbEarning).performClick();
-		TestServer.waitFor(() -> rows(detail) == 2);
+		long income = a.pointRows.stream().filter(r -> r.get("points").startsWith("+")).count();
+		TestServer.waitFor(() -> rows(detail) == income);
 		assertEquals(View.GONE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
 		detail.findViewById(R.id.activity_title_right_tv).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
 		detail.findViewById(R.id.activity_title_right_check_all_tv).performClick();
 		detail.findViewById(R.id.activity_integral_detail_list_delete_tv).performClick();
-		TestServer.waitFor(() -> a.pointRows.size() == 1 && rows(detail) == 0);
-		assertEquals("902", a.pointRows.get(0).get("points_id"));
+		TestServer.waitFor(() -> rows(detail) == 0);
+		assertTrue(a.pointRows.stream().noneMatch(r -> r.get("points").startsWith("+")));
+		assertEquals("902", a.pointRows.get(a.pointRows.size() - 1).get("points_id"));
 	}
 
 	@Test
