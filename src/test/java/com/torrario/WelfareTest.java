@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,14 +17,15 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melteno.bean.PriseExchangeBean;
+import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.IntegralDetailActivity;
 import com.torrario.activity.IntegralGoodsDetailActivity;
-import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.MainActivity;
-import com.torrario.activity.OrderDetailsActivity;
 import com.torrario.activity.MallGoodsOrderDetailsActivity;
 import com.torrario.activity.MemberWelfareListActivity;
+import com.torrario.activity.OrderDetailsActivity;
 import com.torrario.activity.PrivilegeDetailsActivity;
+import com.torrario.activity.RegisterLoginActivity;
 import com.torrario.activity.WelfarePriseActivity;
 import com.torrario.dialog.NotLoginDialog;
 import com.torrario.fragment.IntegralExchangeFragment;
@@ -76,16 +77,18 @@ public class WelfareTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(IntegralDetailActivity.class.getName(), intent.getComponent().getClassName());
 		IntegralDetailActivity detail = Robolectric.buildActivity(IntegralDetailActivity.class, intent).setup().get();
-		TestServer.waitFor(() -> rows(detail) == 3);
+		TestServer.waitFor(() -> rows(detail) == a.pointRows.size());
 		detail.findViewById(R.id.rbEarning).performClick();
-		TestServer.waitFor(() -> rows(detail) == 2);
+		long income = a.pointRows.stream().filter(r -> r.get("points").startsWith("+")).count();
+		TestServer.waitFor(() -> rows(detail) == income);
 		assertEquals(View.GONE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
 		detail.findViewById(R.id.activity_title_right_tv).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
 		detail.findViewById(R.id.activity_title_right_check_all_tv).performClick();
 		detail.findViewById(R.id.activity_integral_detail_list_delete_tv).performClick();
-		TestServer.waitFor(() -> a.pointRows.size() == 1 && rows(detail) == 0);
-		assertEquals("902", a.pointRows.get(0).get("points_id"));
+		TestServer.waitFor(() -> rows(detail) == 0);
+		assertTrue(a.pointRows.stream().noneMatch(r -> r.get("points").startsWith("+")));
+		assertEquals("902", a.pointRows.get(a.pointRows.size() - 1).get("points_id"));
 	}
 
 	@Test
@@ -108,6 +111,20 @@ public class WelfareTest {
 	@Test
 	public void tooFewPointsAreRefusedAsTheServerAnswersAndAVisitorIsAskedToLogIn() throws Exception {
 		StubServer server = TestServer.get();
+		// a visitor (no profile) sees the points page and is asked to log in to exchange
+		Activity login = Launcher.launchApp();
+		login.findViewById(R.id.activity_register_login_visitor_login_tv).performClick();
+		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainActivity visitorHome = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		int stock = server.state().stock.get("201");
+		IntegralGoodsDetailActivity visitorGoods = openGift(visitorHome, 2);
+		TestServer.waitFor(() -> "运动毛巾".equals(text(visitorGoods, R.id.activity_privilege_details_title_tv)));
+		visitorGoods.findViewById(R.id.activity_privilege_details_btn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof NotLoginDialog);
+		assertEquals(stock, (int) server.state().stock.get("201"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_not_login_confirm).performClick();
+		assertEquals(RegisterLoginActivity.class.getName(), shadowOf(visitorGoods).getNextStartedActivity().getComponent().getClassName());
+
 		State.Account a = server.state().byName("runner@example.com");
 		MainActivity main = logIn(a.name);
 		IntegralGoodsDetailActivity dear = openGift(main, 3);
@@ -120,17 +137,6 @@ public class WelfareTest {
 		towel.findViewById(R.id.activity_privilege_details_btn).performClick();
 		TestServer.waitFor(() -> "积分不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(10, a.points);
-
-		Activity login = Launcher.launchApp();
-		login.findViewById(R.id.activity_register_login_visitor_login_tv).performClick();
-		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainActivity visitorHome = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		int orders = server.state().stock.get("201");
-		IntegralGoodsDetailActivity visitorGoods = openGift(visitorHome, 2);
-		TestServer.waitFor(() -> "运动毛巾".equals(text(visitorGoods, R.id.activity_privilege_details_title_tv)));
-		visitorGoods.findViewById(R.id.activity_privilege_details_btn).performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof NotLoginDialog);
-		assertEquals(orders, (int) server.state().stock.get("201"));
 	}
 
 	@Test
@@ -191,6 +197,13 @@ public class WelfareTest {
 		PrivilegeDetailsActivity details = Robolectric.buildActivity(PrivilegeDetailsActivity.class, intent).setup().get();
 		TestServer.waitFor(() -> "智能手环二代".equals(text(details, R.id.activity_privilege_details_title_tv)));
 		assertEquals(details.getString(R.string.surplus, "100"), text(details, R.id.activity_privilege_details_remaining_tv));
+
+		// leaving the store tab and coming back shows each store's goods page once
+		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
+		main.findViewById(R.id.activity_main_tab_store_rb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) page(main, 5).findViewById(R.id.fragment_integral_store_framelayout)).getChildCount());
+		assertEquals(1, ((ViewGroup) page(main, 6).findViewById(R.id.fragment_uteams_store_framelayout)).getChildCount());
 	}
 
 	@Test
