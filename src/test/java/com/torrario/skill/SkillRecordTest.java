@@ -6,16 +6,28 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
+import com.melteno.skill.activity.AnAnMoQiRecordActivity;
+import com.melteno.skill.activity.AnDaoJiaAnMoRecordActivity;
 import com.melteno.skill.activity.BloodPressDetailsActivity;
+import com.melteno.skill.activity.GongBaDuanJingRecordActivity;
+import com.melteno.skill.activity.GongChangShouGongRecordActivity;
+import com.melteno.skill.activity.GongGuoLinQiGongRecordActivity;
+import com.melteno.skill.activity.GongJinGangGongRecordActivity;
+import com.melteno.skill.activity.GongRecordActivity;
+import com.melteno.skill.activity.GongTaiJiQuanRecordActivity;
+import com.melteno.skill.activity.JingReadRecordActivity;
 import com.melteno.skill.activity.JingSitRecordActivity;
+import com.melteno.skill.activity.QiXunLianManagerRecordActivity;
 import com.melteno.skill.activity.ShiRecordActivity;
 import com.melteno.skill.activity.SkillNoteActivity;
 import com.torrario.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +94,17 @@ public class SkillRecordTest {
 		BloodPressDetailsActivity read = openFirstRow(note);
 		until(() -> text(read, R.id.activity_record_details_record_text).contains("八段锦第三式要领"));
 		assertEquals("标题： 练功笔记", text(read, R.id.activity_record_details_record_kind));
+
+		// the other timed practice screens open on their day's list from the server
+		Intent gong = new Intent().putExtra("labelId", "7").putExtra("gongName", "五禽戏");
+		for (Activity screen : new Activity[] {start(JingReadRecordActivity.class), start(GongJinGangGongRecordActivity.class),
+				start(GongChangShouGongRecordActivity.class), start(GongGuoLinQiGongRecordActivity.class), start(GongBaDuanJingRecordActivity.class),
+				start(GongTaiJiQuanRecordActivity.class), start(AnDaoJiaAnMoRecordActivity.class), start(AnAnMoQiRecordActivity.class),
+				start(QiXunLianManagerRecordActivity.class), Robolectric.buildActivity(GongRecordActivity.class, gong).setup().get()}) {
+			ListView list = (ListView) screen.findViewById(R.id.skill_record_lv);
+			until(() -> list.getAdapter() != null);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.skill_record_no_date_ll).getVisibility());
+		}
 	}
 
 	/** Taps the one row of the screen's day list and opens the detail it starts. */
