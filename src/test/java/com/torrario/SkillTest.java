@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melteno.skill.activity.AnDaoJiaAnMoRecordActivity;
 import com.melteno.skill.activity.AnSkillActivity;
 import com.melteno.skill.activity.BloodPressDetailsActivity;
 import com.melteno.skill.activity.CeBloodPressActivity;
@@ -38,6 +39,8 @@ import com.melteno.skill.activity.JingSitRecordActivity;
 import com.melteno.skill.activity.JingSkillActivity;
 import com.melteno.skill.activity.OrderDirectActivity;
 import com.melteno.skill.activity.QiSkillActivity;
+import com.melteno.skill.activity.QiXunLianManagerRecordActivity;
+import com.melteno.skill.activity.ShiRecordActivity;
 import com.melteno.skill.activity.ShiSkillActivity;
 import com.melteno.skill.activity.SkillNoteActivity;
 import com.melteno.skill.activity.SkillWebViewActivity;
@@ -152,8 +155,9 @@ public class SkillTest {
 	public void skillCataloguesListTheServersVideosAndBooksWhichOpenAndShare() throws Exception {
 		StubServer server = TestServer.get();
 		home();
-		Object[][] pages = {{JingSkillActivity.class, "static_skill"}, {GongSkillActivity.class, "gong_skill"},
-				{AnSkillActivity.class, "an_skill"}, {ShiSkillActivity.class, "eat_skill"}, {QiSkillActivity.class, "qi_skill"}};
+		Object[][] pages = {{JingSkillActivity.class, "static_skill", JingSitRecordActivity.class},
+				{GongSkillActivity.class, "gong_skill", GongJinGangGongRecordActivity.class}, {AnSkillActivity.class, "an_skill", AnDaoJiaAnMoRecordActivity.class},
+				{ShiSkillActivity.class, "eat_skill", ShiRecordActivity.class}, {QiSkillActivity.class, "qi_skill", QiXunLianManagerRecordActivity.class}};
 		for (Object[] p : pages) {
 			@SuppressWarnings("unchecked")
 			Activity page = Robolectric.buildActivity((Class<? extends Activity>) p[0], new Intent()).setup().get();
@@ -164,11 +168,8 @@ public class SkillTest {
 			assertEquals(video.get("sort_name"), text(row, R.id.jing_skill_item_kind));
 			assertEquals(video.get("title"), text(row, R.id.jing_skill_item_firstname));
 			assertEquals(book.get("title"), text(row, R.id.jing_skill_item_secondname));
-			if (p[0] == JingSkillActivity.class || p[0] == GongSkillActivity.class) {
-				row.findViewById(R.id.jing_skill_item_recoed).performClick();
-				assertEquals((p[0] == JingSkillActivity.class ? JingSitRecordActivity.class : GongJinGangGongRecordActivity.class).getName(),
-						shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-			}
+			row.findViewById(R.id.jing_skill_item_recoed).performClick();
+			assertStarted((Class<?>) p[2], page);
 			row.findViewById(R.id.jing_skill_video_item).performClick();
 			Intent watch = shadowOf(page).getNextStartedActivity();
 			assertEquals(((String) video.get("video_url")).replace("{base}", server.url()), watch.getStringExtra("url"));
