@@ -5,23 +5,39 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaldano.getfit.database.MsgDao;
+import com.jaldano.getfit.db.bean.Msg;
 import com.jaldano.getfit.db.share.TorrarioShare;
 import com.torrario.activity.CancelSignUpActivity;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.EndedEventDetailActivity;
+import com.torrario.activity.EventPrizeDetailActivity;
 import com.torrario.activity.FriendInfoActivity;
+import com.torrario.activity.MessageListActivity;
+import com.torrario.activity.MessageNoticeDialogActivity;
 import com.torrario.activity.MyEventActivity;
+import com.torrario.activity.OffLineNoticeDialog;
 import com.torrario.activity.NewNewestLeaderboardActivity;
 import com.torrario.activity.NewestLeaderboardActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.OngoingEventDetailActivity;
+import com.torrario.activity.RankingListActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
+import com.torrario.activity.SigningUpEventListActivity;
+import com.torrario.activity.WinnerListActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +54,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.State;
 import stubserver.StubServer;
 
@@ -70,6 +87,16 @@ public class EventsTest {
 			assertFalse(rowTitles(l).contains(p[1]));
 		}
 		assertFalse(rowTitles(list(main, 0)).contains("深圳报名赛"));
+		// the banner shows the data file's two event slides
+		assertEquals(2, ((ViewPager) ((ViewGroup) main.findViewById(R.id.fragment_event_slideshowView)).getChildAt(0)).getAdapter().getCount());
+		// pulling the list down asks the server again
+		addEvent(server, "905", "新加报名赛", "", 1, 5);
+		ListView first = list(main, 0);
+		View pull = (View) first.getParent();
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+		TestServer.waitFor(() -> rowTitles(first).contains("新加报名赛"));
 
 		// the region chosen in the title (ChooseRegionalActivity keeps it in the share) reloads the lists
 		main.findViewById(R.id.title_regional_rl).performClick();
@@ -115,11 +142,16 @@ public class EventsTest {
 		MainActivity main = home.get();
 		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
 		TextView myEvents = (TextView) main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_tv);
-		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, "2")));
+		TestServer.waitFor(() -> !myEvents.getText().toString().equals(app.getString(R.string.my_event, "0")));
+		int count = Integer.parseInt(myEvents.getText().toString().replaceAll("\\D", ""));
+		main.findViewById(R.id.fragment_mine_signing_up_event).findViewById(R.id.signing_up_event_rl).performClick();
+		Activity open = Robolectric.buildActivity(SigningUpEventListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ListView all = (ListView) open.findViewById(R.id.fragment_pull_to_refresh_listview_base).findViewById(android.R.id.list);
+		TestServer.waitFor(() -> rowTitles(all).contains("报名测试赛"));
+		all.performItemClick(null, rowTitles(all).indexOf("报名测试赛") + 1, 0);
+		SigningUpEventDetailActivity detail = Robolectric.buildActivity(SigningUpEventDetailActivity.class,
+				shadowOf(open).getNextStartedActivity()).setup().get();
 
-		Intent open = new Intent(app, SigningUpEventDetailActivity.class).putExtra("id", "921").putExtra("title", "报名测试赛");
-		ActivityController<SigningUpEventDetailActivity> controller = Robolectric.buildActivity(SigningUpEventDetailActivity.class, open).setup();
-		SigningUpEventDetailActivity detail = controller.get();
 		TextView signUp = (TextView) detail.findViewById(R.id.immediately_sign_up_tv);
 		TestServer.waitFor(() -> app.getString(R.string.immediately_sign_up).equals(signUp.getText().toString()) && signUp.isEnabled());
 		// no band bound: the server refuses and the failure dialog leads to the device manager
@@ -135,13 +167,15 @@ public class EventsTest {
 		TestServer.waitFor(() -> app.getString(R.string.has_sign_up).equals(signUp.getText().toString()));
 		assertTrue(server.state().signups.get("921").contains(a.uid));
 		assertTrue(detail.findViewById(R.id.cancel_sign_up_tv).isEnabled());
+		// the JPush tags now name the event, so its messages reach the phone
+		TestServer.waitFor(() -> push("event_921", "4", "921", "报名测试赛", "报名成功", "2026-01-04 08:00:00"));
 		main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_rl).performClick();
 		Intent mine = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyEventActivity.class.getName(), mine.getComponent().getClassName());
 		MyEventActivity myEvent = Robolectric.buildActivity(MyEventActivity.class, mine).setup().get();
 		TestServer.waitFor(() -> rowTitles(list(myEvent, 0)).contains("报名测试赛"));
 		home.pause().resume();
-		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, "3")));
+		TestServer.waitFor(() -> myEvents.getText().toString().equals(app.getString(R.string.my_event, String.valueOf(count + 1))));
 
 		// cancel with a reason, as the detail starts it
 		detail.findViewById(R.id.cancel_sign_up_tv).performClick();
@@ -152,6 +186,8 @@ public class EventsTest {
 		TestServer.waitFor(c::isFinishing);
 		assertFalse(server.state().signups.get("921").contains(a.uid));
 		assertTrue(a.messages.get(0).get("content").contains("时间冲突"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(push("event_921", "4", "921", "报名测试赛", "已取消", "2026-01-05 08:00:00"));
 		shadowOf(detail).receiveResult(cancel.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		assertEquals(app.getString(R.string.immediately_sign_up), signUp.getText().toString());
 		MyEventActivity again = Robolectric.buildActivity(MyEventActivity.class, mine).setup().get();
@@ -198,9 +234,149 @@ public class EventsTest {
 		rows2.getAdapter().getView(1, null, rows2).findViewById(R.id.today_kms_ll).performClick();
 		TestServer.waitFor(() -> server.state().praises.stream().anyMatch(p -> me.uid.equals(p.get("from")) && first.uid.equals(p.get("to"))));
 		openUserFromRow(totals, rows2, 1, first.uid);
+
+		// an ended event's ranking, by the day (today first)
+		addEvent(server, "932", "排行结束赛", "", -9, -2);
+		server.state().signups.put("932", new LinkedHashSet<>(Arrays.asList(third.uid, me.uid, first.uid)));
+		Intent ended = new Intent(app, EndedEventDetailActivity.class).putExtra("id", "932").putExtra("title", "排行结束赛");
+		EndedEventDetailActivity endedDetail = Robolectric.buildActivity(EndedEventDetailActivity.class, ended).setup().get();
+		TestServer.waitFor(() -> "排行结束赛".equals(text(endedDetail, R.id.layout_event_detail_title_tv)));
+		endedDetail.findViewById(R.id.activity_ended_event_detail_current_ranking_view_ranking_tv).performClick();
+		Intent byDay = shadowOf(endedDetail).getNextStartedActivity();
+		assertEquals(RankingListActivity.class.getName(), byDay.getComponent().getClassName());
+		Activity history = Robolectric.buildActivity(RankingListActivity.class, byDay).setup().get();
+		ListView rows3 = (ListView) history.findViewById(R.id.fragment_pull_to_refresh_listview_base).findViewById(android.R.id.list);
+		TestServer.waitFor(() -> order.equals(rowTexts(rows3, R.id.friends_list_item_nick_name_tv)));
+		assertEquals(app.getString(R.string.universal_leaderboard), text(history, R.id.activity_title_middle_tv));
+		openUserFromRow(history, rows3, 3, third.uid);
+	}
+
+	@Test
+	public void anEndedEventsWinnersByPrizeAndAPrizesDetailSharedThroughTheShareSheet() throws Exception {
+		StubServer server = TestServer.get();
+		Map<String, Object> ev = addEvent(server, "941", "领奖测试赛", "", -9, -2);
+		ev.put("gifts", Arrays.asList(gift("9411", "1", "测试奖杯", "1"), gift("9415", "5", "测试奖牌", "9")));
+		State.Account me = server.state().byName("13900000002");
+		State.Account first = server.state().byName("13900000001");
+		server.state().signups.put("941", new LinkedHashSet<>(Arrays.asList(me.uid, first.uid)));
+		logIn(me.name);
+		Intent open = new Intent(app, EndedEventDetailActivity.class).putExtra("id", "941").putExtra("title", "领奖测试赛");
+		EndedEventDetailActivity detail = Robolectric.buildActivity(EndedEventDetailActivity.class, open).setup().get();
+		TestServer.waitFor(() -> "领奖测试赛".equals(text(detail, R.id.layout_event_detail_title_tv)));
+
+		detail.findViewById(R.id.winner_list_tv).performClick();
+		TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent winners = shadowOf(detail).getNextStartedActivity();
+		assertEquals(WinnerListActivity.class.getName(), winners.getComponent().getClassName());
+		Activity w = Robolectric.buildActivity(WinnerListActivity.class, winners).setup().get();
+		ListView tiers = (ListView) w.findViewById(R.id.activity_winner_listview);
+		TestServer.waitFor(() -> rowTexts(tiers, R.id.winner_list_child_item_nickname_tv).size() == 2);
+		assertEquals(Arrays.asList(first.nickname, me.nickname), rowTexts(tiers, R.id.winner_list_child_item_nickname_tv));
+		assertTrue(rowTexts(tiers, R.id.winner_lsitview_partent_item_prize_tv).get(0).contains("测试奖杯"));
+
+		AdapterView<?> prizes = (AdapterView<?>) detail.findViewById(R.id.activity_ended_event_horizontallistview);
+		prizes.performItemClick(null, 1, 1);
+		Intent prize = shadowOf(detail).getNextStartedActivity();
+		assertEquals(EventPrizeDetailActivity.class.getName(), prize.getComponent().getClassName());
+		EventPrizeDetailActivity p = Robolectric.buildActivity(EventPrizeDetailActivity.class, prize).setup().get();
+		TestServer.waitFor(() -> "测试奖牌".equals(text(p, R.id.activity_privilege_details_title_tv)));
+		assertEquals("测试商家", text(p, R.id.activity_privilege_details_product_provider_company_name_tv));
+		p.findViewById(R.id.activity_title_right_ib).performClick();
+		Intent share = shadowOf(p).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("领奖测试赛"));
+	}
+
+	@Test
+	public void messagesOnThePhoneAreCountedListedDeletedAndOpenTheirEventByState() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "961", "消息报名赛", "", 2, 6);
+		addEvent(server, "962", "消息结束赛", "", -9, -2);
+		ActivityController<MainActivity> home = logIn("13900000002");
+		MainActivity main = home.get();
+		assertTrue(push(null, "2", "961", "消息报名赛", "赛事即将开始", "2026-01-02 08:00:00"));
+		assertTrue(push(null, "3", "962", "消息结束赛", "赛事已结束", "2026-01-03 08:00:00"));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app).clearNextStartedActivities();
+		home.pause().resume();
+		assertEquals("2", text(main, R.id.activity_title_right_not_read_msg_num_tv));
+
+		main.findViewById(R.id.activity_title_right_message_rl).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
+		MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+		ListView l = (ListView) messages.findViewById(R.id.fragment_sport_friends_refresh_swipe_menu_listview).findViewById(android.R.id.list);
+		assertEquals(Arrays.asList("消息报名赛", "消息结束赛"), rowTexts(l, R.id.msg_title_tv));
+		assertEquals("赛事已结束", rowTexts(l, R.id.msg_content_tv).get(1));
+		home.pause().resume();
+		assertEquals(View.GONE, main.findViewById(R.id.activity_title_right_not_read_msg_num_tv).getVisibility());
+
+		l.performItemClick(l.getAdapter().getView(1, null, l), 1, 1);
+		TestServer.waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+		Intent event = shadowOf(messages).getNextStartedActivity();
+		assertEquals(EndedEventDetailActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals("962", event.getStringExtra("id"));
+
+		// the row's swipe menu deletes it from the phone
+		ViewGroup row = (ViewGroup) l.getAdapter().getView(0, null, l);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		assertEquals(Arrays.asList("消息结束赛"), rowTexts(l, R.id.msg_title_tv));
+		assertEquals(1, new MsgDao(app).getDao().queryForEq("uid", server.state().byName("13900000002").uid).size());
+	}
+
+	@Test
+	public void aPushedEventMessageIsStoredCountedAndShownAndAnotherPhoneBringsTheOffLineNotice() throws Exception {
+		StubServer server = TestServer.get();
+		addEvent(server, "971", "推送测试赛", "", 2, 6);
+		State.Account a = server.state().byName("13900000001");
+		server.state().signups.put("971", new LinkedHashSet<>(Arrays.asList(a.uid)));
+		ActivityController<MainActivity> home = logIn(a.name);
+		MainActivity main = home.get();
+		// the home sets the tags of the user's events; a push to another event's tag does not reach the phone
+		TestServer.waitFor(() -> push("event_971", "2", "971", "推送测试赛", "推送测试赛今天开始", "2026-01-02 08:00:00"));
+		assertFalse(push("event_999", "2", "999", "别的赛事", "别的赛事开始", "2026-01-02 08:00:00"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent notice = shadowOf(app).getNextStartedActivity();
+		assertEquals(MessageNoticeDialogActivity.class.getName(), notice.getComponent().getClassName());
+		Activity n = Robolectric.buildActivity(MessageNoticeDialogActivity.class, notice).setup().get();
+		assertEquals("推送测试赛今天开始", text(n, R.id.message_notice_dialog_content_tv));
+		n.findViewById(R.id.message_notice_dialog_button_tv).performClick();
+		assertTrue(n.isFinishing());
+		home.pause().resume();
+		assertEquals("1", text(main, R.id.activity_title_right_not_read_msg_num_tv));
+		Msg stored = new MsgDao(app).getDao().queryForEq("uid", a.uid).get(0);
+		assertEquals("2", stored.getMsgId());
+		assertEquals("2026-01-02 08:00:00", stored.getTime());
+
+		assertTrue(push(null, "1", "", "", "您的账号已在另一部手机登录", "2026-01-02 09:00:00"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent offLine = shadowOf(main).getNextStartedActivity();
+		assertEquals(OffLineNoticeDialog.class.getName(), offLine.getComponent().getClassName());
+		Activity o = Robolectric.buildActivity(OffLineNoticeDialog.class, offLine).setup().get();
+		assertEquals("您的账号已在另一部手机登录", text(o, R.id.dialog_login_another_phone_msg));
+		assertEquals(1, new MsgDao(app).getCountNotRead(a.uid));
 	}
 
 	// ---- helpers
+
+	/** Pushes a custom message as the push server would (msg_id is PushMsgManager's id); null audience: this phone. */
+	private boolean push(String audience, String msgId, String eventId, String title, String content, String time) throws Exception {
+		JSONObject data = new JSONObject().put("id", eventId).put("img_url", "").put("title", title).put("content", content).put("time", time);
+		return JPushInterface.pushMessage(app, audience, new JSONObject().put("msg_id", msgId).put("data", data).toString());
+	}
+
+	private static Map<String, Object> gift(String id, String sort, String name, String count) {
+		Map<String, Object> g = new LinkedHashMap<>();
+		String[][] kv = {{"gifts_id", id}, {"gifts_sort", sort}, {"gifts_name", name}, {"gifts_count", count},
+				{"gifts_poster", "{base}/app/img/gift_" + id + ".png"}, {"gifts_title", name + "一份"}, {"gifts_info", name + "说明"},
+				{"exchange_notice", "赛后30天内领取"}, {"exchange_process", "填写地址"}, {"provider_logo", "{base}/app/img/p.png"},
+				{"provider_name", "测试商家"}, {"provider_contact", "400-000-0009"}, {"provider_about", "测试商家简介"}, {"exchange_address", "邮寄"}};
+		for (String[] p : kv) {
+			g.put(p[0], p[1]);
+		}
+		g.put("gifts_img", Arrays.asList("{base}/app/img/gift_" + id + "_a.png"));
+		return g;
+	}
 
 	private static void openUserFromRow(Activity a, ListView rows, int position, String uid) {
 		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
@@ -222,7 +398,7 @@ public class EventsTest {
 	}
 
 	/** An event of the test's own: sign-up from 5 days ago to the day before start; days are offsets from today. */
-	private static void addEvent(StubServer server, String id, String name, String city, int start, int end) {
+	private static Map<String, Object> addEvent(StubServer server, String id, String name, String city, int start, int end) {
 		Map<String, Object> ev = new LinkedHashMap<>();
 		String[][] kv = {{"id", id}, {"activity_name", name}, {"activity_img", "{base}/app/img/" + id + ".png"}, {"city", city},
 				{"type", "2"}, {"sign_start", String.valueOf(start - 5)}, {"sign_end", String.valueOf(start - 1)},
@@ -232,6 +408,7 @@ public class EventsTest {
 			ev.put(p[0], p[1]);
 		}
 		server.state().addEvent(ev);
+		return ev;
 	}
 
 	/** Logs in on the launcher's login screen and opens the home it starts. */
@@ -246,10 +423,9 @@ public class EventsTest {
 
 	/** The list of the event pager's page (0 signing up, 1 ongoing, 2 ended). */
 	private static ListView list(Activity main, int page) {
-		((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPagerFragmentEvent)).setCurrentItem(page);
-		android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager)
-				main.findViewById(R.id.viewPagerFragmentEvent)).getAdapter()).getItem(page);
-		return (ListView) f.getView().findViewById(android.R.id.list);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPagerFragmentEvent);
+		pager.setCurrentItem(page);
+		return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(android.R.id.list);
 	}
 
 	private static String text(Activity a, int id) {
