@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.melteno.skill.activity.AnDaoJiaAnMoRecordActivity;
 import com.melteno.skill.activity.AnSkillActivity;
@@ -419,8 +420,11 @@ public class SkillTest {
 		assertEquals(View.VISIBLE, play.findViewById(R.id.activity_play_room_chat).getVisibility());
 		play.findViewById(R.id.activity_play_room_play_iv).performClick();
 		LivePlayActivity player = next(LivePlayActivity.class, play);
-		assertEquals(((String) room.get("address_pull")).replace("{base}", server.url()),
-				shadowOf((android.widget.VideoView) player.findViewById(R.id.buffer)).getVideoURIString());
+		VideoView video = (VideoView) player.findViewById(R.id.buffer);
+		assertEquals(((String) room.get("address_pull")).replace("{base}", server.url()), shadowOf(video).getVideoURIString());
+		// Android's player has the stream ready: the screen starts playing it
+		shadowOf(video).getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+		assertTrue(video.isPlaying());
 	}
 
 	/** The live rooms' list: the ListView of the KeMai live page. */

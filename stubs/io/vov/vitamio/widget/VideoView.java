@@ -1,6 +1,7 @@
 // Stand-in for Vitamio's io.vov.vitamio.widget.VideoView (Vitamio player, not served by any registry).
 // It is Android's VideoView, playing through Android's MediaPlayer; Vitamio's listener types are
-// handed on to Android's, with the player wrapped as a Vitamio MediaPlayer.
+// handed on to Android's, with the player wrapped as a Vitamio MediaPlayer. As Vitamio does, a prepared
+// stream reports its buffer full (MEDIA_INFO_BUFFERING_END) to the info listener.
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class VideoView extends android.widget.VideoView {
 	private MediaPlayer player;
 	private MediaPlayer.OnPreparedListener preparedListener;
 	private MediaPlayer.OnBufferingUpdateListener bufferingListener;
+	private MediaPlayer.OnInfoListener infoListener;
 
 	public VideoView(Context context) {
 		this(context, null);
@@ -27,6 +29,9 @@ public class VideoView extends android.widget.VideoView {
 				listenForBuffering(mp);
 				if (preparedListener != null) {
 					preparedListener.onPrepared(wrap(mp));
+				}
+				if (infoListener != null) {
+					infoListener.onInfo(wrap(mp), MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 				}
 			}
 		});
@@ -54,6 +59,7 @@ public class VideoView extends android.widget.VideoView {
 	}
 
 	public void setOnInfoListener(final MediaPlayer.OnInfoListener l) {
+		infoListener = l;
 		super.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
 			@Override
 			public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
