@@ -272,12 +272,16 @@ public class SkillTest {
 		machine.findViewById(R.id.activity_ce_weight_by_machine_record_commit_btn).performClick();
 		State.Account me = server.state().byName(USER);
 		until(() -> me.records.stream().anyMatch(r -> "70.50".equals(r.get("weight")) && "23.80".equals(r.get("bmi"))));
+		// a second weighing on the same screen uploads its own figures
+		scale.stepOn(68.2f);
+		until(() -> "68.2KG".equals(text(indicators.getChildAt(0), R.id.valueTv)));
+		machine.findViewById(R.id.activity_ce_weight_by_machine_record_commit_btn).performClick();
 
 		screen.pause().stop().restart().start().resume();
-		tapRow(list, 2, 1);
+		tapRow(list, 3, 2);
 		CeWeightRecordDetailActivity fromScale = next(CeWeightRecordDetailActivity.class, weight);
-		until(() -> "23.80".equals(text(fromScale, R.id.activity_ce_weight_record_detail_bmi_value_tv)));
-		assertEquals("70.50KG", text(fromScale, R.id.activity_ce_weight_record_detail_weight_value_tv));
+		until(() -> "23.10".equals(text(fromScale, R.id.activity_ce_weight_record_detail_bmi_value_tv)));
+		assertEquals("68.20KG", text(fromScale, R.id.activity_ce_weight_record_detail_weight_value_tv));
 		assertEquals(View.VISIBLE, fromScale.findViewById(R.id.activity_ce_weight_detail_danbaizhi_ll).getVisibility());
 		assertEquals("标准", text(fromScale, R.id.activity_ce_weight_record_detail_bmi_standard_tv));
 	}

@@ -80,11 +80,12 @@ public class IndicatorAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * New data rebinds the rows but clears none of the stored value and standard strings and
-	 * leaves isRecord as it is.
+	 * New data rebinds the rows, and the result is reported again for it; the stored value and
+	 * standard strings are not cleared.
 	 */
 	public void setQnData(QNData qnData) {
 		this.qnData = qnData;
+		isRecord = false;
 		notifyDataSetChanged();
 	}
 
@@ -546,8 +547,7 @@ public class IndicatorAdapter extends BaseAdapter {
 			}
 		}
 		
-		// The callback fires at most once per adapter, because isRecord is only ever set to true,
-		// so later setQnData calls never report again. It runs when the last position is bound and
+		// The callback fires once per QNData, when its last position is bound, and
 		// passes the fields as they stand. Metrics whose rows were not bound yet arrive empty, and
 		// a value from earlier data stays if the new data lacks that metric.
 		if (position == qnData.size() - 1 && !isRecord && mOnResultListener != null) {
