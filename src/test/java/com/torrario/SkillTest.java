@@ -453,6 +453,9 @@ public class SkillTest {
 		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
+		sugar.findViewById(R.id.fragment_ce_blood_sweet_kind_empty).performClick();
+		sugar.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("请输入血糖值", ShadowToast.getTextOfLatestToast());
 		CeWeightActivity weight = start(CeWeightActivity.class);
 		weight.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请输入有效的体重", ShadowToast.getTextOfLatestToast());

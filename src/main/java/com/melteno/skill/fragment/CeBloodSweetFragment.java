@@ -166,7 +166,7 @@ public class CeBloodSweetFragment extends MyFragment {
 
 				} else if (TextUtils.isEmpty(sweetValueEd.getText().toString().trim())) {
 					setRestartRecord();
-					Toast toast = Toast.makeText(getActivity(), "请输入血压值", 2000);
+					Toast toast = Toast.makeText(getActivity(), "请输入血糖值", 2000);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 
