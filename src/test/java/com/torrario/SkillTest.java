@@ -20,7 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.melteno.skill.activity.AnDaoJiaAnMoRecordActivity;
 import com.melteno.skill.activity.AnSkillActivity;
 import com.melteno.skill.activity.BloodPressDetailsActivity;
 import com.melteno.skill.activity.CeBloodPressActivity;
@@ -38,6 +40,8 @@ import com.melteno.skill.activity.JingSitRecordActivity;
 import com.melteno.skill.activity.JingSkillActivity;
 import com.melteno.skill.activity.OrderDirectActivity;
 import com.melteno.skill.activity.QiSkillActivity;
+import com.melteno.skill.activity.QiXunLianManagerRecordActivity;
+import com.melteno.skill.activity.ShiRecordActivity;
 import com.melteno.skill.activity.ShiSkillActivity;
 import com.melteno.skill.activity.SkillNoteActivity;
 import com.melteno.skill.activity.SkillWebViewActivity;
@@ -152,8 +156,9 @@ public class SkillTest {
 	public void skillCataloguesListTheServersVideosAndBooksWhichOpenAndShare() throws Exception {
 		StubServer server = TestServer.get();
 		home();
-		Object[][] pages = {{JingSkillActivity.class, "static_skill"}, {GongSkillActivity.class, "gong_skill"},
-				{AnSkillActivity.class, "an_skill"}, {ShiSkillActivity.class, "eat_skill"}, {QiSkillActivity.class, "qi_skill"}};
+		Object[][] pages = {{JingSkillActivity.class, "static_skill", JingSitRecordActivity.class},
+				{GongSkillActivity.class, "gong_skill", GongJinGangGongRecordActivity.class}, {AnSkillActivity.class, "an_skill", AnDaoJiaAnMoRecordActivity.class},
+				{ShiSkillActivity.class, "eat_skill", ShiRecordActivity.class}, {QiSkillActivity.class, "qi_skill", QiXunLianManagerRecordActivity.class}};
 		for (Object[] p : pages) {
 			@SuppressWarnings("unchecked")
 			Activity page = Robolectric.buildActivity((Class<? extends Activity>) p[0], new Intent()).setup().get();
@@ -164,11 +169,8 @@ public class SkillTest {
 			assertEquals(video.get("sort_name"), text(row, R.id.jing_skill_item_kind));
 			assertEquals(video.get("title"), text(row, R.id.jing_skill_item_firstname));
 			assertEquals(book.get("title"), text(row, R.id.jing_skill_item_secondname));
-			if (p[0] == JingSkillActivity.class || p[0] == GongSkillActivity.class) {
-				row.findViewById(R.id.jing_skill_item_recoed).performClick();
-				assertEquals((p[0] == JingSkillActivity.class ? JingSitRecordActivity.class : GongJinGangGongRecordActivity.class).getName(),
-						shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-			}
+			row.findViewById(R.id.jing_skill_item_recoed).performClick();
+			assertStarted((Class<?>) p[2], page);
 			row.findViewById(R.id.jing_skill_video_item).performClick();
 			Intent watch = shadowOf(page).getNextStartedActivity();
 			assertEquals(((String) video.get("video_url")).replace("{base}", server.url()), watch.getStringExtra("url"));
@@ -270,12 +272,16 @@ public class SkillTest {
 		machine.findViewById(R.id.activity_ce_weight_by_machine_record_commit_btn).performClick();
 		State.Account me = server.state().byName(USER);
 		until(() -> me.records.stream().anyMatch(r -> "70.50".equals(r.get("weight")) && "23.80".equals(r.get("bmi"))));
+		// a second weighing on the same screen uploads its own figures
+		scale.stepOn(68.2f);
+		until(() -> "68.2KG".equals(text(indicators.getChildAt(0), R.id.valueTv)));
+		machine.findViewById(R.id.activity_ce_weight_by_machine_record_commit_btn).performClick();
 
 		screen.pause().stop().restart().start().resume();
-		tapRow(list, 2, 1);
+		tapRow(list, 3, 2);
 		CeWeightRecordDetailActivity fromScale = next(CeWeightRecordDetailActivity.class, weight);
-		until(() -> "23.80".equals(text(fromScale, R.id.activity_ce_weight_record_detail_bmi_value_tv)));
-		assertEquals("70.50KG", text(fromScale, R.id.activity_ce_weight_record_detail_weight_value_tv));
+		until(() -> "23.10".equals(text(fromScale, R.id.activity_ce_weight_record_detail_bmi_value_tv)));
+		assertEquals("68.20KG", text(fromScale, R.id.activity_ce_weight_record_detail_weight_value_tv));
 		assertEquals(View.VISIBLE, fromScale.findViewById(R.id.activity_ce_weight_detail_danbaizhi_ll).getVisibility());
 		assertEquals("标准", text(fromScale, R.id.activity_ce_weight_record_detail_bmi_standard_tv));
 	}
@@ -418,8 +424,11 @@ public class SkillTest {
 		assertEquals(View.VISIBLE, play.findViewById(R.id.activity_play_room_chat).getVisibility());
 		play.findViewById(R.id.activity_play_room_play_iv).performClick();
 		LivePlayActivity player = next(LivePlayActivity.class, play);
-		assertEquals(((String) room.get("address_pull")).replace("{base}", server.url()),
-				shadowOf((android.widget.VideoView) player.findViewById(R.id.buffer)).getVideoURIString());
+		VideoView video = (VideoView) player.findViewById(R.id.buffer);
+		assertEquals(((String) room.get("address_pull")).replace("{base}", server.url()), shadowOf(video).getVideoURIString());
+		// Android's player has the stream ready: the screen starts playing it
+		shadowOf(video).getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+		assertTrue(video.isPlaying());
 	}
 
 	/** The live rooms' list: the ListView of the KeMai live page. */
@@ -444,6 +453,9 @@ public class SkillTest {
 		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
+		sugar.findViewById(R.id.fragment_ce_blood_sweet_kind_empty).performClick();
+		sugar.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("请输入血糖值", ShadowToast.getTextOfLatestToast());
 		CeWeightActivity weight = start(CeWeightActivity.class);
 		weight.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请输入有效的体重", ShadowToast.getTextOfLatestToast());
