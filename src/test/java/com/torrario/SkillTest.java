@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -112,6 +113,9 @@ public class SkillTest {
 	@Test
 	public void skillPageTilesOpenTheirScreens() throws Exception {
 		MainActivity main = skillTab();
+		// the head and venue pictures the server names
+		until(() -> ((ImageView) main.findViewById(R.id.fragment_skill_head_img)).getDrawable() != null
+				&& ((ImageView) main.findViewById(R.id.fragment_skill_area_pic)).getDrawable() != null);
 		List<View> tiles = new ArrayList<>();
 		find(main.findViewById(R.id.viewPager), R.id.proName, tiles);
 		assertEquals(10, tiles.size());
