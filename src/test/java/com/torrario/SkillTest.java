@@ -307,23 +307,10 @@ public class SkillTest {
 		me.records.removeIf(r -> r.get("sort_id") != null);
 
 		// booking: the location prefills the province, the confirmed form reaches the server
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Address place = new Address(Locale.CHINA);
-		place.setAdminArea("广东省");
-		place.setLocality("深圳市");
-		place.setSubLocality("南山区");
-		place.setThoroughfare("科技路");
-		Geocoding.found = Collections.singletonList(place);
+		LocationManager lm = locatable();
 		assist.findViewById(R.id.fragment_jinlian_assist_order_btn).performClick();
 		OrderDirectActivity order = next(OrderDirectActivity.class, assist);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(22.54);
-		fix.setLongitude(113.95);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		moveOn(lm);
 		ListView lectures = (ListView) order.findViewById(R.id.activity_skill_order_direct_content_lv);
 		until(() -> lectures.getAdapter() != null && !text(order, R.id.activity_skill_order_direct_province_et).isEmpty());
 		assertEquals(server.state().list("lectures").get(0).get("main_title"),
@@ -348,8 +335,11 @@ public class SkillTest {
 	public void venuesListAndDetailWithPhotosQrCodeAndCall() throws Exception {
 		StubServer server = TestServer.get();
 		MainActivity main = skillTab();
+		LocationManager lm = locatable();
 		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
 		WarrantyActivity venues = next(WarrantyActivity.class, main);
+		moveOn(lm);
+		until(() -> "广东省深圳市南山区科技路".equals(text(venues, R.id.activity_warranty_location_tv)));
 		ListView list = (ListView) venues.findViewById(R.id.activity_warranty_lv);
 		until(() -> list.getAdapter() != null);
 		Map<String, Object> place = server.state().list("places").get(0);
@@ -504,6 +494,30 @@ public class SkillTest {
 		rec.put("id", server.state().nextId());
 		rec.put("time", State.now());
 		a.records.add(rec);
+	}
+
+	/** A phone that may locate itself (GPS on), where the address lookup names one place. */
+	private static LocationManager locatable() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Address place = new Address(Locale.CHINA);
+		place.setAdminArea("广东省");
+		place.setLocality("深圳市");
+		place.setSubLocality("南山区");
+		place.setThoroughfare("科技路");
+		Geocoding.found = Collections.singletonList(place);
+		return lm;
+	}
+
+	/** The GPS reports a fix. */
+	private static void moveOn(LocationManager lm) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(113.95);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
 	}
 
 	private static void assertStarted(Class<?> type, Activity from) {
