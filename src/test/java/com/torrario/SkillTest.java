@@ -3,9 +3,11 @@ package com.torrario;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -316,6 +318,11 @@ public class SkillTest {
 		assertEquals(server.state().list("lectures").get(0).get("main_title"),
 				text(lectures.getAdapter().getView(0, null, lectures), R.id.order_direct_item_title));
 		assertEquals("广东省 深圳市 南山区 科技路", text(order, R.id.activity_skill_order_direct_province_et));
+		order.findViewById(R.id.activity_skill_order_direct_order_time_endtime_tv).performClick();
+		DatePickerDialog endDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		endDate.updateDate(2030, 0, 31);
+		endDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> "2030-01-31".equals(text(order, R.id.activity_skill_order_direct_order_time_endtime_tv)));
 		type(order, R.id.activity_skill_order_direct_add_et, "1号楼");
 		type(order, R.id.activity_skill_order_direct_name_et, "王晨");
 		type(order, R.id.activity_skill_order_direct_tel_et, "12345");
@@ -329,6 +336,7 @@ public class SkillTest {
 		assertEquals("王晨", booked.get("name"));
 		assertEquals("13912345678", booked.get("mb"));
 		assertEquals("广东省 深圳市 南山区 科技路1号楼", booked.get("address"));
+		assertEquals("2030-01-31", booked.get("end_time"));
 	}
 
 	@Test
