@@ -3,32 +3,35 @@ package com.torrario;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.jaldano.getfit.db.share.EnvShare;
+import com.kitnew.ble.QNScale;
 import com.melteno.skill.activity.AnDaoJiaAnMoRecordActivity;
 import com.melteno.skill.activity.AnSkillActivity;
 import com.melteno.skill.activity.BloodPressDetailsActivity;
 import com.melteno.skill.activity.CeBloodPressActivity;
 import com.melteno.skill.activity.CeBloodSweetActivity;
-import com.jaldano.getfit.db.share.EnvShare;
-import com.kitnew.ble.QNScale;
 import com.melteno.skill.activity.CeWeightActivity;
 import com.melteno.skill.activity.CeWeightByMachineActivity;
 import com.melteno.skill.activity.CeWeightByMachineScanActivity;
@@ -49,15 +52,14 @@ import com.melteno.skill.activity.WarrantyActivity;
 import com.melteno.skill.activity.WarrantyDetailsActivity;
 import com.melteno.utils.ImageShower;
 import com.melteno.utils.QrImageShower;
+import com.solmeza.multi.ble.BleManager;
+import com.solmeza.multi.ble.SolmezaBand;
 import com.torrario.activity.BaseWebViewActivity;
 import com.torrario.activity.LivePlayActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.NewHealthDateActivity;
 import com.torrario.activity.PlayRoomActivity;
 import com.torrario.fragment.KeMaiLiveFragment;
-
-import com.solmeza.multi.ble.BleManager;
-import com.solmeza.multi.ble.SolmezaBand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,9 @@ public class SkillTest {
 	@Test
 	public void skillPageTilesOpenTheirScreens() throws Exception {
 		MainActivity main = skillTab();
+		// the head and venue pictures the server names
+		until(() -> ((ImageView) main.findViewById(R.id.fragment_skill_head_img)).getDrawable() != null
+				&& ((ImageView) main.findViewById(R.id.fragment_skill_area_pic)).getDrawable() != null);
 		List<View> tiles = new ArrayList<>();
 		find(main.findViewById(R.id.viewPager), R.id.proName, tiles);
 		assertEquals(10, tiles.size());
@@ -304,28 +309,20 @@ public class SkillTest {
 		me.records.removeIf(r -> r.get("sort_id") != null);
 
 		// booking: the location prefills the province, the confirmed form reaches the server
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Address place = new Address(Locale.CHINA);
-		place.setAdminArea("广东省");
-		place.setLocality("深圳市");
-		place.setSubLocality("南山区");
-		place.setThoroughfare("科技路");
-		Geocoding.found = Collections.singletonList(place);
+		LocationManager lm = locatable();
 		assist.findViewById(R.id.fragment_jinlian_assist_order_btn).performClick();
 		OrderDirectActivity order = next(OrderDirectActivity.class, assist);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(22.54);
-		fix.setLongitude(113.95);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		moveOn(lm);
 		ListView lectures = (ListView) order.findViewById(R.id.activity_skill_order_direct_content_lv);
 		until(() -> lectures.getAdapter() != null && !text(order, R.id.activity_skill_order_direct_province_et).isEmpty());
 		assertEquals(server.state().list("lectures").get(0).get("main_title"),
 				text(lectures.getAdapter().getView(0, null, lectures), R.id.order_direct_item_title));
 		assertEquals("广东省 深圳市 南山区 科技路", text(order, R.id.activity_skill_order_direct_province_et));
+		order.findViewById(R.id.activity_skill_order_direct_order_time_endtime_tv).performClick();
+		DatePickerDialog endDate = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		endDate.updateDate(2030, 0, 31);
+		endDate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> "2030-01-31".equals(text(order, R.id.activity_skill_order_direct_order_time_endtime_tv)));
 		type(order, R.id.activity_skill_order_direct_add_et, "1号楼");
 		type(order, R.id.activity_skill_order_direct_name_et, "王晨");
 		type(order, R.id.activity_skill_order_direct_tel_et, "12345");
@@ -339,14 +336,18 @@ public class SkillTest {
 		assertEquals("王晨", booked.get("name"));
 		assertEquals("13912345678", booked.get("mb"));
 		assertEquals("广东省 深圳市 南山区 科技路1号楼", booked.get("address"));
+		assertEquals("2030-01-31", booked.get("end_time"));
 	}
 
 	@Test
 	public void venuesListAndDetailWithPhotosQrCodeAndCall() throws Exception {
 		StubServer server = TestServer.get();
 		MainActivity main = skillTab();
+		LocationManager lm = locatable();
 		main.findViewById(R.id.fragment_skill_warranty_ll).performClick();
 		WarrantyActivity venues = next(WarrantyActivity.class, main);
+		moveOn(lm);
+		until(() -> "广东省深圳市南山区科技路".equals(text(venues, R.id.activity_warranty_location_tv)));
 		ListView list = (ListView) venues.findViewById(R.id.activity_warranty_lv);
 		until(() -> list.getAdapter() != null);
 		Map<String, Object> place = server.state().list("places").get(0);
@@ -501,6 +502,30 @@ public class SkillTest {
 		rec.put("id", server.state().nextId());
 		rec.put("time", State.now());
 		a.records.add(rec);
+	}
+
+	/** A phone that may locate itself (GPS on), where the address lookup names one place. */
+	private static LocationManager locatable() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Address place = new Address(Locale.CHINA);
+		place.setAdminArea("广东省");
+		place.setLocality("深圳市");
+		place.setSubLocality("南山区");
+		place.setThoroughfare("科技路");
+		Geocoding.found = Collections.singletonList(place);
+		return lm;
+	}
+
+	/** The GPS reports a fix. */
+	private static void moveOn(LocationManager lm) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(113.95);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
 	}
 
 	private static void assertStarted(Class<?> type, Activity from) {
