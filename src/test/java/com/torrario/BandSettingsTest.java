@@ -94,7 +94,6 @@ import java.util.concurrent.Callable;
 import stubserver.State;
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -244,14 +243,15 @@ public class BandSettingsTest {
 		}
 		assertEquals(View.GONE, add.getVisibility());
 		assertEquals("10730", stored.get(0).get("alarm_time"));
-		assertArrayEquals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band));
+		// the band gets its command after the server has answered
+		waitFor(() -> Arrays.equals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band)));
 
 		// edit the first, delete the second: the third moves up
 		setClock(list.getChildAt(0), new int[] {6, 45, 1});
 		waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
 		list.getChildAt(1).findViewById(R.id.delete_clock_iv).performClick();
 		waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
-		assertArrayEquals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band));
+		waitFor(() -> Arrays.equals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band)));
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertEquals("106451220500000", new EnvShare(app).getClockCfg());
 	}
