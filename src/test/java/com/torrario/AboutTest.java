@@ -1,7 +1,6 @@
 package com.torrario;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,8 +15,6 @@ import com.torrario.activity.SeeLogActivity;
 import com.torrario.activity.SuggestionAboutTorraRio;
 import com.torrario.activity.WebActivity;
 import com.torrario.dialog.FoundNewVersionDialog;
-import com.torrario.mvp.presenter.LoginPresenter;
-import com.torrario.mvp.view.ILoginView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -131,16 +127,7 @@ public class AboutTest {
 
 	/** Logs in and opens About as the home's "more" menu does. */
 	private AboutTorrarioActivity openAbout() throws Exception {
-		final String[] login = new String[1];
-		new LoginPresenter(app, new ILoginView() {
-			public void onLoginSucceed() { login[0] = "ok"; }
-			public void onLoginFail(String failStr) { login[0] = failStr; }
-			public void onUnitRegisterSucceed(String url) { }
-			public void onUnitRegisterFail(String failStr) { }
-			public void onVisitorSucceed() { }
-			public void onVisitorFail(String failStr) { }
-		}).login(app, "imei", "13900000001", "123456", "1");
-		TestServer.waitFor(() -> login[0] != null);
+		TestServer.logIn(app, "13900000001", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
 		main.findViewById(R.id.activity_title_right_ib).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);

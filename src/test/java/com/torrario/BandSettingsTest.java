@@ -51,7 +51,6 @@ import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.ble.BleManager;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.nativedatabase.AlarmNotify;
-import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativedatabase.LongSit;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
 import com.solmeza.multi.nativeprotocol.ShadowProtocolSetCmd;
@@ -63,8 +62,6 @@ import com.torrario.activity.ScanIDBLEActivity;
 import com.torrario.activity.SetAlarmClockActivity;
 import com.torrario.activity.SetSportTargetActivity;
 import com.torrario.activity.SmartReminderActivity;
-import com.torrario.mvp.presenter.LoginPresenter;
-import com.torrario.mvp.view.ILoginView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +80,6 @@ import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,17 +121,7 @@ public class BandSettingsTest {
 		service = Robolectric.buildService(ListenerService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
 				service.get().onBind(null));
-		final String[] login = new String[1];
-		new LoginPresenter(app, new ILoginView() {
-			public void onLoginSucceed() { login[0] = "ok"; }
-			public void onLoginFail(String failStr) { login[0] = failStr; }
-			public void onUnitRegisterSucceed(String url) { }
-			public void onUnitRegisterFail(String failStr) { }
-			public void onVisitorSucceed() { }
-			public void onVisitorFail(String failStr) { }
-		}).login(app, "imei", ACCOUNT, "123456", "1");
-		TestServer.waitFor(() -> login[0] != null);
-		assertEquals("ok", login[0]);
+		TestServer.logIn(app, ACCOUNT, "123456");
 	}
 
 	@After
@@ -155,14 +141,7 @@ public class BandSettingsTest {
 		if (BleManager.getInstance() != null) {
 			BleManager.getInstance().close();
 		}
-		ProtocolUtils.getInstance().clearProtocalCallBack();
-		ProtocolUtils.getInstance().clearScanDeviceListener();
-		// the next test's application opens the band layer's database in its own files, as a new process does
-		for (Field f : new Field[] {ProtocolUtils.class.getDeclaredField("daoMaster"),
-				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance")}) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestServer.forgetBandLayer();
 	}
 
 	@Test

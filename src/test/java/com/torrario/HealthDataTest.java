@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.jaldano.getfit.service.ListenerService;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.config.Constants;
-import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.HealthDateActivity;
@@ -27,8 +25,6 @@ import com.torrario.activity.MainActivity;
 import com.torrario.activity.NewHealthDateActivity;
 import com.torrario.activity.ScanIDBLEActivity;
 import com.torrario.activity.UtSportDataActivity;
-import com.torrario.mvp.presenter.LoginPresenter;
-import com.torrario.mvp.view.ILoginView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,13 +85,7 @@ public class HealthDataTest {
 				screen.pause().stop().destroy();
 			}
 		}
-		ProtocolUtils.getInstance().clearProtocalCallBack();
-		ProtocolUtils.getInstance().clearScanDeviceListener();
-		for (Field f : new Field[] { ProtocolUtils.class.getDeclaredField("daoMaster"),
-				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		TestServer.forgetBandLayer();
 	}
 
 	@Test
@@ -192,16 +181,7 @@ public class HealthDataTest {
 	private void openMine() throws Exception {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
 				Robolectric.buildService(ListenerService.class).create().get().onBind(null));
-		final String[] login = new String[1];
-		new LoginPresenter(app, new ILoginView() {
-			public void onLoginSucceed() { login[0] = "ok"; }
-			public void onLoginFail(String failStr) { login[0] = failStr; }
-			public void onUnitRegisterSucceed(String url) { }
-			public void onUnitRegisterFail(String failStr) { }
-			public void onVisitorSucceed() { }
-			public void onVisitorFail(String failStr) { }
-		}).login(app, "imei", ACCOUNT, "123456", "1");
-		until(() -> login[0] != null);
+		TestServer.logIn(app, ACCOUNT, "123456");
 		main = start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
 		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));

@@ -28,10 +28,8 @@ import com.torrario.dialog.NotLoginDialog;
 import com.torrario.fragment.MineFragment;
 import com.torrario.mvp.model.RegisterModelImpl;
 import com.torrario.mvp.model.VerifyCodeModelImpl;
-import com.torrario.mvp.presenter.LoginPresenter;
 import com.torrario.mvp.presenter.PersionalInformationPresenter;
 import com.torrario.mvp.view.IGetUserInfoView;
-import com.torrario.mvp.view.ILoginView;
 import com.torrario.utils.OkHttpManager;
 import com.torrario.widget.ExitDialog;
 
@@ -235,17 +233,7 @@ public class HomeTest {
 		new RegisterModelImpl().register(mobile, server.state().codeFor(mobile), "secret1", "1990-01-01", "广东省 深圳市 南山区",
 				"170", "60", callback);
 		TestServer.waitFor(() -> answer[0] != null);
-		answer[0] = null;
-		new LoginPresenter(app, new ILoginView() {
-			public void onLoginSucceed() { answer[0] = "ok"; }
-			public void onLoginFail(String failStr) { answer[0] = failStr; }
-			public void onUnitRegisterSucceed(String url) { }
-			public void onUnitRegisterFail(String failStr) { }
-			public void onVisitorSucceed() { }
-			public void onVisitorFail(String failStr) { }
-		}).login(app, "imei", mobile, "secret1", "1");
-		TestServer.waitFor(() -> answer[0] != null);
-		assertEquals("ok", answer[0]);
+		TestServer.logIn(app, mobile, "secret1");
 		return server.state().byName(mobile);
 	}
 

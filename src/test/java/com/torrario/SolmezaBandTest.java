@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.solmeza.multi.ble.SolmezaBand;
 import com.solmeza.multi.config.Constants;
 import com.solmeza.multi.entity.BleDevice;
-import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativedatabase.HealthSportItem;
 import com.solmeza.multi.nativedatabase.healthSleep;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
@@ -32,8 +31,6 @@ import com.torrario.activity.NewHealthDateActivity;
 import com.torrario.activity.OperateRecordActivity;
 import com.torrario.fragment.MineFragment;
 import com.torrario.activity.ScanIDBLEActivity;
-import com.torrario.mvp.presenter.LoginPresenter;
-import com.torrario.mvp.view.ILoginView;
 import com.melteno.bean.RecordBean;
 import com.melteno.db.DbService;
 import com.melteno.service.CallService;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zenvero.ble.core.BLEHandler;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,25 +83,14 @@ public class SolmezaBandTest {
 		// a phone with Bluetooth LE, switched on
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		adapter().enable();
-		forgetScreens();
+		TestServer.forgetBandLayer();
 		band = new SolmezaBand("Band-0AF0", "C1:0A:F0:00:00:01");
 	}
 
 	/** The protocol and scan singletons outlive the screens of a test in this JVM. */
 	@After
-	public void forgetScreens() {
-		ProtocolUtils.getInstance().clearProtocalCallBack();
-		ProtocolUtils.getInstance().clearScanDeviceListener();
-	}
-
-	/** The next test's application opens the band layer's database in its own files, as a new process does. */
-	@After
-	public void forgetDatabase() throws Exception {
-		for (Field f : new Field[] { ProtocolUtils.class.getDeclaredField("daoMaster"),
-				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	public void forgetBandLayer() throws Exception {
+		TestServer.forgetBandLayer();
 	}
 
 	@Test
@@ -255,17 +240,7 @@ public class SolmezaBandTest {
 	}
 
 	private void login() throws Exception {
-		final String[] login = new String[1];
-		new LoginPresenter(app, new ILoginView() {
-			public void onLoginSucceed() { login[0] = "ok"; }
-			public void onLoginFail(String failStr) { login[0] = failStr; }
-			public void onUnitRegisterSucceed(String url) { }
-			public void onUnitRegisterFail(String failStr) { }
-			public void onVisitorSucceed() { }
-			public void onVisitorFail(String failStr) { }
-		}).login(app, "imei", ACCOUNT, "123456", "1");
-		TestServer.waitFor(() -> login[0] != null);
-		assertEquals("ok", login[0]);
+		TestServer.logIn(app, ACCOUNT, "123456");
 	}
 
 	/** Binds the band up to the end of the config sync. */

@@ -25,8 +25,6 @@ import com.torrario.activity.ScanBLEActivity;
 import com.torrario.activity.SetSportTargetActivity;
 import com.torrario.activity.SmartReminderMoreActivity;
 import com.torrario.activity.SportDataActivity;
-import com.torrario.mvp.presenter.LoginPresenter;
-import com.torrario.mvp.view.ILoginView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,17 +78,7 @@ public class SportDataTest {
 		service = Robolectric.buildService(ListenerService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
 				service.get().onBind(null));
-		final String[] login = new String[1];
-		new LoginPresenter(app, new ILoginView() {
-			public void onLoginSucceed() { login[0] = "ok"; }
-			public void onLoginFail(String failStr) { login[0] = failStr; }
-			public void onUnitRegisterSucceed(String url) { }
-			public void onUnitRegisterFail(String failStr) { }
-			public void onVisitorSucceed() { }
-			public void onVisitorFail(String failStr) { }
-		}).login(app, "imei", ACCOUNT, "123456", "1");
-		TestServer.waitFor(() -> login[0] != null);
-		assertEquals("ok", login[0]);
+		TestServer.logIn(app, ACCOUNT, "123456");
 	}
 
 	@After

@@ -1,13 +1,20 @@
 package com.torrario;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.solmeza.multi.nativedatabase.DBHelper;
+import com.solmeza.multi.nativeprotocol.ProtocolUtils;
 import com.torrario.global.ServerSetting;
+import com.torrario.mvp.presenter.LoginPresenter;
+import com.torrario.mvp.view.ILoginView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +40,35 @@ public final class TestServer {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
+		}
+	}
+
+	/** Logs in through the app's login presenter, as the login screen does; fails unless the server accepts. */
+	public static void logIn(Application app, String account, String password) throws Exception {
+		final String[] answer = new String[1];
+		new LoginPresenter(app, new ILoginView() {
+			public void onLoginSucceed() { answer[0] = "ok"; }
+			public void onLoginFail(String failStr) { answer[0] = failStr; }
+			public void onUnitRegisterSucceed(String url) { }
+			public void onUnitRegisterFail(String failStr) { }
+			public void onVisitorSucceed() { }
+			public void onVisitorFail(String failStr) { }
+		}).login(app, "imei", account, password, "1");
+		waitFor(() -> answer[0] != null);
+		assertEquals("ok", answer[0]);
+	}
+
+	/**
+	 * The solmeza band layer's singletons outlive a test's screens in this JVM: its callbacks are dropped, and the next
+	 * test's application opens the band layer's database in its own files, as a new process does.
+	 */
+	public static void forgetBandLayer() throws Exception {
+		ProtocolUtils.getInstance().clearProtocalCallBack();
+		ProtocolUtils.getInstance().clearScanDeviceListener();
+		for (Field f : new Field[] { ProtocolUtils.class.getDeclaredField("daoMaster"),
+				ProtocolUtils.class.getDeclaredField("daoSession"), DBHelper.class.getDeclaredField("instance") }) {
+			f.setAccessible(true);
+			f.set(null, null);
 		}
 	}
 }
