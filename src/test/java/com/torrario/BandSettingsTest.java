@@ -210,7 +210,9 @@ public class BandSettingsTest {
 		LinearLayout list = (LinearLayout) clocks.findViewById(R.id.clock_ll);
 		View add = clocks.findViewById(R.id.activity_title_right_ib);
 		List<Map<String, String>> stored = server.state().byName(ACCOUNT).clocks;
-		waitFor(() -> add.getVisibility() == View.VISIBLE);
+		// the server's clocks (none) are loaded before a clock is added, or their list replaces it
+		TestServer.settle();
+		assertEquals(View.VISIBLE, add.getVisibility());
 
 		// three clocks: 07:30 on, 08:15 off, 22:05 on
 		int[][] times = {{7, 30, 1}, {8, 15, 0}, {22, 5, 1}};

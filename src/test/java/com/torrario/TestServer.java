@@ -8,10 +8,13 @@ import com.solmeza.multi.nativeprotocol.ProtocolUtils;
 import com.torrario.global.ServerSetting;
 import com.torrario.mvp.presenter.LoginPresenter;
 import com.torrario.mvp.view.ILoginView;
+import com.torrario.utils.OkHttpManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +44,15 @@ public final class TestServer {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits until the app's OkHttp calls have all been answered and their answers have reached the screens. */
+	public static void settle() throws Exception {
+		Field client = OkHttpManager.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Dispatcher calls = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
+		waitFor(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in through the app's login presenter, as the login screen does; fails unless the server accepts. */
