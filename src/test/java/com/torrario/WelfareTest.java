@@ -82,8 +82,7 @@ public class WelfareTest {
 		long income = a.pointRows.stream().filter(r -> r.get("points").startsWith("+")).count();
 		TestServer.waitFor(() -> rows(detail) == income);
 		// the tab switch rebuilds the pages, which ask again: let those answers come before editing
-		long settled = System.currentTimeMillis() + 1000;
-		TestServer.waitFor(() -> System.currentTimeMillis() > settled);
+		TestServer.settle();
 		assertEquals(View.GONE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
 		detail.findViewById(R.id.activity_title_right_tv).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_integral_detail_list_delete_tv).getVisibility());
