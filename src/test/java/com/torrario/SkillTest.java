@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -228,6 +229,8 @@ public class SkillTest {
 		sugar.findViewById(R.id.fragment_ce_blood_sweet_after_dinner_onehour).performClick();
 		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
+		sugar.findViewById(R.id.fragment_ce_blood_sweet_after_dinner_onehour).performClick(); // the same kind again takes
+		assertTrue(((RadioButton) sugar.findViewById(R.id.fragment_ce_blood_sweet_after_dinner_onehour)).isChecked());
 		ListView sugars = (ListView) sugar.findViewById(R.id.skill_record_lv);
 		tapRow(sugars, 1, 0);
 		BloodPressDetailsActivity sugarDetail = next(BloodPressDetailsActivity.class, sugar);
@@ -295,15 +298,16 @@ public class SkillTest {
 	public void healthScoreFromTheDaysRecordsAndBookingAClass() throws Exception {
 		StubServer server = TestServer.get();
 		State.Account me = server.state().byName(USER);
-		// today: 6000 steps (seeded), a test, an hour and five minutes of 静 and ten minutes of 功
+		// today: 6000 steps (seeded), a test, an hour and five minutes of 静 and ten minutes of 功, no meal (食 0)
 		seed(server, me, "test", "blood", "blood", "");
 		seed(server, me, "skill", "5", "5", "1时5分");
 		seed(server, me, "skill", "6", "6", "0时10分");
 		MainActivity main = skillTab();
 		main.findViewById(R.id.fragment_skill_jinlian_assist).performClick();
 		JingLianAssistActivity assist = next(JingLianAssistActivity.class, main);
-		until(() -> "6.0".equals(text(assist, R.id.fragment_jinlian_assist_ce_skill_score)));
-		assertEquals("2.0", text(assist, R.id.fragment_jinlian_assist_jing_score));
+		until(() -> "2.0".equals(text(assist, R.id.fragment_jinlian_assist_jing_score)));
+		assertEquals("5.0", text(assist, R.id.fragment_jinlian_assist_ce_skill_score));
+		assertEquals("0", text(assist, R.id.fragment_jinlian_assist_shi_score));
 		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_gong_score));
 		assertEquals("1.5", text(assist, R.id.fragment_jinlian_assist_ce_score));
 		me.records.removeIf(r -> r.get("sort_id") != null);

@@ -403,14 +403,16 @@ private void getSkillSore(String date){
 								qiSkillRat.setRating(1);
 								
 							}
-							// Shi always adds a fixed 1.0 once the record request returns code 0.
+							// Shi adds 1.0 when the day holds a diet entry (hasEat, set in the loop).
 							// The highest possible total is 2 (steps) + 2 + 3 + 1 + 1 + 1 = 10.
-							hasEat = true;
-							
-							shiScoreTv.setText("1.0");
-							//评分
-							totalScore = totalScore+1.0;
-							shiSkillRat.setRating(1);
+							if(hasEat){
+								shiScoreTv.setText("1.0");
+								//评分
+								totalScore = totalScore+1.0;
+								shiSkillRat.setRating(1);
+							}else{
+								shiScoreTv.setText("0");
+							}
 							
 						
 					}
