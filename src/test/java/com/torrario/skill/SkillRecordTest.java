@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.melteno.skill.activity.AnAnMoQiRecordActivity;
 import com.melteno.skill.activity.AnDaoJiaAnMoRecordActivity;
@@ -86,6 +87,8 @@ public class SkillRecordTest {
 		BloodPressDetailsActivity meal = openFirstRow(diet);
 		until(() -> text(meal, R.id.activity_record_details_record_text).contains("少油少盐"));
 		assertEquals("饮食种类：午餐", text(meal, R.id.activity_record_details_record_kind));
+		diet.findViewById(R.id.activity_shi_skill_lunch).performClick(); // the same meal again takes
+		assertTrue(((RadioButton) diet.findViewById(R.id.activity_shi_skill_lunch)).isChecked());
 
 		SkillNoteActivity note = start(SkillNoteActivity.class);
 		type(note, R.id.activity_skill_note_record_title, "练功笔记");

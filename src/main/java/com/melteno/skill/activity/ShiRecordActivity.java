@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -463,9 +464,7 @@ public class ShiRecordActivity extends BaseFragmentActivity implements
 	 * 清除之前预留的数据
 	 */
 	public void setRestartRecord() {
-		breakfastRB.setChecked(false);
-		lunchRB.setChecked(false);
-		dinnerRB.setChecked(false);
+		((RadioGroup) breakfastRB.getParent()).clearCheck();
 		recordEt.setText("");
 		mEditText.setText("");
 	}

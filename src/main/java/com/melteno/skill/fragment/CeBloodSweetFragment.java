@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -411,9 +412,7 @@ public class CeBloodSweetFragment extends MyFragment {
 	}
 
 	public void setRestartRecord() {
-		emptyRBt.setChecked(false);
-		afterOneHourRBt.setChecked(false);
-		moreTwoHourRbt.setChecked(false);
+		((RadioGroup) emptyRBt.getParent()).clearCheck();
 		sweetValueEd.setText("");
 		mEditText.setText("");
 	}
