@@ -23,6 +23,7 @@ import com.torrario.dialog.NotLoginDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +110,8 @@ public class NewsTest {
 		Intent article = shadowOf(search).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(server.url() + "/app/page/news.html?id=2", article.getStringExtra("url"));
+		String shared = shared(Robolectric.buildActivity(WebActivity.class, article).setup().get());
+		assertTrue(shared, shared.contains("五百名选手完成比赛") && shared.contains(server.url() + "/app/img/news_2.png"));
 	}
 
 	@Test
@@ -121,16 +124,16 @@ public class NewsTest {
 		WebActivity web = open(main, WebActivity.class);
 		assertEquals(server.url() + "/app/page/news.html?id=1", web.getIntent().getStringExtra("url"));
 		assertEquals("城市健步走挑战赛开始报名", text(web.getWindow().getDecorView(), R.id.activity_title_middle_tv));
-		web.findViewById(R.id.activity_title_right_ib).performClick();
-		Intent share = shadowOf(web).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		String shared = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String shared = shared(web);
 		assertTrue(shared, shared.contains("十天健步走，等你来战") && shared.contains("/app/page/news.html?id=1"));
 
 		ViewGroup banner = (ViewGroup) page(main).findViewById(R.id.slideshowView);
 		ViewPager slides = (ViewPager) banner.getChildAt(0);
 		slides.getChildAt(0).performClick();
-		assertEquals(server.url() + "/app/page/news.html?id=1", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+		WebActivity slide = open(main, WebActivity.class);
+		assertEquals(server.url() + "/app/page/news.html?id=1", slide.getIntent().getStringExtra("url"));
+		shared = shared(slide);
+		assertTrue(shared, shared.contains(server.url() + "/app/img/slide_news_1.png") && !shared.contains("null"));
 
 		// a visitor who taps a video is asked to log in
 		Activity login = Launcher.launchApp();
@@ -143,6 +146,14 @@ public class NewsTest {
 		shadowOf(rows(visitor, 0, "跑步前如何热身")).performItemClick(1);
 		assertNull(shadowOf(visitor).getNextStartedActivity());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof NotLoginDialog);
+	}
+
+	/** Taps the article page's share button and returns the text handed to the share sheet. */
+	private static String shared(WebActivity web) {
+		web.findViewById(R.id.activity_title_right_ib).performClick();
+		Intent share = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		return ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	/** The news page the home shows. */

@@ -90,6 +90,9 @@ public class SearchNewsResultFragment extends MyFragment {
 					Intent intent = new Intent(getActivity(), WebActivity.class);
 					intent.putExtra("url", newsUrl);
 					intent.putExtra("title", title);
+					intent.putExtra("imageUrl", news.getImgUrl());
+					intent.putExtra("shareUrl", newsUrl);
+					intent.putExtra("content", news.getSubTitle());
 					startActivity(intent);
 				}
 			}

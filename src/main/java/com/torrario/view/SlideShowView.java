@@ -120,6 +120,9 @@ public class SlideShowView extends FrameLayout {
 			Intent intent = new Intent(getContext(), WebActivity.class);
 			intent.putExtra("url", url);
 			intent.putExtra("title", "");
+			intent.putExtra("imageUrl", advertisement.getImgUrl());
+			intent.putExtra("shareUrl", url);
+			intent.putExtra("content", "");
 			getContext().startActivity(intent);
 		}
 	}
