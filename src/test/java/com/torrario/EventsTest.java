@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.jaldano.getfit.database.MsgDao;
 import com.jaldano.getfit.db.bean.Msg;
 import com.jaldano.getfit.db.share.TorrarioShare;
@@ -36,6 +39,7 @@ import com.torrario.activity.RankingListActivity;
 import com.torrario.activity.SigningUpEventDetailActivity;
 import com.torrario.activity.SigningUpEventListActivity;
 import com.torrario.activity.WinnerListActivity;
+import com.torrario.global.MyApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -227,6 +231,19 @@ public class EventsTest {
 		detail.findViewById(R.id.activity_ended_event_detail_current_ranking_total).performClick();
 		Intent total = shadowOf(detail).getNextStartedActivity();
 		assertEquals(NewNewestLeaderboardActivity.class.getName(), total.getComponent().getClassName());
+		// Volley's thread may read a request's parameters as soon as it is queued: here they are read then
+		RequestQueue queue = MyApplication.queue;
+		MyApplication.queue = new RequestQueue(null, null) {
+			@Override
+			public <T> Request<T> add(Request<T> request) {
+				try {
+					request.getBody();
+				} catch (AuthFailureError e) {
+					throw new AssertionError(e);
+				}
+				return queue.add(request);
+			}
+		};
 		Activity totals = Robolectric.buildActivity(NewNewestLeaderboardActivity.class, total).setup().get();
 		ListView rows2 = (ListView) totals.findViewById(R.id.fragment_pull_to_refresh_listview_base).findViewById(android.R.id.list);
 		TestServer.waitFor(() -> order.equals(rowTexts(rows2, R.id.friends_list_item_nick_name_tv)));

@@ -70,13 +70,11 @@ public class NewNewestLeaderboardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-        // init() queues loadDate() before token and eventId are assigned below; both are read
-        // later, inside the request's getParams().
-        init();
         envShare = new EnvShare(this);
         token = envShare.getToken();
         Intent intent=getIntent();
         eventId=intent.getStringExtra("eventId");
+        init();
     }
     @Override
     protected void setBaseContentView() {
