@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.melteno.skill.activity.AnAnMoQiRecordActivity;
@@ -32,7 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import static com.torrario.SkillTest.home;
 import static com.torrario.SkillTest.next;
@@ -72,6 +78,19 @@ public class SkillRecordTest {
 		Intent camera = shadowOf(sit).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		assertTrue(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath().endsWith(".png"));
+		// the picture taken, then one chosen from the album, shows in the add-photo view
+		ImageView pic = (ImageView) sit.findViewById(R.id.skill_record_addpic);
+		png(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()), 40);
+		shadowOf(sit).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(40, pic.getDrawable().getIntrinsicWidth());
+		sit.findViewById(R.id.skill_record_addpic).performClick();
+		idle(Duration.ofMillis(300));
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_album).performClick();
+		Intent album = shadowOf(sit).getNextStartedActivity();
+		Uri chosen = Uri.parse("content://media/external/images/media/7");
+		shadowOf(sit.getContentResolver()).registerInputStream(chosen, new FileInputStream(png(new File(sit.getCacheDir(), "album.png"), 20)));
+		shadowOf(sit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(chosen));
+		assertEquals(20, pic.getDrawable().getIntrinsicWidth());
 		sit.findViewById(R.id.record_commit_btn).performClick();
 		BloodPressDetailsActivity detail = openFirstRow(sit);
 		until(() -> text(detail, R.id.activity_record_details_record_text).contains("心静气和"));
@@ -111,6 +130,12 @@ public class SkillRecordTest {
 	private static BloodPressDetailsActivity openFirstRow(Activity screen) throws Exception {
 		tapRow((ListView) screen.findViewById(R.id.skill_record_lv), 1, 0);
 		return next(BloodPressDetailsActivity.class, screen);
+	}
+
+	/** Writes a square PNG picture of the given width, as the camera or the album holds one. */
+	private static File png(File file, int width) throws Exception {
+		ImageIO.write(new BufferedImage(width, width, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
 	}
 
 	private static void idle(Duration d) {

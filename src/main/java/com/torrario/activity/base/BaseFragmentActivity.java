@@ -1,5 +1,7 @@
 package com.torrario.activity.base;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -9,12 +11,14 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jaldano.getfit.db.share.TempDataShare;
 import com.torrario.R;
 import com.torrario.calendar.MonthDateView;
 import com.torrario.utils.DateUtil;
 import com.torrario.utils.ScreenUtils;
 import com.torrario.view.SlideShowView;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +68,27 @@ public abstract class BaseFragmentActivity extends MyFragmentActivity implements
     }
 
     protected abstract void setBaseContentView();
+
+    /**
+     * A record screen's photo, taken with the camera (request 1, into the path kept in
+     * TempDataShare) or chosen from the album (request 2), shows in its add-photo view.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ImageView addPicIv = (ImageView) findViewById(R.id.skill_record_addpic);
+        if (addPicIv != null && resultCode == RESULT_OK) {
+            try {
+                if (requestCode == 1) {
+                    addPicIv.setImageBitmap(BitmapFactory.decodeFile(new TempDataShare(this).getTakePhotoPath()));
+                } else if (requestCode == 2 && data != null) {
+                    addPicIv.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     @Override
     public void onDestroy() {
