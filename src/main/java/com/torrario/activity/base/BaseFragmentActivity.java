@@ -18,7 +18,8 @@ import com.torrario.utils.DateUtil;
 import com.torrario.utils.ScreenUtils;
 import com.torrario.view.SlideShowView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,9 +83,11 @@ public abstract class BaseFragmentActivity extends MyFragmentActivity implements
                 if (requestCode == 1) {
                     addPicIv.setImageBitmap(BitmapFactory.decodeFile(new TempDataShare(this).getTakePhotoPath()));
                 } else if (requestCode == 2 && data != null) {
-                    addPicIv.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
+                    InputStream in = getContentResolver().openInputStream(data.getData());
+                    addPicIv.setImageBitmap(BitmapFactory.decodeStream(in));
+                    in.close();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
