@@ -415,6 +415,7 @@ public class SkillTest {
 		Map<String, Object> room = server.state().list("live_rooms").get(0);
 		until(() -> liveList(main) != null && liveList(main).getAdapter() != null);
 		ListView live = liveList(main);
+		assertEquals(View.GONE, ((View) live.getParent()).findViewById(R.id.fragment_kemai_live_no_date_ll).getVisibility());
 		assertEquals(room.get("room_name"), text(live.getAdapter().getView(0, null, live), R.id.live_item_room_name));
 		live.performItemClick(live.getAdapter().getView(0, null, live), 0, 0);
 		PlayRoomActivity play = next(PlayRoomActivity.class, main);

@@ -56,6 +56,7 @@ public class KeMaiLiveFragment extends Fragment {
     }
     private void findView(){
         mListView = (ListView) rootView.findViewById(R.id.fragment_kemai_live_list);
+        mListView.setEmptyView(rootView.findViewById(R.id.fragment_kemai_live_no_date_ll));
     }
     private void setListener(){
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
