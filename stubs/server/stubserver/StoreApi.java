@@ -109,11 +109,12 @@ final class StoreApi {
 				return fail("1", "请填写完整的收货信息");
 			}
 			take(r, a, g);
+			String no = "NO" + System.currentTimeMillis() + r.state.nextId();
 			a.orders.add(0, Json.strings("goods_id", str(g, "id"), "mail_state", "0", "state", "exchange".equals(action) ? "1" : "0",
 					"goods_name", str(g, "goods_name"), "name", r.p("name"), "phone", r.p("phone"), "goods_poster", str(g, "goods_poster"),
 					"goods_title", str(g, "goods_title"), "cost_points", str(g, "cost_points"), "cost_cash", str(g, "cost_cash"),
 					"company_name", str(g, "company_name"), "receive_time", "", "on_date", State.now(), "get_address", r.p("get_address"),
-					"transport_nums", "", "integral_nums", str(g, "cost_points"), "payment_nums", "NO" + System.currentTimeMillis() + r.state.nextId()));
+					"transport_nums", "", "integral_nums", no, "payment_nums", no));
 			return ok("msg", "exchange".equals(action) ? "兑换成功" : "订单已提交");
 		}
 		List<Object> rows = new ArrayList<>();

@@ -237,7 +237,7 @@ public class WelfareTest {
 		// the store's orders and one order's details
 		a.orders.add(map("goods_id", "302", "mail_state", "0", "state", "1", "goods_name", "瑜伽垫", "name", "王五", "phone", "13800000000",
 				"goods_poster", server.url() + "/app/img/goods_302.png", "goods_title", "加厚瑜伽垫", "cost_points", "50", "cost_cash", "39", "company_name", "悦动科技",
-				"receive_time", "", "on_date", "2026-01-02 10:00:00", "get_address", "广东省;一号", "transport_nums", "", "integral_nums", "50",
+				"receive_time", "", "on_date", "2026-01-02 10:00:00", "get_address", "广东省;一号", "transport_nums", "", "integral_nums", "NO1",
 				"payment_nums", "NO1"));
 		prizes.findViewById(R.id.title_middle_health_guide_rb).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -299,6 +299,18 @@ public class WelfareTest {
 		assertEquals(points - 80, a.points);
 		assertEquals("1", a.orders.get(0).get("state"));
 		TestServer.waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付成功") != null);
+		// the order's details show its number
+		main.findViewById(R.id.activity_title_right_ib).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		WelfarePriseActivity prizes = Robolectric.buildActivity(WelfarePriseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		prizes.findViewById(R.id.title_middle_health_guide_rb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = shownList(prizes, IntegralExchangeFragment.class);
+		TestServer.waitFor(() -> list.getCount() == a.orders.size() + 2);
+		list.performItemClick(null, 1, 0);
+		MallGoodsOrderDetailsActivity details = Robolectric.buildActivity(MallGoodsOrderDetailsActivity.class,
+				shadowOf(prizes).getNextStartedActivity()).setup().get();
+		assertEquals("订单编号：" + a.orders.get(0).get("payment_nums"), text(details, R.id.activity_mall_goods_order_detail_order_id));
 	}
 
 	/** A store page's goods at the grid position, its details, then the order screen its button opens. */
