@@ -271,7 +271,7 @@ final class EventApi {
 						"exchange_notice", str(g, "exchange_notice"), "exchange_process", str(g, "exchange_process"), "gifts_info", str(g, "gifts_info"),
 						"provider_logo", str(g, "provider_logo"), "provider_name", str(g, "provider_name"), "provider_contact", str(g, "provider_contact"),
 						"provider_about", str(g, "provider_about"), "end_date", prizeEnd(r.state, ev), "exchange_address", str(g, "exchange_address")),
-				"state", g == r.state.prizeOf(ev, a) ? "1" : "0", "share_url", HealthApi.share(str(g, "gifts_name"), str(g, "gifts_title")));
+				"state", g == r.state.prizeOf(ev, a) && a.prizesReceived.contains(str(g, "gifts_id")) ? "1" : "0", "share_url", HealthApi.share(str(g, "gifts_name"), str(g, "gifts_title")));
 	}
 
 	/** Prizes can be claimed for 30 days after the event. */

@@ -281,6 +281,8 @@ public class EventsTest {
 		EventPrizeDetailActivity p = Robolectric.buildActivity(EventPrizeDetailActivity.class, prize).setup().get();
 		TestServer.waitFor(() -> "测试奖牌".equals(text(p, R.id.activity_privilege_details_title_tv)));
 		assertEquals("测试商家", text(p, R.id.activity_privilege_details_product_provider_company_name_tv));
+		// won, not handed over yet: not shown as collected
+		assertEquals(View.GONE, p.findViewById(R.id.has_get_prize_tv).getVisibility());
 		p.findViewById(R.id.activity_title_right_ib).performClick();
 		Intent share = shadowOf(p).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
