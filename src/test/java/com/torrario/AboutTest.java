@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** About (from the home's "more" menu): version check, links, the log screen; and the suggestion screen it opens. */
@@ -47,6 +50,12 @@ public class AboutTest {
 		StubServer server = TestServer.get();
 		AboutTorrarioActivity about = openAbout();
 		assertEquals("1.0", text(about, R.id.activity_about_torrario_version_tv));
+		// the title bar comes first, its back button has an image, the right button (given nothing) is not shown
+		ViewGroup root = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+		ImageView back = (ImageView) about.findViewById(R.id.activity_title_left_ib);
+		assertEquals(root.getChildAt(0), back.getParent());
+		assertNotNull(back.getDrawable());
+		assertFalse(about.findViewById(R.id.activity_title_right_ib).isShown());
 
 		// the server's version is newer: the update dialog; then the same: a word
 		about.findViewById(R.id.activity_about_torrario_version_tv).performClick();
