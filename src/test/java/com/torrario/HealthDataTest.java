@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -162,17 +163,20 @@ public class HealthDataTest {
 		until(() -> shadowOf(chart).getLastLoadedUrl().contains("\"steps\":[61,58,112,95]"));
 		assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:createChart('line',"));
 		assertTrue(new Scanner(app.getAssets().open("echart/myechart.html"), "UTF-8").useDelimiter("\\A").next().contains("function createChart(type, data)"));
+		// another day, picked in the page's date dialog: the chart draws that day's readings
+		LocalDate yesterday = LocalDate.now().minusDays(1);
+		Map<String, String> rate = new HashMap<>(a.rateDays.get(LocalDate.now().toString()));
+		rate.put("detailRate", "{\"heartDetail\":[{\"time\":\"08:00\",\"heartRate\":\"70\"}]}");
+		a.rateDays.put(yesterday.toString(), rate);
+		pick(day, R.id.fragment_heart_time_picker, yesterday);
+		until(() -> shadowOf(chart).getLastLoadedUrl().contains("\"steps\":[70]"));
 
 		day.findViewById(R.id.radiobutton2_Main).performClick();
 		until(() -> "运动目标10000步，已完成15.9%".equals(text(day, R.id.fragment_sport_admin)));
 		assertEquals("客官，多走两步，身体更健康哦", text(day, R.id.fragment_sport_tips));
 		// another day, picked in the date dialog: its steps from the server's month
-		LocalDate yesterday = LocalDate.now().minusDays(1);
 		a.sport.get(yesterday.toString()).put("steps", "12000");
-		day.findViewById(R.id.fragment_sport_time_picker).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pick(day, R.id.fragment_sport_time_picker, yesterday);
 		until(() -> "运动目标10000步，已完成120.0%".equals(text(day, R.id.fragment_sport_admin)));
 		assertEquals("So Great,记着坚持哦", text(day, R.id.fragment_sport_tips));
 	}
@@ -194,6 +198,14 @@ public class HealthDataTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		scan.findViewById(R.id.btn_bind).performClick();
 		until(scan::isFinishing);
+	}
+
+	/** Picks the date in the date dialog the view opens. */
+	private static void pick(Activity a, int id, LocalDate date) {
+		a.findViewById(id).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	private <T extends Activity> T start(Class<T> type, Intent intent) {

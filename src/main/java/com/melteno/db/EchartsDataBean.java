@@ -111,6 +111,14 @@ public class EchartsDataBean {
         return gson.toJson(lineBean);
     }
 
+    public String getEchartsLineJson(List<String> times, List<Integer> rates){
+        lineBean.title = "心率数据统计";
+        lineBean.type = "line";
+        lineBean.setTimes(times.toArray(new String[times.size()]));
+        lineBean.setSteps(rates.toArray(new Integer[rates.size()]));
+        return gson.toJson(lineBean);
+    }
+
     //将日期格式化为 yyyy-MM-dd
     public String turnDate(int Year,int Month,int Day){
         if(Month < 10){

@@ -408,7 +408,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
                         maxHeartTv.setText(""+getMaxRate);
                         totalNumTv.setText("共记录心率"+finalRate.size()+"次");
                         besideNumTv.setText("您目前心率超过90的记录有"+oneBpm+"次");
-                        chartshowWb.loadUrl("javascript:createChart('line',"+EchartsDataBean.getInstance().getEchartsLineJson(getActivity(), year, month, day)+");");
+                        chartshowWb.loadUrl("javascript:createChart('line',"+EchartsDataBean.getInstance().getEchartsLineJson(finalTime, finalRate)+");");
                         getShareUrl(shareId, finalRate.size()+"", oneBpm+"");
                     } else if(Integer.parseInt(result_code) == 66) {
                         chartContentRL.setVisibility(View.GONE);
