@@ -162,6 +162,8 @@ public class SportDataTest {
 	@Test
 	public void stepTargetIsKeptShownAndItsReminderFires() throws Exception {
 		SportDataActivity data = openSportData();
+		// no target yet: the link reads as the way to set one
+		assertEquals("设置每日运动目标", text(data, R.id.set_sport_target));
 		data.findViewById(R.id.set_sport_target).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(data).getNextStartedActivityForResult();
 		SetSportTargetActivity set = start(SetSportTargetActivity.class, request.intent);
