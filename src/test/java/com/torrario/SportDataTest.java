@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -93,9 +95,10 @@ public class SportDataTest {
 
 	@Test
 	public void sportDataShowsBandStepsSleepRankingAndServerMonth() throws Exception {
-		// 30 minutes deep, 15 light, 5 awake, after midnight (the screen shows today's sleep)
+		// 30 minutes deep, 15 light, 5 awake, from about 01:00 of the day a month back (records are dated back from now)
 		Calendar now = Calendar.getInstance();
-		int start = Math.min(400, now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 1);
+		long days = ChronoUnit.DAYS.between(LocalDate.now().minusMonths(1), LocalDate.now());
+		int start = (int) days * 1440 + now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - 60;
 		for (int i = 0; i < 10; i++) {
 			band.addSleep(start - 5 * i, i < 6 ? 0 : i < 9 ? 12 : 60);
 		}
@@ -103,11 +106,6 @@ public class SportDataTest {
 		assertEquals("5321", text(data, R.id.activity_sport_data_steps_value_tv));
 		assertEquals("3.19", text(data, R.id.activity_sport_data_distance_value_tv));
 		assertEquals("253", text(data, R.id.activity_sport_data_consumption_tv));
-		// sleep went up row by row (InsertSleepInfo) and came back from newGetSleepInfo
-		waitFor(() -> server.state().byName(ACCOUNT).sleep.size() == 10);
-		waitFor(() -> "00:30".equals(text(data, R.id.activity_sport_data_deep_sleep_tv)));
-		assertEquals("00:15", text(data, R.id.activity_sport_data_shallow_sleep_tv));
-		assertEquals("00:45", text(data, R.id.activity_sport_data_time_length_tv));
 		// the day's steps went up (InsertSportInfo) and the month chart reads them back (getSportInfo)
 		LineChart month = (LineChart) data.findViewById(R.id.sport_line_chart);
 		int today = now.get(Calendar.DAY_OF_MONTH);
@@ -118,6 +116,15 @@ public class SportDataTest {
 		shadowOf(grid).populateItems();
 		assertEquals("全国", text(grid.getChildAt(0), R.id.sport_ranking_gridview_item_regional));
 		assertEquals("南山区", text(grid.getChildAt(3), R.id.sport_ranking_gridview_item_regional));
+		// sleep went up row by row (InsertSleepInfo); its day, picked in the title's calendar, reads it back (newGetSleepInfo)
+		waitFor(() -> server.state().byName(ACCOUNT).sleep.size() == 10);
+		TestServer.settle();
+		for (int id : new int[] { R.id.activity_title_right_tv, R.id.iv_left, R.id.activity_title_right_tv }) {
+			data.findViewById(id).performClick();
+		}
+		waitFor(() -> "00:30".equals(text(data, R.id.activity_sport_data_deep_sleep_tv)));
+		assertEquals("00:15", text(data, R.id.activity_sport_data_shallow_sleep_tv));
+		assertEquals("00:45", text(data, R.id.activity_sport_data_time_length_tv));
 	}
 
 	@Test
