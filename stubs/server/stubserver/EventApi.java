@@ -259,8 +259,10 @@ final class EventApi {
 		State.Account a = r.user();
 		Map<String, Object> ev = event(r);
 		Map<String, Object> g = null;
+		// event pages send the prize's number, the prize lists its kind's word (一等奖 for 1 ... 成功奖 for 5)
+		String sort = r.p("gifts_sort"), kind = String.valueOf(java.util.Arrays.asList(KINDS).indexOf(sort));
 		for (Map<String, Object> x : r.state.gifts(ev)) {
-			if (r.p("gifts_sort").equals(str(x, "gifts_sort"))) {
+			if (sort.equals(str(x, "gifts_sort")) || kind.equals(str(x, "gifts_sort"))) {
 				g = x;
 			}
 		}
@@ -301,6 +303,7 @@ final class EventApi {
 		return m;
 	}
 
+	private static final String[] KINDS = {"", "一等奖", "二等奖", "三等奖", "参与奖", "成功奖"};
 	private static final String[] WINNER_KEYS = {"", "First_prize", "Tow_prize", "Three_prize", "Four_prize", "success"};
 
 	private static Object winners(Req r) {
