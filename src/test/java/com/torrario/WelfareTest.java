@@ -227,6 +227,8 @@ public class WelfareTest {
 		intent = shadowOf(prizes).getNextStartedActivity();
 		assertEquals(EventPrizeDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(prize.getActivity_id(), intent.getStringExtra("eventId"));
+		EventPrizeDetailActivity detail = Robolectric.buildActivity(EventPrizeDetailActivity.class, intent).setup().get();
+		TestServer.waitFor(() -> "运动水杯".equals(text(detail, R.id.activity_privilege_details_title_tv)));
 		// received on the server: the exchanged tab lists it
 		a.prizesReceived.add(prize.getId());
 		((RadioButton) prizes.findViewById(R.id.postprise)).setChecked(true);
@@ -263,9 +265,11 @@ public class WelfareTest {
 		String area = fillOrder(order);
 		order.findViewById(R.id.activity_order_detail_pay_btn).performClick();
 		TestServer.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+		WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败").isShown());
+		result.findViewById(R.id.activity_title_left_ib).performClick(); // back leaves the result
+		assertTrue(result.isFinishing());
 		Map<String, String> placed = a.orders.get(0);
 		assertEquals("306", placed.get("goods_id"));
 		assertEquals("0", placed.get("state"));

@@ -38,6 +38,7 @@ public class WXPayEntryActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_healtdate);
 		leftIb = (ImageButton)findViewById(R.id.activity_title_left_ib);
+		leftIb.setOnClickListener(this);
 		middleTv = (TextView)findViewById(R.id.activity_title_middle_tv);
 		middleTv.setText("支付结果");
     	// The result is handled on creation because the activity can be started fresh just to show
@@ -100,6 +101,9 @@ public class WXPayEntryActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId())
 		{
+		case R.id.activity_title_left_ib:
+			finish();
+			break;
 		}
 	}
 }
