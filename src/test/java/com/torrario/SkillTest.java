@@ -199,6 +199,10 @@ public class SkillTest {
 	public void bloodPressureAndSugarAreKeptAndListedByDay() throws Exception {
 		home();
 		CeBloodPressActivity press = start(CeBloodPressActivity.class);
+		press.findViewById(R.id.skill_record_addpic).performClick(); // the add-photo choice opens the camera
+		idle(Duration.ofMillis(300));
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_picture).performClick();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(press).getNextStartedActivity().getAction());
 		type(press, R.id.fragment_ce_blood_press_first_press, "128");
 		type(press, R.id.fragment_ce_blood_press_second_press, "82");
 		type(press, R.id.skill_record_content, "晨起测量");

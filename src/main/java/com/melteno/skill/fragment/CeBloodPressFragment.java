@@ -243,7 +243,10 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.skill_record_addpic:
-			DialogUtils.openSelImgSoureDialog(getActivity());
+			// the fragment takes the choice: its activity is no OnSelImgSourceDialogListener
+			SelImgSourceDialog selImgResDialog = new SelImgSourceDialog(getActivity());
+			selImgResDialog.showDialog(100, 0);
+			selImgResDialog.setOnSelImgSourceDialogListener(this);
 			break;
 
 		case R.id.fragment_ce_blood_press_conn:
