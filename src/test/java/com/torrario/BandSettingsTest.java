@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,7 +38,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.jaldano.getfit.ble.BleCmd;
 import com.jaldano.getfit.db.share.EnvShare;
-import com.jaldano.getfit.service.ListenerService;
 import com.melteno.db.DbService;
 import com.melteno.service.CallService;
 import com.melteno.service.IntelligentNotificationService;
@@ -70,8 +68,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,7 +81,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -103,10 +98,8 @@ public class BandSettingsTest {
 	private static final byte VIBRATION = BleCmd.get().getVibration()[0];
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> screens = new ArrayList<>();
 	private StubServer server;
-	private ServiceController<ListenerService> service;
-	private int starts;
+	private Phone phone;
 
 	@Before
 	public void setUp() throws Exception {
@@ -117,10 +110,7 @@ public class BandSettingsTest {
 		account.braceletName = "";
 		account.clocks.clear();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		// Android's part: ListenerService, started by MyApplication.onCreate, runs and binds
-		service = Robolectric.buildService(ListenerService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
-				service.get().onBind(null));
+		phone = new Phone();
 		TestServer.logIn(app, ACCOUNT, "123456");
 	}
 
@@ -131,12 +121,7 @@ public class BandSettingsTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		for (ActivityController<?> screen : screens) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
-		service.destroy();
+		phone.close();
 		// the protocol singletons outlive a test's screens in this JVM; the link ends with the test, as with the process
 		if (BleManager.getInstance() != null) {
 			BleManager.getInstance().close();
@@ -150,9 +135,9 @@ public class BandSettingsTest {
 		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
 		State.Account account = server.state().byName(ACCOUNT);
 		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
-		waitFor(() -> grid.getAdapter().getCount() == 4);
+		phone.waitFor(() -> grid.getAdapter().getCount() == 4);
 		// the card of the event the user signed up for
-		waitFor(() -> ((TextView) reminders.findViewById(R.id.event_textview1)).getText().toString().matches("剩余\\d+人"));
+		phone.waitFor(() -> ((TextView) reminders.findViewById(R.id.event_textview1)).getText().toString().matches("剩余\\d+人"));
 
 		// long sit: confirm, pick 60 minutes
 		click(grid, 1);
@@ -161,14 +146,14 @@ public class BandSettingsTest {
 		longSit.findViewById(R.id.dialog_long_sit_cb).performClick();
 		longSit.findViewById(R.id.sixty_rb).performClick();
 		longSit.findViewById(R.id.activity_title_right_tv).performClick();
-		waitFor(() -> "60".equals(account.reminders.get("messages")));
-		waitFor(() -> last(band)[0] == 3);
+		phone.waitFor(() -> "60".equals(account.reminders.get("messages")));
+		phone.waitFor(() -> last(band)[0] == 3);
 		assertEquals(60, last(band)[1]);
 
 		// call alert on
 		click(grid, 0);
 		confirm();
-		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 0)));
+		phone.waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 0)));
 		assertEquals("1", account.reminders.get("calls"));
 		assertTrue(new EnvShare(app).getCallAlert());
 		// the more-reminders screen (open to a G band) keeps it on; then a ringing call makes the band
@@ -176,25 +161,25 @@ public class BandSettingsTest {
 		reminders.findViewById(R.id.btn_reminder_more).performClick();
 		Activity more = next(reminders);
 		ListView moreList = (ListView) more.findViewById(R.id.smart_reminder_more_istview);
-		waitFor(() -> {
+		phone.waitFor(() -> {
 			shadowOf(moreList).populateItems();
 			return more.getString(R.string.open).equals(((TextView) moreList.getChildAt(0).findViewById(R.id.reminder_more_list_item_state_tv)).getText().toString());
 		});
 		assertTrue(new EnvShare(app).getCallAlert());
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13812345678");
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-		waitFor(() -> last(band)[0] == VIBRATION);
+		phone.waitFor(() -> last(band)[0] == VIBRATION);
 
 		// sport target reminder: no target yet, so the target is set first, then the reminder is on
 		click(grid, 3);
 		confirm();
 		ShadowActivity.IntentForResult ask = shadowOf(reminders).getNextStartedActivityForResult();
-		Activity target = start(SetSportTargetActivity.class, ask.intent);
+		Activity target = phone.start(SetSportTargetActivity.class, ask.intent);
 		((EditText) target.findViewById(R.id.sport_target_et)).setText("8000");
 		target.findViewById(R.id.activity_set_sport_target_confirm).performClick();
-		waitFor(target::isFinishing);
+		phone.waitFor(target::isFinishing);
 		shadowOf(reminders).receiveResult(ask.intent, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
-		waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 3)));
+		phone.waitFor(() -> reminders.getString(R.string.open).equals(state(grid, 3)));
 		assertEquals("8000", account.target);
 		assertEquals("1", account.reminders.get("target"));
 	}
@@ -204,7 +189,7 @@ public class BandSettingsTest {
 		ZenveroBand band = bindZenvero();
 		SmartReminderActivity reminders = (SmartReminderActivity) more(home(), 1);
 		AdapterView<?> grid = (AdapterView<?>) reminders.findViewById(R.id.activity_smart_reminder_listview);
-		waitFor(() -> grid.getAdapter().getCount() == 4);
+		phone.waitFor(() -> grid.getAdapter().getCount() == 4);
 		click(grid, 2);
 		ClockActivity clocks = (ClockActivity) next(reminders);
 		LinearLayout list = (LinearLayout) clocks.findViewById(R.id.clock_ll);
@@ -220,19 +205,19 @@ public class BandSettingsTest {
 			add.performClick();
 			setClock(list.getChildAt(i), times[i]);
 			int count = i + 1;
-			waitFor(() -> stored.size() == count && last(band)[0] == 4);
+			phone.waitFor(() -> stored.size() == count && last(band)[0] == 4);
 		}
 		assertEquals(View.GONE, add.getVisibility());
 		assertEquals("10730", stored.get(0).get("alarm_time"));
 		// the band gets its command after the server has answered
-		waitFor(() -> Arrays.equals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band)));
+		phone.waitFor(() -> Arrays.equals(new byte[] {4, 1, 7, 30, 0, 8, 15, 1, 22, 5}, last(band)));
 
 		// edit the first, delete the second: the third moves up
 		setClock(list.getChildAt(0), new int[] {6, 45, 1});
-		waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
+		phone.waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
 		list.getChildAt(1).findViewById(R.id.delete_clock_iv).performClick();
-		waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
-		waitFor(() -> Arrays.equals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band)));
+		phone.waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
+		phone.waitFor(() -> Arrays.equals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band)));
 		assertEquals(View.VISIBLE, add.getVisibility());
 		assertEquals("106451220500000", new EnvShare(app).getClockCfg());
 	}
@@ -318,7 +303,7 @@ public class BandSettingsTest {
 		Activity music = next(more);
 		music.findViewById(R.id.activity_music_control_switch).performClick();
 		ListView players = (ListView) music.findViewById(R.id.activity_music_player_listview);
-		waitFor(() -> players.getAdapter().getCount() == 1);
+		phone.waitFor(() -> players.getAdapter().getCount() == 1);
 		shadowOf(players).populateItems();
 		players.getChildAt(0).findViewById(R.id.rb_light).performClick();
 
@@ -419,7 +404,7 @@ public class BandSettingsTest {
 	private void addAlarm(AlarmClockActivity alarms, int typeSteps, int... days) throws Exception {
 		alarms.findViewById(R.id.add_reminder).performClick();
 		ShadowActivity.IntentForResult ask = shadowOf(alarms).getNextStartedActivityForResult();
-		Activity set = start(SetAlarmClockActivity.class, ask.intent);
+		Activity set = phone.start(SetAlarmClockActivity.class, ask.intent);
 		set.findViewById(R.id.activity_setalarm_reminder_ll).performClick();
 		View type = set.findViewById(R.id.remder_picker);
 		float y = -typeSteps * type.getHeight() * 0.22f;
@@ -504,14 +489,14 @@ public class BandSettingsTest {
 		ScanBLEActivity scan = (ScanBLEActivity) next(manager);
 		ListView list = (ListView) scan.findViewById(R.id.listBLE);
 		band.advertise();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		phone.waitFor(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).performItemClick(0);
-		waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
+		phone.waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
 		return band;
 	}
 
 	private MainActivity home() {
-		return start(MainActivity.class, new Intent(app, MainActivity.class));
+		return phone.start(MainActivity.class, new Intent(app, MainActivity.class));
 	}
 
 	/** Picks an item of the home screen's "more" menu and opens the screen it starts. */
@@ -525,33 +510,8 @@ public class BandSettingsTest {
 	@SuppressWarnings("unchecked")
 	private Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+		return phone.start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
 
-	/**
-	 * Runs the main looper until cond holds, doing Android's part: start requests for ListenerService
-	 * reach it, finished screens are destroyed.
-	 */
-	private void waitFor(Callable<Boolean> cond) throws Exception {
-		TestServer.waitFor(() -> {
-			for (ActivityController<?> screen : screens) {
-				if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
-					screen.pause().stop().destroy();
-				}
-			}
-			Intent intent;
-			while ((intent = shadowOf(app).getNextStartedService()) != null) {
-				if (ListenerService.class.getName().equals(intent.getComponent().getClassName())) {
-					service.withIntent(intent).startCommand(0, ++starts);
-				}
-			}
-			return cond.call();
-		});
-	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.jaldano.getfit.service.ListenerService;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.PulseActivity;
@@ -30,11 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.zenvero.ble.ZenveroBand;
@@ -42,10 +37,7 @@ import org.zenvero.ble.core.BLEHandler;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -64,9 +56,7 @@ public class SportDataTest {
 	private StubServer server;
 	private Application app;
 	private ZenveroBand band;
-	private ServiceController<ListenerService> service;
-	private final List<ActivityController<?>> screens = new ArrayList<>();
-	private int starts;
+	private Phone phone;
 	private MainActivity main;
 
 	@Before
@@ -77,20 +67,13 @@ public class SportDataTest {
 		BluetoothAdapter adapter = BLEHandler.get().getAdapter();
 		shadowOf(adapter).setEnabled(true);
 		band = new ZenveroBand(adapter, "UTeamsFit-G1", MAC);
-		service = Robolectric.buildService(ListenerService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
-				service.get().onBind(null));
+		phone = new Phone();
 		TestServer.logIn(app, ACCOUNT, "123456");
 	}
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> screen : screens) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
-		service.destroy();
+		phone.close();
 	}
 
 	@Test
@@ -109,20 +92,20 @@ public class SportDataTest {
 		// the day's steps went up (InsertSportInfo) and the month chart reads them back (getSportInfo)
 		LineChart month = (LineChart) data.findViewById(R.id.sport_line_chart);
 		int today = now.get(Calendar.DAY_OF_MONTH);
-		waitFor(() -> month.getData().getDataSetByIndex(0).getYVals().size() >= today);
+		phone.waitFor(() -> month.getData().getDataSetByIndex(0).getYVals().size() >= today);
 		assertEquals(5321f, month.getData().getDataSetByIndex(0).getYVals().get(today - 1).getVal(), 0f);
 		GridView grid = (GridView) data.findViewById(R.id.sport_ranking_gridview);
-		waitFor(() -> grid.getAdapter().getCount() == 4);
+		phone.waitFor(() -> grid.getAdapter().getCount() == 4);
 		shadowOf(grid).populateItems();
 		assertEquals("全国", text(grid.getChildAt(0), R.id.sport_ranking_gridview_item_regional));
 		assertEquals("南山区", text(grid.getChildAt(3), R.id.sport_ranking_gridview_item_regional));
 		// sleep went up row by row (InsertSleepInfo); its day, picked in the title's calendar, reads it back (newGetSleepInfo)
-		waitFor(() -> server.state().byName(ACCOUNT).sleep.size() == 10);
+		phone.waitFor(() -> server.state().byName(ACCOUNT).sleep.size() == 10);
 		TestServer.settle();
 		for (int id : new int[] { R.id.activity_title_right_tv, R.id.iv_left, R.id.activity_title_right_tv }) {
 			data.findViewById(id).performClick();
 		}
-		waitFor(() -> "00:30".equals(text(data, R.id.activity_sport_data_deep_sleep_tv)));
+		phone.waitFor(() -> "00:30".equals(text(data, R.id.activity_sport_data_deep_sleep_tv)));
 		assertEquals("00:15", text(data, R.id.activity_sport_data_shallow_sleep_tv));
 		assertEquals("00:45", text(data, R.id.activity_sport_data_time_length_tv));
 	}
@@ -135,7 +118,7 @@ public class SportDataTest {
 		test.performClick();
 		assertEquals(data.getString(R.string.start_test_heart_rate_tip), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				R.id.dialog_test_heart_rate_introduction_tv));
-		waitFor(() -> "66".equals(text(data, R.id.activity_sport_data_instant_tv)));
+		phone.waitFor(() -> "66".equals(text(data, R.id.activity_sport_data_instant_tv)));
 		assertEquals("80", text(data, R.id.activity_sport_data_max_tv));
 		assertEquals("66", text(data, R.id.activity_sport_data_min_tv));
 		assertEquals("73", text(data, R.id.activity_sport_data_average_tv));
@@ -143,23 +126,23 @@ public class SportDataTest {
 		test.performClick();
 		assertArrayEquals(new byte[] { 0x0A, 0 }, last());
 		State.Account a = server.state().byName(ACCOUNT);
-		waitFor(() -> a.heart.size() == 1);
+		phone.waitFor(() -> a.heart.size() == 1);
 		assertEquals("80", a.heart.get(0).get("max_value"));
 		data.finish();
 		// opened again, the screen reads the day's runs back (getHeart_rateInfo) into its chart
 		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
-		SportDataActivity again = start(SportDataActivity.class, shadowOf(main).getNextStartedActivity());
+		SportDataActivity again = phone.start(SportDataActivity.class, shadowOf(main).getNextStartedActivity());
 		LineChart chart = (LineChart) again.findViewById(R.id.heart_rate_line_chart);
-		waitFor(() -> chart.getData().getDataSetByIndex(0).getYVals().size() == 1);
+		phone.waitFor(() -> chart.getData().getDataSetByIndex(0).getYVals().size() == 1);
 		assertEquals(80f, chart.getData().getDataSetByIndex(0).getYVals().get(0).getVal(), 0f);
 		again.finish();
 
 		// the mine page's heart rate row opens the pulse screen
 		band.measure(90, 70);
 		main.findViewById(R.id.fragment_mine_heart_rate_info_rl).performClick();
-		PulseActivity pulse = start(PulseActivity.class, shadowOf(main).getNextStartedActivity());
+		PulseActivity pulse = phone.start(PulseActivity.class, shadowOf(main).getNextStartedActivity());
 		pulse.findViewById(R.id.checkbox).performClick();
-		waitFor(() -> "70".equals(text(pulse, R.id.txtCurPulse)));
+		phone.waitFor(() -> "70".equals(text(pulse, R.id.txtCurPulse)));
 		assertEquals("91", text(pulse, R.id.txtMaxPulse));
 		assertEquals("70", text(pulse, R.id.txtMixPulse));
 		pulse.findViewById(R.id.checkbox).performClick();
@@ -173,32 +156,32 @@ public class SportDataTest {
 		assertEquals("设置每日运动目标", text(data, R.id.set_sport_target));
 		data.findViewById(R.id.set_sport_target).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(data).getNextStartedActivityForResult();
-		SetSportTargetActivity set = start(SetSportTargetActivity.class, request.intent);
+		SetSportTargetActivity set = phone.start(SetSportTargetActivity.class, request.intent);
 		assertEquals("10000", text(set, R.id.sport_target_et));
 		((EditText) set.findViewById(R.id.sport_target_et)).setText("8000");
 		set.findViewById(R.id.activity_set_sport_target_confirm).performClick();
-		waitFor(set::isFinishing);
+		phone.waitFor(set::isFinishing);
 		assertEquals("8000", server.state().byName(ACCOUNT).target);
 		shadowOf(data).receiveResult(request.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 		assertEquals("每日目标：8000步", text(data, R.id.set_sport_target));
 		data.finish();
 		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
-		SportDataActivity again = start(SportDataActivity.class, shadowOf(main).getNextStartedActivity());
+		SportDataActivity again = phone.start(SportDataActivity.class, shadowOf(main).getNextStartedActivity());
 		assertEquals("每日目标:8000步", text(again, R.id.set_sport_target));
 
 		// switched on in the smart reminders, the reminder is set for 17:03 and tells the steps to go
-		SmartReminderMoreActivity reminders = start(SmartReminderMoreActivity.class, new Intent(app, SmartReminderMoreActivity.class));
+		SmartReminderMoreActivity reminders = phone.start(SmartReminderMoreActivity.class, new Intent(app, SmartReminderMoreActivity.class));
 		ListView list = (ListView) reminders.findViewById(R.id.smart_reminder_more_istview);
 		shadowOf(list).performItemClick(3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.set_smart_reminder_dialog_confirm).performClick();
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		phone.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
 		assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().interval);
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent remind = shadowOf(app).getNextStartedActivity();
 		assertEquals(SportTargetReminderActivity.class.getName(), remind.getComponent().getClassName());
-		Activity reminder = start(SportTargetReminderActivity.class, remind);
+		Activity reminder = phone.start(SportTargetReminderActivity.class, remind);
 		assertEquals("当前步数是：5321，距离您所设定目标8000步还差2679步，继续加油！", text(reminder, R.id.activity_sport_target_reminder_msg));
 	}
 
@@ -206,13 +189,13 @@ public class SportDataTest {
 	private SportDataActivity openSportData() throws Exception {
 		band.walk(5321);
 		bind();
-		main = start(MainActivity.class, new Intent(app, MainActivity.class));
+		main = phone.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
-		waitFor(() -> "5321".equals(text(main, R.id.fragment_mine_today_steps_tv)));
+		phone.waitFor(() -> "5321".equals(text(main, R.id.fragment_mine_today_steps_tv)));
 		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(SportDataActivity.class.getName(), intent.getComponent().getClassName());
-		return start(SportDataActivity.class, intent);
+		return phone.start(SportDataActivity.class, intent);
 	}
 
 	private byte[] last() {
@@ -220,22 +203,17 @@ public class SportDataTest {
 	}
 
 	private void bind() throws Exception {
-		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		DeviceManagerActivity manager = phone.start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 		manager.findViewById(R.id.bractcher_switch).performClick();
 		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
-		ScanBLEActivity scan = start(ScanBLEActivity.class, shadowOf(manager).getNextStartedActivity());
+		ScanBLEActivity scan = phone.start(ScanBLEActivity.class, shadowOf(manager).getNextStartedActivity());
 		ListView list = (ListView) scan.findViewById(R.id.listBLE);
 		band.advertise();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		phone.waitFor(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).performItemClick(0);
-		waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
+		phone.waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
 	}
 
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
 
 	private static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
@@ -245,21 +223,4 @@ public class SportDataTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Runs the main looper until cond holds, doing Android's part for ListenerService and finished screens. */
-	private void waitFor(Callable<Boolean> cond) throws Exception {
-		TestServer.waitFor(() -> {
-			for (ActivityController<?> screen : screens) {
-				if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
-					screen.pause().stop().destroy();
-				}
-			}
-			Intent intent;
-			while ((intent = shadowOf(app).getNextStartedService()) != null) {
-				if (ListenerService.class.getName().equals(intent.getComponent().getClassName())) {
-					service.withIntent(intent).startCommand(0, ++starts);
-				}
-			}
-			return cond.call();
-		});
-	}
 }

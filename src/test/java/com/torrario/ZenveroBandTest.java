@@ -3,7 +3,6 @@ package com.torrario;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.app.AlertDialog;
@@ -19,7 +18,6 @@ import com.jaldano.getfit.database.SportDao;
 import com.jaldano.getfit.db.bean.Sleep;
 import com.jaldano.getfit.db.bean.SleepStatus;
 import com.jaldano.getfit.db.share.EnvShare;
-import com.jaldano.getfit.service.ListenerService;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.ScanBLEActivity;
@@ -29,18 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -64,9 +58,7 @@ public class ZenveroBandTest {
 	private StubServer server;
 	private Application app;
 	private ZenveroBand band;
-	private ServiceController<ListenerService> service;
-	private final List<ActivityController<?>> screens = new ArrayList<>();
-	private int starts;
+	private Phone phone;
 
 	@Before
 	public void setUp() throws Exception {
@@ -78,28 +70,20 @@ public class ZenveroBandTest {
 		BluetoothAdapter adapter = BLEHandler.get().getAdapter();
 		shadowOf(adapter).setEnabled(true);
 		band = new ZenveroBand(adapter, "UTeamsFit-G1", MAC);
-		// Android's part: ListenerService, started by MyApplication.onCreate, runs and binds
-		service = Robolectric.buildService(ListenerService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
-				service.get().onBind(null));
+		phone = new Phone();
 		TestServer.logIn(app, ACCOUNT, "123456");
 	}
 
 	@After
 	public void tearDown() {
-		for (ActivityController<?> screen : screens) {
-			if (!screen.get().isDestroyed()) {
-				screen.pause().stop().destroy();
-			}
-		}
-		service.destroy();
+		phone.close();
 	}
 
 	@Test
 	public void deviceManagerAsksForBluetoothShowsBandAndOpensScanPickedBySwitch() throws Exception {
 		BluetoothAdapter adapter = BLEHandler.get().getAdapter();
 		shadowOf(adapter).setEnabled(false);
-		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		DeviceManagerActivity manager = phone.start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 		ShadowActivity.IntentForResult ask = shadowOf(manager).getNextStartedActivityForResult();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
 		shadowOf(manager).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
@@ -109,7 +93,7 @@ public class ZenveroBandTest {
 		EnvShare env = new EnvShare(app);
 		env.setBleConnectedAddr(MAC);
 		env.setBleConnectedName("UTeamsFit-G1");
-		manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		manager = phone.start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 		assertNull(shadowOf(manager).getNextStartedActivityForResult());
 		View row = row(manager);
 		assertEquals("UTeamsFit-G1", text(row, R.id.bind_device_name));
@@ -119,7 +103,7 @@ public class ZenveroBandTest {
 
 		env.setBleConnectedAddr("");
 		for (boolean zenvero : new boolean[] { false, true }) {
-			manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+			manager = phone.start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 			assertEquals(0, ((ListView) manager.findViewById(R.id.bind_device_list)).getAdapter().getCount());
 			if (zenvero) {
 				manager.findViewById(R.id.bractcher_switch).performClick();
@@ -136,17 +120,17 @@ public class ZenveroBandTest {
 		ScanBLEActivity scan = openScan();
 		TextView countDown = (TextView) scan.findViewById(R.id.device_searching_count_down);
 		ListView list = (ListView) scan.findViewById(R.id.listBLE);
-		waitFor(() -> "13".equals(countDown.getText().toString()));
+		phone.waitFor(() -> "13".equals(countDown.getText().toString()));
 		band.advertise();
 		band.advertise();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		phone.waitFor(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).populateItems();
 		assertEquals("UTeamsFit-G1", text(list.getChildAt(0), android.R.id.text1));
 
 		shadowOf(list).performItemClick(0);
 		assertEquals(scan.getString(R.string.binding), countDown.getText().toString());
-		waitFor(() -> dialogMessage().startsWith("MAC获取成功"));
-		waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
+		phone.waitFor(() -> dialogMessage().startsWith("MAC获取成功"));
+		phone.waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
 		assertEquals(scan.getString(R.string.bind_succeed), countDown.getText().toString());
 
 		assertEquals(MAC, server.state().byName(ACCOUNT).mac);
@@ -166,10 +150,10 @@ public class ZenveroBandTest {
 			ScanBLEActivity scan = openScan();
 			ListView list = (ListView) scan.findViewById(R.id.listBLE);
 			band.advertise();
-			waitFor(() -> list.getAdapter().getCount() == 1);
+			phone.waitFor(() -> list.getAdapter().getCount() == 1);
 			shadowOf(list).performItemClick(0);
 			TextView countDown = (TextView) scan.findViewById(R.id.device_searching_count_down);
-			waitFor(() -> scan.getString(R.string.click_refresh).equals(countDown.getText().toString()));
+			phone.waitFor(() -> scan.getString(R.string.click_refresh).equals(countDown.getText().toString()));
 			assertTrue(countDown.isEnabled());
 			assertEquals("", new EnvShare(app).getBleConnectedAddr());
 			assertEquals(0, band.attempts());
@@ -193,14 +177,14 @@ public class ZenveroBandTest {
 		String uid = new EnvShare(app).getUid();
 		Callable<List<Sleep>> sleep = () -> sleepDao.getDao().queryBuilder().orderBy("minuteByDay", false)
 				.where().eq("uid", uid).and().eq("mac", MAC).query();
-		waitFor(() -> sleep.call().size() == 2 && sportDao.getDayStep(y, m, d) == 5321);
+		phone.waitFor(() -> sleep.call().size() == 2 && sportDao.getDayStep(y, m, d) == 5321);
 
 		// deep and light, in the codes uploaded to the server (SleepStatus)
 		assertEquals(SleepStatus.STATU_DEEP, sleep.call().get(1).getSleepType());
 		assertEquals(SleepStatus.STATU_LIGHT, sleep.call().get(0).getSleepType());
 		assertEquals(2, server.state().byName(ACCOUNT).sleep.size());
 		assertEquals(Arrays.asList(72, 75, 80, 78), new PulseDao(app).getDayPublse(y, m, d).subList(36, 40));
-		waitFor(() -> "5321".equals(server.state().byName(ACCOUNT).sport.get(String.format("%d-%02d-%02d", y, m, d)).get("steps")));
+		phone.waitFor(() -> "5321".equals(server.state().byName(ACCOUNT).sport.get(String.format("%d-%02d-%02d", y, m, d)).get("steps")));
 	}
 
 	@Test
@@ -210,12 +194,12 @@ public class ZenveroBandTest {
 		account.braceletName = "UTeamsFit-G1";
 		try {
 			band.walk(1200);
-			start(MainActivity.class, new Intent(app, MainActivity.class));
-			waitFor(() -> band.received().size() == 7);
+			phone.start(MainActivity.class, new Intent(app, MainActivity.class));
+			phone.waitFor(() -> band.received().size() == 7);
 			// time, user, long sit, alarm, anti-lost, drink, data: no reboot, the band is bound already
 			assertEquals("1234567", codes(0));
 			assertEquals(1, band.attempts());
-			waitFor(() -> "1200".equals(account.sport.get(java.time.LocalDate.now().toString()).get("steps")));
+			phone.waitFor(() -> "1200".equals(account.sport.get(java.time.LocalDate.now().toString()).get("steps")));
 		} finally {
 			account.mac = "";
 			account.braceletName = "";
@@ -225,14 +209,14 @@ public class ZenveroBandTest {
 	@Test
 	public void droppedLinkIsRetriedAndFiveFailuresAreReported() throws Exception {
 		bind();
-		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		DeviceManagerActivity manager = phone.start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 		band.drop();
-		waitFor(() -> band.received().size() == 15);
+		phone.waitFor(() -> band.received().size() == 15);
 		assertEquals("1234567", codes(8));
 		assertEquals(3, band.attempts());
 
 		band.setInRange(false);
-		waitFor(() -> dialogMessage().startsWith("重连失败"));
+		phone.waitFor(() -> dialogMessage().startsWith("重连失败"));
 		// the loss and four failed attempts make five; then the service gives up and tells the screen
 		assertEquals(7, band.attempts());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -244,13 +228,13 @@ public class ZenveroBandTest {
 	public void unbindBreaksOnServerWithDayStepsAndClearsBand() throws Exception {
 		band.walk(2500);
 		bind();
-		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		DeviceManagerActivity manager = phone.start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 		assertEquals("已绑定", text(row(manager), R.id.unbind_txt));
 		manager.findViewById(R.id.activity_device_manager_has_dev_add_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		State.Account account = server.state().byName(ACCOUNT);
-		waitFor(() -> account.mac.isEmpty() && !band.isConnected());
+		phone.waitFor(() -> account.mac.isEmpty() && !band.isConnected());
 
 		assertEquals("2500", account.breakSteps);
 		EnvShare env = new EnvShare(app);
@@ -267,9 +251,9 @@ public class ZenveroBandTest {
 		ScanBLEActivity scan = openScan();
 		ListView list = (ListView) scan.findViewById(R.id.listBLE);
 		band.advertise();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		phone.waitFor(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).performItemClick(0);
-		waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
+		phone.waitFor(() -> scan.isDestroyed() && band.received().size() == 8);
 	}
 
 	/** The first bytes of the commands the band read, from index from. */
@@ -298,38 +282,13 @@ public class ZenveroBandTest {
 
 	/** Device manager with no band bound, switch on, add: the zenvero scan screen. */
 	private ScanBLEActivity openScan() {
-		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
+		DeviceManagerActivity manager = phone.start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 		manager.findViewById(R.id.bractcher_switch).performClick();
 		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
 		Intent next = shadowOf(manager).getNextStartedActivity();
 		assertEquals(ScanBLEActivity.class.getName(), next.getComponent().getClassName());
-		return start(ScanBLEActivity.class, next);
+		return phone.start(ScanBLEActivity.class, next);
 	}
 
-	private <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		screens.add(controller);
-		return controller.get();
-	}
 
-	/**
-	 * Runs the main looper until cond holds, doing Android's part: start requests for ListenerService
-	 * reach it, finished screens are destroyed.
-	 */
-	private void waitFor(Callable<Boolean> cond) throws Exception {
-		TestServer.waitFor(() -> {
-			for (ActivityController<?> screen : screens) {
-				if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
-					screen.pause().stop().destroy();
-				}
-			}
-			Intent intent;
-			while ((intent = shadowOf(app).getNextStartedService()) != null) {
-				if (ListenerService.class.getName().equals(intent.getComponent().getClassName())) {
-					service.withIntent(intent).startCommand(0, ++starts);
-				}
-			}
-			return cond.call();
-		});
-	}
 }
