@@ -432,11 +432,7 @@ public class EventsTest {
 
 	/** Logs in on the launcher's login screen and opens the home it starts. */
 	private static ActivityController<MainActivity> logIn(String name) throws Exception {
-		Activity login = Launcher.launchApp();
-		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(name);
-		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
-		login.findViewById(R.id.activity_register_login_login_btn).performClick();
-		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity login = TestServer.logInOnScreen(name);
 		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 	}
 

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaldano.getfit.service.ListenerService;
@@ -191,12 +190,7 @@ public class HealthDataTest {
 		DeviceManagerActivity manager = start(DeviceManagerActivity.class, new Intent(app, DeviceManagerActivity.class));
 		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
 		ScanIDBLEActivity scan = start(ScanIDBLEActivity.class, shadowOf(manager).getNextStartedActivity());
-		until(() -> ProtocolUtils.getInstance().canScan());
-		band.advertise(-60);
-		ListView list = (ListView) scan.findViewById(R.id.lv_device);
-		until(() -> list.getAdapter().getCount() == 1);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		scan.findViewById(R.id.btn_bind).performClick();
+		SolmezaBandTest.pickAndBind(scan, band);
 		until(scan::isFinishing);
 	}
 

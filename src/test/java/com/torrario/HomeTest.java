@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldano.getfit.database.MsgDao;
@@ -64,11 +63,7 @@ public class HomeTest {
 	public void loginOpensHomeWhoseMinePageShowsTheServersCard() throws Exception {
 		StubServer server = TestServer.get();
 		State.Account a = server.state().byName("13900000001");
-		Activity login = Launcher.launchApp();
-		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText("13900000001");
-		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
-		login.findViewById(R.id.activity_register_login_login_btn).performClick();
-		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity login = TestServer.logInOnScreen("13900000001");
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertNull(intent.getExtras());

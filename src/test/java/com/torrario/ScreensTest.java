@@ -143,11 +143,7 @@ public class ScreensTest {
 
 	/** Logs in on the login screen as the app's user does and opens the home it starts. */
 	private static MainActivity logIn(String account) throws Exception {
-		Activity login = Launcher.launchApp();
-		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(account);
-		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
-		login.findViewById(R.id.activity_register_login_login_btn).performClick();
-		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity login = TestServer.logInOnScreen(account);
 		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 	}
 

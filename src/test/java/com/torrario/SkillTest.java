@@ -576,11 +576,7 @@ public class SkillTest {
 	/** Logs in from the app's start and opens the home as the login screen does. */
 	public static MainActivity home() throws Exception {
 		TestServer.get();
-		Activity login = Launcher.launchApp();
-		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(USER);
-		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
-		login.findViewById(R.id.activity_register_login_login_btn).performClick();
-		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity login = TestServer.logInOnScreen(USER);
 		return next(MainActivity.class, login);
 	}
 

@@ -250,7 +250,7 @@ public class SolmezaBandTest {
 		return scan;
 	}
 
-	/** Opens the scan screen from the device manager, waits for the band in the list, picks it and taps bind. */
+	/** Opens the scan screen from the device manager, then picks the band and taps bind. */
 	private ScanIDBLEActivity tapBind() throws Exception {
 		// Android runs the service the device manager binds to
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenerService.class),
@@ -260,13 +260,18 @@ public class SolmezaBandTest {
 		manager.findViewById(R.id.activity_device_manager_has_not_dev_add_btn).performClick();
 		final ScanIDBLEActivity scan = Robolectric.buildActivity(ScanIDBLEActivity.class,
 				shadowOf(manager).getNextStartedActivity()).setup().get();
+		pickAndBind(scan, band);
+		return scan;
+	}
+
+	/** On the scan screen: waits for the band in the list, picks it and taps bind. */
+	static void pickAndBind(ScanIDBLEActivity scan, SolmezaBand band) throws Exception {
 		until(() -> ProtocolUtils.getInstance().canScan());
 		band.advertise(-60);
 		ListView list = (ListView) scan.findViewById(R.id.lv_device);
 		until(() -> list.getAdapter().getCount() == 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		scan.findViewById(R.id.btn_bind).performClick();
-		return scan;
 	}
 
 	private List<ComponentName> startedServices() {

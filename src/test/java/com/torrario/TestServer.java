@@ -1,7 +1,9 @@
 package com.torrario;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativeprotocol.ProtocolUtils;
@@ -68,6 +70,16 @@ public final class TestServer {
 		}).login(app, "imei", account, password, "1");
 		waitFor(() -> answer[0] != null);
 		assertEquals("ok", answer[0]);
+	}
+
+	/** Logs in on the launcher's login screen as the user does; returns that screen once it has started the next one. */
+	public static Activity logInOnScreen(String account) throws Exception {
+		Activity login = Launcher.launchApp();
+		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(account);
+		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
+		login.findViewById(R.id.activity_register_login_login_btn).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return login;
 	}
 
 	/**

@@ -406,11 +406,7 @@ public class WelfareTest {
 	}
 
 	static MainActivity logIn(String name) throws Exception {
-		Activity login = Launcher.launchApp();
-		((EditText) login.findViewById(R.id.activity_register_login_account_et)).setText(name);
-		((EditText) login.findViewById(R.id.activity_register_login_pwd_et)).setText("123456");
-		login.findViewById(R.id.activity_register_login_login_btn).performClick();
-		TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity login = TestServer.logInOnScreen(name);
 		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 	}
 
