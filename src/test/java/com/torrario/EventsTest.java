@@ -92,7 +92,9 @@ public class EventsTest {
 		}
 		assertFalse(rowTitles(list(main, 0)).contains("深圳报名赛"));
 		// the banner shows the data file's two event slides
-		assertEquals(2, ((ViewPager) ((ViewGroup) main.findViewById(R.id.fragment_event_slideshowView)).getChildAt(0)).getAdapter().getCount());
+		ViewPager slides = (ViewPager) ((ViewGroup) main.findViewById(R.id.fragment_event_slideshowView)).getChildAt(0);
+		TestServer.waitFor(() -> slides.getAdapter().getCount() > 0);
+		assertEquals(2, slides.getAdapter().getCount());
 		// pulling the list down asks the server again
 		addEvent(server, "905", "新加报名赛", "", 1, 5);
 		ListView first = list(main, 0);

@@ -162,6 +162,13 @@ public class HealthDataTest {
 		until(() -> shadowOf(chart).getLastLoadedUrl().contains("\"steps\":[61,58,112,95]"));
 		assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith("javascript:createChart('line',"));
 		assertTrue(new Scanner(app.getAssets().open("echart/myechart.html"), "UTF-8").useDelimiter("\\A").next().contains("function createChart(type, data)"));
+		// today picked twice: the second pick uploads the band's same times again
+		pick(day, R.id.fragment_heart_time_picker, LocalDate.now());
+		TestServer.settle();
+		String detail = a.rateDays.get(LocalDate.now().toString()).get("detailRate");
+		pick(day, R.id.fragment_heart_time_picker, LocalDate.now());
+		TestServer.settle();
+		assertEquals(detail, a.rateDays.get(LocalDate.now().toString()).get("detailRate"));
 		// another day, picked in the page's date dialog: the chart draws that day's readings
 		LocalDate yesterday = LocalDate.now().minusDays(1);
 		Map<String, String> rate = new HashMap<>(a.rateDays.get(LocalDate.now().toString()));

@@ -299,6 +299,9 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
     private void getHeartRateDate(int year, int month, int day) {
         GetRateDateBean getRateDateBean = new GetRateDateBean();
         List<GetRateDateBean.HeaetDetial> mdataDetials = new ArrayList<>();
+        num = 0;
+        rateList.clear();
+        timeList.clear();
         List<HealthHeartRateItem> items = ProtocolUtils.getInstance().getHeartRateItems(new Date(year, month, day));
         if (items == null || items.size() <= 2)
             return;
