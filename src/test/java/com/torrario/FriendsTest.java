@@ -51,6 +51,8 @@ public class FriendsTest {
 		ListView friendList = list(friends, 0);
 		TestServer.waitFor(() -> friendList.getChildCount() == 1);
 		assertEquals(b.displayName(), text(friendList.getChildAt(0), R.id.friends_list_item_nick_name_tv));
+		// the tab's count comes with the followed list's own answer, not the friends list's
+		TestServer.waitFor(() -> friends.getString(R.string.focus_on, "1").equals(((TextView) friends.findViewById(R.id.rbFocusOn)).getText().toString()));
 		assertEquals(friends.getString(R.string.focus_on, "1"), ((TextView) friends.findViewById(R.id.rbFocusOn)).getText().toString());
 
 		friendList.getChildAt(0).findViewById(R.id.friends_list_item_praise_ll).performClick();
