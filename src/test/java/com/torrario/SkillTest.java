@@ -61,6 +61,7 @@ import com.torrario.activity.MainActivity;
 import com.torrario.activity.NewHealthDateActivity;
 import com.torrario.activity.PlayRoomActivity;
 import com.torrario.fragment.KeMaiLiveFragment;
+import com.torrario.global.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,6 +259,8 @@ public class SkillTest {
 		assertEquals(View.GONE, byHand.findViewById(R.id.activity_ce_weight_detail_bmi_ll).getVisibility());
 
 		// the smart scale: scan, connect, step on, see the indicators, upload
+		// the scale works BMI from the height in the profile, the home's own answer
+		until(() -> MyApplication.get().getCurrentUser().getHeight() > 0);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -288,6 +291,8 @@ public class SkillTest {
 		scale.stepOn(68.2f);
 		until(() -> "68.2KG".equals(text(indicators.getChildAt(0), R.id.valueTv)));
 		machine.findViewById(R.id.activity_ce_weight_by_machine_record_commit_btn).performClick();
+		// the list is asked again on coming back: the second upload must have been answered first
+		TestServer.settle();
 
 		screen.pause().stop().restart().start().resume();
 		tapRow(list, 3, 2);

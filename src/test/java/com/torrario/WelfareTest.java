@@ -103,6 +103,8 @@ public class WelfareTest {
 		assertEquals("50", text(goods, R.id.activity_privilege_details_integral_tv));
 		goods.findViewById(R.id.activity_privilege_details_btn).performClick();
 		TestServer.waitFor(() -> a.points == points - 50);
+		// the server takes the points before it adds their row
+		TestServer.waitFor(() -> a.pointRows.size() == rows + 1);
 		assertEquals(rows + 1, a.pointRows.size());
 		assertEquals("-50", a.pointRows.get(0).get("points"));
 		assertEquals(stock - 1, (int) server.state().stock.get("201"));
@@ -134,6 +136,8 @@ public class WelfareTest {
 		assertFalse(dear.findViewById(R.id.activity_privilege_details_btn).isEnabled());
 		// points spent elsewhere after the page opened: the server refuses and says why
 		IntegralGoodsDetailActivity towel = openGift(main, 2);
+		// the button is enabled before the goods' answer too: wait for that answer
+		TestServer.waitFor(() -> "运动毛巾".equals(text(towel, R.id.activity_privilege_details_title_tv)));
 		TestServer.waitFor(() -> towel.findViewById(R.id.activity_privilege_details_btn).isEnabled());
 		a.points = 10;
 		towel.findViewById(R.id.activity_privilege_details_btn).performClick();
@@ -334,6 +338,8 @@ public class WelfareTest {
 	private static String fillOrder(OrderDetailsActivity order) throws Exception {
 		int[] rows = {R.id.activity_order_details_name_rl, R.id.activity_order_details_phone_rl, R.id.activity_order_details_address_rl};
 		String[] values = {"赵六", "13700000000", "幸福路1号"};
+		// the screen's own answer (the saved consignee) fills these rows: let it come before typing over them
+		TestServer.settle();
 		for (int i = 0; i < values.length; i++) {
 			order.findViewById(rows[i]).performClick();
 			Dialog input = ShadowDialog.getLatestDialog();
