@@ -75,6 +75,8 @@ public class HomeTest {
 		assertTrue(currentPage(main) instanceof MineFragment);
 		TestServer.waitFor(() -> a.displayName().equals(text(main, R.id.fragment_mine_nick_name_tv)));
 		assertEquals(a.signature, text(main, R.id.fragment_mine_signature_tv));
+		// the name can come from the home's profile answer (user watcher); steps and praises only from the card's own answer
+		TestServer.waitFor(() -> a.sport.get(LocalDate.now().toString()).get("steps").equals(text(main, R.id.fragment_mine_today_steps_tv)));
 		assertEquals(a.sport.get(LocalDate.now().toString()).get("steps"), text(main, R.id.fragment_mine_today_steps_tv));
 		assertEquals(String.valueOf(server.state().praises.stream().filter(p -> a.uid.equals(p.get("to"))).count()),
 				text(main, R.id.fragment_mine_praise_num_tv));
@@ -130,6 +132,8 @@ public class HomeTest {
 		assertEquals(app.getString(R.string.please_connent_ble), ShadowToast.getTextOfLatestToast());
 
 		// a "G" band bound on the server is saved when the home opens, and its data screens follow
+		// (the first home's profile answer, with no band, must not land after the second's)
+		TestServer.settle();
 		a.mac = "C0:11:22:33:44:55";
 		a.braceletName = "G-Band";
 		MainActivity again = openHome().get();

@@ -154,6 +154,8 @@ public class RegisterTest {
 				.putExtra("account", "13766660003").putExtra("verifyCode", "000000").putExtra("pwd", "pass77")
 				.putExtra("birthday", "1990-01-01");
 		RegisterRegionalActivity region = start(RegisterRegionalActivity.class, fromAge);
+		// its loader thread fills the region tree (static) that a later test's picker reads: let it finish here
+		TestServer.waitFor(() -> region.findViewById(R.id.open_regional_chooser_rl).isClickable());
 		region.findViewById(R.id.activity_registerregion_next_btn).performClick();
 		IntentForResult toHeight = shadowOf(region).getNextStartedActivityForResult();
 		RegisterSetHeightWeightActivity height = start(RegisterSetHeightWeightActivity.class, toHeight.intent);
