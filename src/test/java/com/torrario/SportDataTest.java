@@ -93,9 +93,11 @@ public class SportDataTest {
 		LineChart month = (LineChart) data.findViewById(R.id.sport_line_chart);
 		int today = now.get(Calendar.DAY_OF_MONTH);
 		phone.waitFor(() -> month.getData().getDataSetByIndex(0).getYVals().size() >= today);
+		phone.waitFor(() -> month.getData().getDataSetByIndex(0).getYVals().get(today - 1).getVal() > 0);
 		assertEquals(5321f, month.getData().getDataSetByIndex(0).getYVals().get(today - 1).getVal(), 0f);
 		GridView grid = (GridView) data.findViewById(R.id.sport_ranking_gridview);
 		phone.waitFor(() -> grid.getAdapter().getCount() == 4);
+		phone.waitFor(() -> !text(grid.getAdapter().getView(0, null, grid), R.id.sport_ranking_gridview_item_regional).isEmpty());
 		shadowOf(grid).populateItems();
 		assertEquals("全国", text(grid.getChildAt(0), R.id.sport_ranking_gridview_item_regional));
 		assertEquals("南山区", text(grid.getChildAt(3), R.id.sport_ranking_gridview_item_regional));
@@ -192,6 +194,7 @@ public class SportDataTest {
 		main = phone.start(MainActivity.class, new Intent(app, MainActivity.class));
 		main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
 		phone.waitFor(() -> "5321".equals(text(main, R.id.fragment_mine_today_steps_tv)));
+		phone.waitFor(() -> "5321".equals(server.state().byName(ACCOUNT).sport.get(LocalDate.now().toString()).get("steps")));
 		main.findViewById(R.id.fragment_mine_ranking_icon_iv).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(SportDataActivity.class.getName(), intent.getComponent().getClassName());
