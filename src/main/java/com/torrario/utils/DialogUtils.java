@@ -86,13 +86,19 @@ public class DialogUtils {
 	 * 弹出选择图片来源的Dialog
 	 * */
 	public static void openSelImgSoureDialog(Context context){
-		SelImgSourceDialog selImgResDialog = new SelImgSourceDialog(context);
-		selImgResDialog.showDialog(100, 0);
 		// The listener is attached only when the context implements the interface; otherwise
 		// selections reach no listener.
-		if(context instanceof SelImgSourceDialog.OnSelImgSourceDialogListener){
-			selImgResDialog.setOnSelImgSourceDialogListener((SelImgSourceDialog.OnSelImgSourceDialogListener)context);
-		}
+		openSelImgSoureDialog(context, context instanceof SelImgSourceDialog.OnSelImgSourceDialogListener
+				? (SelImgSourceDialog.OnSelImgSourceDialogListener) context : null);
+	}
+
+	/**
+	 * 弹出选择图片来源的Dialog, whose choice goes to the given listener
+	 * */
+	public static void openSelImgSoureDialog(Context context, SelImgSourceDialog.OnSelImgSourceDialogListener listener){
+		SelImgSourceDialog selImgResDialog = new SelImgSourceDialog(context);
+		selImgResDialog.showDialog(100, 0);
+		selImgResDialog.setOnSelImgSourceDialogListener(listener);
 	}
 	
 	/**

@@ -244,9 +244,7 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.skill_record_addpic:
 			// the fragment takes the choice: its activity is no OnSelImgSourceDialogListener
-			SelImgSourceDialog selImgResDialog = new SelImgSourceDialog(getActivity());
-			selImgResDialog.showDialog(100, 0);
-			selImgResDialog.setOnSelImgSourceDialogListener(this);
+			DialogUtils.openSelImgSoureDialog(getActivity(), this);
 			break;
 
 		case R.id.fragment_ce_blood_press_conn:
