@@ -62,7 +62,7 @@ public class DBHelper extends AbsDBHelper {
 			TableUtils.dropTable(connectionSource, Sleep.class, true);
 			TableUtils.dropTable(connectionSource, Pulse.class, true);
 			TableUtils.dropTable(connectionSource, Msg.class, true);
-			TableUtils.createTable(connectionSource, SmartReminder.class);
+			TableUtils.dropTable(connectionSource, SmartReminder.class, true);
 			onCreate(database, connectionSource);
 		} catch (SQLException SE) {
 			SE.printStackTrace();
