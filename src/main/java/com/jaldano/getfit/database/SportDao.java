@@ -55,8 +55,8 @@ public class SportDao extends AbsDao<Sport, Integer> {
     }
 
     /**
-     * Unlike the other lookups, this one has no mac or minuteByDay filter, so it returns whichever
-     * row for the date comes first. Returns null when no uid is stored.
+     * Returns the first day record (minuteByDay 0) for this user, device and date. Returns null
+     * when no uid is stored.
      */
     public Sport getDaySport(int year, int month, int day) {
         EnvShare envShare = new EnvShare(context);
@@ -71,11 +71,14 @@ public class SportDao extends AbsDao<Sport, Integer> {
             // the uid, not null.
             sport = new Sport();
             sport.setUid(envShare.getUid());
+            sport.setMac(envShare.getBleConnectedAddr());
             try {
                 List<Sport> sports = query.where().eq("uid", envShare.getUid())
+                        .and().eq("mac", envShare.getBleConnectedAddr())
                         .and().eq("year", year)
                         .and().eq("month", month)
                         .and().eq("day", day)
+                        .and().eq("minuteByDay", 0)
                         .query();
                 if (null != sports && sports.size() > 0) {
                     return sports.get(0);
@@ -362,10 +365,14 @@ public class SportDao extends AbsDao<Sport, Integer> {
                 if (sport.getSteps() >= 0) {
                     EnvShare envShare = new EnvShare(context);
                     Dao<Sport, Integer> dao = getDao();
-                    // The match uses the stored uid and the date only, not sport's own uid, mac or
-                    // minuteByDay. Only the first matching row gets overwritten.
+                    // The match uses the stored uid, the date and sport's mac and minuteByDay.
+                    // Only the first matching row gets overwritten.
                     List<Sport> sports = dao.queryBuilder().where()
                             .eq("uid", envShare.getUid())
+                            .and()
+                            .eq("mac", sport.getMac())
+                            .and()
+                            .eq("minuteByDay", sport.getMinuteByDay())
                             .and()
                             .eq("year", sport.getYear())
                             .and()
