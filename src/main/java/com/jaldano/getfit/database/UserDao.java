@@ -27,6 +27,10 @@ public class UserDao extends AbsDao<User, Integer> {
         // createOrUpdate decides by the Integer id field, not by userId.
         try {
             Dao<User, Integer> dao = getDao();
+            User stored = (null != user && null != user.getUserId()) ? getUserByUserId(user.getUserId()) : null;
+            if (null != stored) {
+                user.setId(stored.getId());
+            }
             dao.createOrUpdate(user);
         } catch (SQLException e) {
             e.printStackTrace();
