@@ -133,12 +133,20 @@ public class SmartReminder implements Parcelable {
         dest.writeString(userId);
         dest.writeString(appNoticeReminder);
         dest.writeString(eventStartReminder);
+        dest.writeInt(id);
+        dest.writeString(callReminder);
+        dest.writeString(longSitReminder);
+        dest.writeString(sportTargetReminder);
     }
 
     protected SmartReminder(Parcel in) {
         userId = in.readString();
         appNoticeReminder = in.readString();
         eventStartReminder = in.readString();
+        id = in.readInt();
+        callReminder = in.readString();
+        longSitReminder = in.readString();
+        sportTargetReminder = in.readString();
     }
 
     public static final Creator<SmartReminder> CREATOR = new Creator<SmartReminder>() {
