@@ -210,7 +210,7 @@ public class ListenerService extends Service implements
 		registerReceiver(broadcastReceiver, intentFilter);
 		//18:00
 		minuteDayOfEighteen = 18 * 60;
-		Intent notificationIntent = new Intent(this,ListenerService.class);
+		Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		Notification notification = new Notification(R.drawable.logo, getString(R.string.app_name), System.currentTimeMillis());
 		// Foreground id 1 keeps the service in the foreground. onDestroy removes the notification
 		// again.
@@ -227,13 +227,14 @@ public class ListenerService extends Service implements
 		BLEHandler.get().disconnect();
 		LogUtil.e("监听服务 onDestroy");
 		isRun = false;
+		stopThread();
 		super.onDestroy();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LogUtil.e("======onStartCommand======");
-		String action = intent.getAction();
+		String action = intent != null ? intent.getAction() : null;
 		if (action != null && action.equals(ACTION_SYNC_DATA)) {
 			startSync();
 		}else if(action != null && action.equals(ACTION_CONNECT_BLE)){
@@ -308,7 +309,7 @@ public class ListenerService extends Service implements
 	/**
 	 * 按 syncIndex 逐步向手环发送同步指令，每次回调进入下一步
 	 */
-	private void startSync(){
+	private synchronized void startSync(){
 		// Each call moves one step further. Steps 1 to 6 each send one setting to the band, and
 		// the band's write callback calls back in here, so the steps run strictly in order. Step 7
 		// hands over to syncData; values above 7 do nothing here.
@@ -398,9 +399,10 @@ public class ListenerService extends Service implements
 				BLEHandler.get().sendCMD(BleCmd.get().getRebootBLE());
 				isBindBLE = false;
 			}else {
-				// A successful connection ends the retry count before the step-by-step sync
-				// starts.
+				// A successful connection ends the retry count and restarts the step-by-step sync
+				// from the first step.
 				reconnectCnt = 0;
+				syncIndex = 0;
 				User user = MyApplication.get().getCurrentUser();
 				user.getHeight();
 				user.getWeight();
@@ -477,9 +479,11 @@ public class ListenerService extends Service implements
 			}
 			// Once a sync round has gone past step 7, the timer sets the index back to 6 and
 			// replays the write callback every SYNC_DATE_TIME, which sends step 7 (data) again.
-			if (syncIndex > 7) {
-				syncIndex = 6;
-				bleAction.sendCMDCallback();
+			synchronized (this) {
+				if (syncIndex > 7) {
+					syncIndex = 6;
+					bleAction.sendCMDCallback();
+				}
 			}
 		}
 	}
@@ -737,7 +741,7 @@ public class ListenerService extends Service implements
 		if (maxPulse < pulse) {
 			maxPulse = pulse;
 		}
-		if (minPulse > pulse) {
+		if (minPulse == 0 || minPulse > pulse) {
 			minPulse = pulse;
 		}
 		// avgPulse is the midpoint of the highest and lowest value seen, not a running mean. For
