@@ -92,7 +92,7 @@ public class APKAdapter extends BaseAdapter implements Filterable {
 				for (String key : states.keySet()) {
 					states.put(key, false);
 				}
-				states.put(String.valueOf(position), radio.isChecked()); // 修改选中状态
+				states.put(pak.packageName, radio.isChecked()); // 修改选中状态
 				SPUtils.put(mContext, "musicplayerpkgname", pak.packageName);
 				SPUtils.put(mContext, "musicplayername",
 						pm.getApplicationLabel(pak.applicationInfo));
@@ -101,12 +101,12 @@ public class APKAdapter extends BaseAdapter implements Filterable {
 			}
 		});
 		boolean res = false;
-		// A position with no entry counts as unchecked and is stored as false, so the next click
+		// A package with no entry counts as unchecked and is stored as false, so the next click
 		// resets it along with the others.
-		if (states.get(String.valueOf(position)) == null
-				|| states.get(String.valueOf(position)) == false) {
+		if (states.get(pak.packageName) == null
+				|| states.get(pak.packageName) == false) {
 			res = false;
-			states.put(String.valueOf(position), false);
+			states.put(pak.packageName, false);
 		} else
 			res = true;
 
@@ -123,7 +123,7 @@ public class APKAdapter extends BaseAdapter implements Filterable {
 		RadioButton rb_state;
 	}
 	/**
-	 * Checked state per row, keyed by the row position as a string, not by package name.
+	 * Checked state per row, keyed by package name, not by the row position.
 	 */
 	HashMap<String, Boolean> states = new HashMap<String, Boolean>();
 
