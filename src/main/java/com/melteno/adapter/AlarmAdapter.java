@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AlarmAdapter extends BaseAdapter {
     /**
-     * One flag serves every row. Toggling only swaps the icon and writes nothing to the database.
+     * Each row keeps its own flag in its holder. Toggling only swaps the icon and writes nothing to the database.
      */
     private boolean isactive;
 	private Context context;
@@ -92,11 +92,11 @@ public class AlarmAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if(isactive){
-					isactive=false;
+				if(holder1.isactive){
+					holder1.isactive=false;
 					holder1.mActiveImage.setImageResource((R.drawable.ic_alarm_off_grey_600_24dp));
 				}else{
-					isactive=true;
+					holder1.isactive=true;
 					holder1.mActiveImage.setImageResource((R.drawable.ic_alarm_on_grey_600_24dp));
 				}
 			}
@@ -118,6 +118,8 @@ public class AlarmAdapter extends BaseAdapter {
 		private ImageView mThumbnailImage;
 
 		private TextDrawable mDrawableBuilder;
+
+		private boolean isactive;
 
 		private ColorGenerator mColorGenerator = ColorGenerator.DEFAULT;
 	}
