@@ -31,8 +31,12 @@ public class ScanAdapter extends BaseAdapter {
 	}
 
 	public void upDada(BleDevice device) {
+		BleDevice selected = selectItem >= 0 && selectItem < mList.size() ? mList.get(selectItem) : null;
 		mList.add(device);
 		Collections.sort(mList);
+		if (selected != null) {
+			selectItem = mList.indexOf(selected);
+		}
 		notifyDataSetChanged();
 	}
 
