@@ -65,6 +65,7 @@ public class UteamsStoreAdapter extends BaseAdapter{
             }
             // 获取当前item的数据
             UteamsStoreBean suvenirBean = mData.get(position);
+            holder.origPrice.setText("");
             //只有现金支付的
             if(suvenirBean.getCostPoints()==null && suvenirBean.getCostCash()!=null) {
                 // Cash only: the price is in yuan, plus an original price shown struck through.
