@@ -49,7 +49,8 @@ public class EventPrizeExchangeParseJson {
                 }
 
             }catch (Exception e){
-
+                e.printStackTrace();
+                data = null;
             }
         }
         return  data;
