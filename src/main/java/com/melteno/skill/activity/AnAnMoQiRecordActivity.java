@@ -280,6 +280,9 @@ public class AnAnMoQiRecordActivity extends BaseFragmentActivity implements View
 			startTime = System.currentTimeMillis();
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			hasClickEndBtn = true;
 			meter.stop();// 结束计时
 			startBtn.setVisibility(View.GONE);
@@ -483,11 +486,11 @@ public class AnAnMoQiRecordActivity extends BaseFragmentActivity implements View
 					JSONObject jo = new JSONObject(result);
 					String resultCode = jo.getString("result_code");
 					jo.getString("msg");
-					// The list is cleared before the result code is checked. With code "8" an
-					// empty adapter is set, so the empty view shows.
-					mListData.clear();
+					// With code "8" the list is cleared and an empty adapter is set, so the empty
+					// view shows.
 					if (resultCode.equals("0")) {
 						JSONArray jsonArr = jo.getJSONArray("return");
+						List<RecordListBean> newData = new ArrayList<RecordListBean>();
 						for (int i = 0; i < jsonArr.length(); i++) {
 							JSONObject jsonObj = (JSONObject) jsonArr.get(i);
 							String pId = jsonObj.getString("p_id");
@@ -503,12 +506,15 @@ public class AnAnMoQiRecordActivity extends BaseFragmentActivity implements View
 							String recordTitle = timeTitle[0] + "时" + timeTitle[1] + "分" + "按摩器记录" + "(" + indicateList[i]
 									+ ")";
 							RecordListBean rb = new RecordListBean(pId, recordTitle, time);
-							mListData.add(rb);
+							newData.add(rb);
 						}
+						mListData.clear();
+						mListData.addAll(newData);
 						mAdapter = new RecordListAdapter(mListData, AnAnMoQiRecordActivity.this);
 						mListView.setAdapter(mAdapter);
 						mAdapter.notifyDataSetChanged();
 					} else if (resultCode.equals("8")) {
+						mListData.clear();
 						mAdapter = new RecordListAdapter(mListData, AnAnMoQiRecordActivity.this);
 						mListView.setAdapter(mAdapter);
 						mAdapter.notifyDataSetChanged();
@@ -565,5 +571,6 @@ public class AnAnMoQiRecordActivity extends BaseFragmentActivity implements View
 		// presses.
 		endTime = 0;
 		startTime = 0;
+		hasClickEndBtn = false;
 	}
 }
