@@ -245,6 +245,9 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
 			startTime = System.currentTimeMillis();
 			break;
         case R.id.fragment_jing_sit_end_btn:
+        	if (startTime == 0) {
+        		break;
+        	}
         	hasClickEndBtn = true;
         	meter.stop();
         	startBtn.setVisibility(View.GONE);
@@ -379,6 +382,7 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AnDaoJiaAnMoRecordActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -429,11 +433,19 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
+                mListData.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
+                Toast.makeText(AnDaoJiaAnMoRecordActivity.this, failStr, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -460,5 +472,6 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
         mEditText.setText("");
         mEditText.setText("");
         endTime = 0;startTime = 0;
+        hasClickEndBtn = false;
     }
 }
