@@ -98,7 +98,7 @@ public class AnSkillActivity extends Activity implements View.OnClickListener {
         OkHttpManager.postAsync("http://www.app-server.example/app/member/getSkill.php", jingSkillMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
-
+                Toast.makeText(AnSkillActivity.this,"网络请求失败，请重试",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -138,6 +138,9 @@ public class AnSkillActivity extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAdapter = new AnAdapter(AnSkillActivity.this,mListData);
+                    mListView.setAdapter(mAdapter);
+                    Toast.makeText(AnSkillActivity.this,"数据解析错误，请重试",Toast.LENGTH_LONG).show();
                 }
             }
         });
