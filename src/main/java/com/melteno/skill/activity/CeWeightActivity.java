@@ -124,10 +124,8 @@ public class CeWeightActivity extends BaseFragmentActivity implements View.OnCli
 				} else {
 					String weightRecord = recordEt.getText().toString().trim();
 					recordString = mEditText.getText().toString().trim();
-					// The fields are cleared right after the request is queued, without waiting
-					// for the server reply.
+					// The fields are cleared once the server confirms the upload.
 					upRecord(weightRecord, recordString);
-					setRestartRecord();
 				}
 			}
 		});
@@ -202,6 +200,7 @@ public class CeWeightActivity extends BaseFragmentActivity implements View.OnCli
 		month = c.get(Calendar.MONTH) + 1;
 		day = c.get(Calendar.DAY_OF_MONTH);
 		dateTv.setText(new StringBuilder().append(year).append("-").append(month).append("-").append(day));
+		setViewVisib(DateUtil.turnDate(year, month, day));
 		getRecord(DateUtil.turnDate(year, month, day));
 	}
 
@@ -301,6 +300,7 @@ public class CeWeightActivity extends BaseFragmentActivity implements View.OnCli
 					resultObject = new JSONObject(result);
 					String resultCode = resultObject.getString("result_code");
 					if (Integer.parseInt(resultCode) == 0) {
+						setRestartRecord();
 						// After a successful upload, the list is reloaded for the stored current
 						// day, not for any date picked in the calendar.
 						getRecord(DateUtil.turnDate(year, month, day));
@@ -337,8 +337,8 @@ public class CeWeightActivity extends BaseFragmentActivity implements View.OnCli
 					String resultCode = resultObject.getString("result_code");
 					resultObject.getString("msg");
 					// The list is cleared before the result code is checked, so any non-zero code
-					// leaves an empty list on screen. A failed request skips this and keeps the
-					// previous rows.
+					// leaves an empty list on screen. A failed request also empties the list and
+					// shows a toast.
 					mListData.clear();
 					if (resultCode.equals("0")) {
 						JSONArray returnArr = resultObject.getJSONArray("return");
@@ -381,6 +381,10 @@ public class CeWeightActivity extends BaseFragmentActivity implements View.OnCli
 
 			@Override
 			public void requestFailure(Request request, IOException e, String failStr) {
+				mListData.clear();
+				mAdapter = new RecordListAdapter(mListData, CeWeightActivity.this);
+				mListView.setAdapter(mAdapter);
+				Toast.makeText(CeWeightActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
