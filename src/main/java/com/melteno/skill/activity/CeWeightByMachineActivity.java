@@ -344,6 +344,12 @@ public class CeWeightByMachineActivity extends BaseFragmentActivity
 		bleApi.disconnectDevice(device.getMac());
 	}
 
+	@Override
+	public void onDestroy() {
+		doDisconnect();
+		super.onDestroy();
+	}
+
 	/*   ----------------------    QNBleCallback 回调函数  开始  ---------------------------    */
 
 	@Override
@@ -593,6 +599,7 @@ public class CeWeightByMachineActivity extends BaseFragmentActivity
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(CeWeightByMachineActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}
