@@ -150,17 +150,17 @@ public class CeWeightByMachineScanActivity extends BaseFragmentActivity implemen
                 public void onScan(QNBleDevice bleDevice) {
                     Log.e("info", "name:" + bleDevice.getDeviceName() + " mac:" + bleDevice.getMac() + " model:" + bleDevice.getModel() + " 是否开机:" + bleDevice.getDeviceState());
 
-                    // Later results are only added when their MAC differs from the first scanned device
+                    // Later results are only added when their MAC differs from every listed device
                     if (isFirstRecord) {
                         firstMac = bleDevice.getMac();
                         isFirstRecord = false;
                         devices.add(bleDevice);
                         deviceListAdapter.notifyDataSetChanged();
                     } else {
-                        // Only the first recorded MAC is compared here. A result whose MAC differs
-                        // from it is appended each time it arrives.
+                        // The MAC is compared against every listed device. A result whose MAC is
+                        // not yet listed is appended once.
                         compareMac = bleDevice.getMac();
-                        if (!compareMac.equals(firstMac)) {
+                        if (!containsMac(compareMac)) {
                             devices.add(bleDevice);
                         }
                         deviceListAdapter.notifyDataSetChanged();
@@ -174,6 +174,15 @@ public class CeWeightByMachineScanActivity extends BaseFragmentActivity implemen
 
             });
         }
+    }
+
+    private boolean containsMac(String mac) {
+        for (QNBleDevice d : devices) {
+            if (mac.equals(d.getMac())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void doConnect(QNBleDevice qnBleDevice) {
