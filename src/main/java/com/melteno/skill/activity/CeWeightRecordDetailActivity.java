@@ -162,8 +162,8 @@ public class CeWeightRecordDetailActivity extends Activity implements View.OnCli
  							JSONObject resultObject = new JSONObject(result);
  							String resultCode = resultObject
  									.getString("result_code");
- 							String message = resultObject.getString("msg");
-							shareUrl = resultObject.getString("share_url");
+ 							String message = resultObject.optString("msg");
+							shareUrl = resultObject.optString("share_url");
  	
  							// 表示请求成功
  							if (Integer.parseInt(resultCode) == 0) {
@@ -251,12 +251,16 @@ public class CeWeightRecordDetailActivity extends Activity implements View.OnCli
  				
  						} catch (JSONException e) {
  							e.printStackTrace();
+ 							Toast.makeText(CeWeightRecordDetailActivity.this,
+ 									"数据解析失败", Toast.LENGTH_SHORT).show();
  						}
  					}
 
  					@Override
  					public void requestFailure(Request request, IOException e,
  							String failStr) {
+ 						Toast.makeText(CeWeightRecordDetailActivity.this,
+ 								"网络请求失败", Toast.LENGTH_SHORT).show();
 
  					}
  				});
