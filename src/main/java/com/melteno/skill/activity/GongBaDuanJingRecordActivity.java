@@ -229,13 +229,14 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
           longTimeTv.setText("00:00");
           startTimeTv.setVisibility(RelativeLayout.GONE);
           endTimeTv.setVisibility(RelativeLayout.GONE);
+          hasClickEndBtn = false;
+          startTime = 0;
         } else {
           String longTimeStr = longTimeTv.getText().toString().trim();
           String recordStr = mEditText.getText().toString().trim();
           upRecord(DateUtil.stampToDate(startTime + ""),
               DateUtil.stampToDate(endTime + ""), longTimeStr,
               recordStr, LABEL);
-          setReStartView();
         }
 
       }
@@ -343,6 +344,9 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
       break;
 
     case R.id.fragment_jing_sit_end_btn:
+      if (startTime == 0) {
+        break;
+      }
       hasClickEndBtn = true;
       meter.stop();
       startBtn.setVisibility(RelativeLayout.GONE);
@@ -414,6 +418,7 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
               if (Integer.parseInt(resultCode) == 0) {
                 getRecord(label,
                     DateUtil.turnDate(year, month, day));
+                setReStartView();
                 Toast.makeText(GongBaDuanJingRecordActivity.this, "上传成功", 0).show();
               } else if (Integer.parseInt(resultCode) == 10) {
                 Toast.makeText(GongBaDuanJingRecordActivity.this, "每天最多记录10条数据", 0).show();
@@ -453,7 +458,7 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
               String resultCode = jsonObject.getString("result_code");
               jsonObject.getString("msg");
               // The list is cleared for every parsed reply. Code "8" therefore rebinds an empty
-              // list, which shows the empty view, and other codes leave the old adapter over a
+              // list, which shows the empty view, and other codes notify the old adapter of the
               // cleared list.
               mListData.clear();
               String id = "";
@@ -480,6 +485,8 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
               } else if (resultCode.equals("8")) {
                 mAdapter = new RecordListAdapter(mListData, GongBaDuanJingRecordActivity.this);
                 mListView.setAdapter(mAdapter);
+                mAdapter.notifyDataSetChanged();
+              } else if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
               }
             } catch (JSONException e) {
@@ -526,5 +533,6 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
     mEditText.setText("");
     endTime = 0;
     startTime = 0;
+    hasClickEndBtn = false;
   }
 }
