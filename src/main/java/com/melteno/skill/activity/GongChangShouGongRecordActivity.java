@@ -199,9 +199,7 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 				String endDate = DateUtil.stampToDate("" + endTime);
 
 				upRecord(startDate, endDate, longTime, recordStr, LABEL);
-				// The views are reset as soon as the request is queued, before any server reply
-				// arrives.
-				setReStartView();
+				// The views are reset once the server reply confirms the upload.
 			}
 		});
 		startBtn.setOnClickListener(this);
@@ -315,6 +313,9 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 			startTime = System.currentTimeMillis();
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			// 给hasClickEndBtn赋值，表示已经点击了EndBtn
 			hasClickEndBtn = true;
 			meter.stop();
@@ -481,6 +482,7 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 								Toast.makeText(
 										GongChangShouGongRecordActivity.this,
 										"上传成功", Toast.LENGTH_SHORT).show();
+								setReStartView();
 							} else if (Integer.parseInt(resultCode) == 10) {
 								Toast.makeText(
 										GongChangShouGongRecordActivity.this,
@@ -490,6 +492,9 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(
+									GongChangShouGongRecordActivity.this,
+									"上传失败", Toast.LENGTH_SHORT).show();
 						}
 
 					}
