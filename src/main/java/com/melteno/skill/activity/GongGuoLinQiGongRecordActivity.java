@@ -362,6 +362,7 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 
 		case R.id.fragment_jing_sit_start_btn:
 
+			hasClickEndBtn = false;
 			startBtn.setVisibility(View.GONE);
 			meter.setVisibility(View.VISIBLE);
 
@@ -375,6 +376,9 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 			break;
 		case R.id.fragment_jing_sit_end_btn:
 
+			if (startTime == 0) {
+				break;
+			}
 			hasClickEndBtn = true;
 			meter.stop();
 
@@ -534,6 +538,9 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
 				}
 
 			}
