@@ -152,7 +152,6 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 						upRecord(DateUtil.stampToDate(startTime + ""),
 								DateUtil.stampToDate(endTime + ""),
 								longTimeStr, recordStr, LABEL);
-						setReStartView();
 					}
 
 				} else {
@@ -268,6 +267,9 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 			break;
 
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			hasClickEndBtn = true;
 			meter.stop();
 			startBtn.setVisibility(TextView.GONE);
@@ -387,6 +389,7 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 							JSONObject obj = new JSONObject(result);
 							String resultCode = obj.getString("result_code");
 							if (Integer.parseInt(resultCode) == 0) {
+								setReStartView();
 								getRecord(label, DateUtil.turnDate(year, month,
 										day));
 								Toast.makeText(
@@ -498,5 +501,6 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 		mEditText.setText("");
 		endTime = 0;
 		startTime = 0;
+		hasClickEndBtn = false;
 	}
 }
