@@ -156,6 +156,7 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 						meter.setVisibility(View.GONE);
 						endBtn.setVisibility(View.VISIBLE);
 						longTimeTv.setText("00:00");
+						hasClickEndBtn = false;
 						startTimeTv.setVisibility(View.GONE);
 						endTimeTv.setVisibility(View.GONE);
 					} else {
@@ -278,6 +279,9 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			hasClickEndBtn = true;
 			meter.stop();
 			startBtn.setVisibility(View.GONE);
@@ -488,6 +492,8 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 								mListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
 
+							} else if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 
 						} catch (JSONException e) {
@@ -535,5 +541,6 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 		mEditText.setText("");
 		endTime = 0;
 		startTime = 0;
+		hasClickEndBtn = false;
 	}
 }
