@@ -155,6 +155,10 @@ public class GongSkillActivity extends Activity implements View.OnClickListener 
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							Toast.makeText(
+									GongSkillActivity.this,
+									"请求结果错误，请重试",
+									1).show();
 						}
 					}
 
