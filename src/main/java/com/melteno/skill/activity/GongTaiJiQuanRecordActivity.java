@@ -167,7 +167,6 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 						upRecord(DateUtil.stampToDate(startTime + ""),
 								DateUtil.stampToDate(endTime + ""),
 								longTimeStr, recordStr, sortId);
-						setReStartView();
 					} else {
 						Toast toast = Toast.makeText(GongTaiJiQuanRecordActivity.this,
 								"计时小于3分钟，不能生成记录", 2000);
@@ -179,6 +178,9 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 						longTimeTv.setText("00:00");
 						startTimeTv.setVisibility(View.GONE);
 						endTimeTv.setVisibility(View.GONE);
+						hasClickEndBtn = false;
+						startTime = 0;
+						endTime = 0;
 					}
 				}
 			}
@@ -270,6 +272,9 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 			startTime = System.currentTimeMillis();
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			hasClickEndBtn = true;
 			meter.stop();
 			startBtn.setVisibility(View.GONE);
@@ -410,6 +415,7 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 							if (Integer.parseInt(resultCode) == 0) {
 								getRecord(label, DateUtil.turnDate(year, month,
 										day));
+								setReStartView();
 								Toast.makeText(
 										GongTaiJiQuanRecordActivity.this, "上传成功",
 										Toast.LENGTH_SHORT).show();
@@ -422,6 +428,8 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							Toast.makeText(GongTaiJiQuanRecordActivity.this,
+									"上传失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -489,10 +497,17 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 										GongTaiJiQuanRecordActivity.this);
 								mListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
+							} else if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
+							Toast.makeText(GongTaiJiQuanRecordActivity.this,
+									"获取记录失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -500,6 +515,8 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 					public void requestFailure(Request request, IOException e,
 							String failStr) {
 
+						Toast.makeText(GongTaiJiQuanRecordActivity.this, failStr,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
