@@ -149,6 +149,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
                         meter.setVisibility(View.GONE);
                         endBtn.setVisibility(View.VISIBLE);
                         longTimeTv.setText("00:00");
+                        startTime = 0;
                         startTimeTv.setVisibility(View.GONE);
                         endTimeTv.setVisibility(View.GONE);
                         //（2）超过三分钟，生成记录
@@ -261,6 +262,9 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
                 startTime = System.currentTimeMillis();
                 break;
             case R.id.fragment_jing_sit_end_btn:
+                if (startTime == 0) {
+                    break;
+                }
                 hasClickEndBtn = true;
                 meter.stop();
                 startBtn.setVisibility(View.GONE);
@@ -383,6 +387,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(JingReadRecordActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
