@@ -177,6 +177,7 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 						meter.setVisibility(View.GONE);
 						endBtn.setVisibility(View.VISIBLE);
 						longTimeTv.setText("00:00");
+						startTime = 0;
 						startTimeTv.setVisibility(View.GONE);
 						endTimeTv.setVisibility(View.GONE);
 					} else {
@@ -307,6 +308,9 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 				break;
 
 			case R.id.fragment_jing_sit_end_btn:
+				if (startTime == 0) {
+					break;
+				}
 				hasClickEndBtn = true;
 				meter.stop();
 				startBtn.setVisibility(View.GONE);
@@ -485,10 +489,10 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 							String resultCode = resultObject.getString("result_code");
 							resultObject.getString("msg");
 
-							// The list is emptied before the result code is checked.
-							mListData.clear();
+							// The list is replaced only after the result code is checked and the reply parsed.
 							if (resultCode.equals("0")) {
 								JSONArray ReturnArr = resultObject.getJSONArray("return");
+								List<RecordListBean> newData = new ArrayList<RecordListBean>();
 
 								for (int i = 0; i < ReturnArr.length(); i++) {
 
@@ -507,13 +511,15 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 									// position, numbering entries one to ten.
 									String title = splitTime[0] + "时" + splitTime[1] + "分" + "静坐记录" + "(" + indicateList[i] + ")";
 
-									mListData.add(new RecordListBean(pid, title,timeStr));
+									newData.add(new RecordListBean(pid, title,timeStr));
 								}
+								mListData = newData;
 
 								mAdapter = new RecordListAdapter(mListData,JingSitRecordActivity.this);
 								mListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
 							} else if (resultCode.equals("8")){
+								mListData = new ArrayList<RecordListBean>();
 
 								mAdapter = new RecordListAdapter(mListData,JingSitRecordActivity.this);
 								mListView.setAdapter(mAdapter);
@@ -527,7 +533,10 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 
 					@Override
 					public void requestFailure(Request request, IOException e, String failStr) {
-
+						mListData = new ArrayList<RecordListBean>();
+						mAdapter = new RecordListAdapter(mListData,JingSitRecordActivity.this);
+						mListView.setAdapter(mAdapter);
+						Toast.makeText(JingSitRecordActivity.this, "获取记录失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
