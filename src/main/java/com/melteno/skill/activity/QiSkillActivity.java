@@ -132,6 +132,7 @@ public class QiSkillActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(QiSkillActivity.this, "请求结果错误，请重试",Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -139,7 +140,7 @@ public class QiSkillActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void requestFailure(Request request, IOException e,
 					String failStr) {
-
+				Toast.makeText(QiSkillActivity.this, "请求结果错误，请重试",Toast.LENGTH_LONG).show();
 			}
 		});
 	}
