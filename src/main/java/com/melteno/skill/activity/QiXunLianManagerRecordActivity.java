@@ -182,6 +182,7 @@ public class QiXunLianManagerRecordActivity extends BaseFragmentActivity impleme
 					meter.setVisibility(View.GONE);
 					endBtn.setVisibility(View.VISIBLE);
 					longTimeTv.setText("00:00");
+					startTime = 0;
 					startTimeTv.setVisibility(View.GONE);
 					endTimeTv.setVisibility(View.GONE);
 				} else {
@@ -313,8 +314,12 @@ public class QiXunLianManagerRecordActivity extends BaseFragmentActivity impleme
 			meter.setBase(SystemClock.elapsedRealtime());
 			meter.start();
 			startTime = System.currentTimeMillis();
+			hasClickEndBtn = false;
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			// The commit check reads this flag.
 			hasClickEndBtn = true;
 			meter.stop();
