@@ -135,7 +135,6 @@ public class ShiRecordActivity extends BaseFragmentActivity implements
 						dinnerType = DINNERMAILTYPE;
 					}
 					upRecord("", "", "", dinnerRecord, SHI_LABEL, dinnerType);
-					setRestartRecord();
 				} else {
 					Toast toast = Toast.makeText(ShiRecordActivity.this,
 							"请选择您要记录的三餐种类", 2000);
@@ -343,6 +342,7 @@ public class ShiRecordActivity extends BaseFragmentActivity implements
 										DateUtil.turnDate(year, month, day));
 								Toast.makeText(ShiRecordActivity.this, "上传成功", 0)
 										.show();
+								setRestartRecord();
 							} else if (Integer.parseInt(resultCode) == 10) {
 								Toast.makeText(ShiRecordActivity.this,
 										"每天最多记录10条数据", 0).show();
@@ -438,7 +438,11 @@ public class ShiRecordActivity extends BaseFragmentActivity implements
 					@Override
 					public void requestFailure(Request request, IOException e,
 							String failStr) {
-
+						mListData.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(ShiRecordActivity.this, "获取记录失败", 0).show();
 					}
 				});
 	}
