@@ -136,6 +136,8 @@ public class ShiSkillActivity extends Activity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ShiSkillActivity.this,
+									"请求结果错误，请重试", 1).show();
 						}
 
 					}
