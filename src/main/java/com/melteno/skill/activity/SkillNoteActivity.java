@@ -406,7 +406,10 @@ View.OnClickListener {
 
 					@Override
 					public void requestFailure(Request request, IOException e, String failStr) {
-
+						mListData.clear();
+						mAdapter = new RecordListAdapter(mListData, SkillNoteActivity.this);
+						mListView.setAdapter(mAdapter);
+						Toast.makeText(SkillNoteActivity.this, "获取记录失败", 0).show();
 					}
 				});
 	}
