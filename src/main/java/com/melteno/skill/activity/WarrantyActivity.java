@@ -48,6 +48,7 @@ public class WarrantyActivity extends Activity implements View.OnClickListener{
     private WarrantyAdapter mAdapter;
     private List<WarrantyAddressBean> mListData;
     private String warrantyId;
+    private AMapLocationClient mLocationClient;
 
 
     @Override
@@ -56,6 +57,16 @@ public class WarrantyActivity extends Activity implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_warranty);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     private void init() {
@@ -131,7 +142,7 @@ public class WarrantyActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
-
+                Toast.makeText(WarrantyActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,10 +174,14 @@ public class WarrantyActivity extends Activity implements View.OnClickListener{
 
     //启动定位，定位到的地址显示在定位栏
     public void getLocation() {
-        // Each call builds and starts another client. With once-location off it keeps reporting,
-        // and each successful report replaces the text in locationTv.
+        // Each call replaces any earlier client with a new one and starts it. With once-location
+        // off it keeps reporting, and each successful report replaces the text in locationTv.
         AMapLocationListener mLocationListener = new MyAMapLocationListener();
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(mLocationListener);
 
         //初始化定位参数
