@@ -176,6 +176,9 @@ public class WarrantyDetailsActivity extends Activity implements View.OnClickLis
                         exerciseAddress.setText("习练地点：" + exerciseAddressStr);
                         exerciseTime.setText("习练时间：" + exerciseTimeStr);
                         weChatNumTv.setText("微信号：" + weChatNum);
+                        Picasso.with(WarrantyDetailsActivity.this).load(headImgUrl).into(headImg);
+                        Picasso.with(WarrantyDetailsActivity.this).load(companyIconUrl).into(companyIcon);
+                        Picasso.with(WarrantyDetailsActivity.this).load(companyQrCodeUrl).into(companyQrCode);
                         //底部图片
                         JSONArray imgArray = resultObject.getJSONArray("bottom_img");
                         JSONObject itemObject1 = (JSONObject) imgArray.get(0);
@@ -188,9 +191,6 @@ public class WarrantyDetailsActivity extends Activity implements View.OnClickLis
                         picUr4 = itemObject4.getString("image");
                         // Picasso loads each image asynchronously. The URLs are also kept in
                         // fields so onClick can pass them on to the full-size viewers.
-                        Picasso.with(WarrantyDetailsActivity.this).load(headImgUrl).into(headImg);
-                        Picasso.with(WarrantyDetailsActivity.this).load(companyIconUrl).into(companyIcon);
-                        Picasso.with(WarrantyDetailsActivity.this).load(companyQrCodeUrl).into(companyQrCode);
                         Picasso.with(WarrantyDetailsActivity.this).load(picUrl).into(pic1);
                         Picasso.with(WarrantyDetailsActivity.this).load(picUr2).into(pic2);
                         Picasso.with(WarrantyDetailsActivity.this).load(picUr3).into(pic3);
@@ -260,7 +260,12 @@ public class WarrantyDetailsActivity extends Activity implements View.OnClickLis
                 // The call intent needs the "tel:" scheme; a company_phone of 12345 becomes
                 // tel:12345.
                 intentPhone.setData(Uri.parse("tel:" + companyPhoneNum));
-                startActivity(intentPhone);
+                try {
+                    startActivity(intentPhone);
+                } catch (SecurityException e) {
+                    intentPhone.setAction(Intent.ACTION_DIAL);
+                    startActivity(intentPhone);
+                }
                 break;
             default:
                 break;
