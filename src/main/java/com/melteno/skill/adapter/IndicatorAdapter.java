@@ -17,6 +17,8 @@ import com.torrario.global.MyApplication;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Binds each QNItemData of a QNData to one row: its name, its value, a status word judged against
@@ -29,6 +31,7 @@ public class IndicatorAdapter extends BaseAdapter {
 	private QNData qnData;
 	private QNUser user;
 	private boolean isShowIntr = false;
+	private final Set<Integer> expandedPositions = new HashSet<Integer>();
 	
 	private String weigthValueStr = "";
 	private String BMIValueStr = "";
@@ -140,7 +143,7 @@ public class IndicatorAdapter extends BaseAdapter {
 		// unit.
 		if(data.name.contains("体重") || data.name.contains("骨量")){
 			unit = "KG";
-		}else if(data.name.contains("脂肪率") || data.name.contains("体水分") || data.name.contains("骨骼肌率") || data.name.contains("蛋白质")){
+		}else if(data.name.contains("体脂率") || data.name.contains("脂肪率") || data.name.contains("体水分") || data.name.contains("骨骼肌率") || data.name.contains("蛋白质")){
 			unit = "%";
 		}else if(data.name.contains("基础代谢量")){
 			unit = "kcal";
@@ -594,16 +597,23 @@ public class IndicatorAdapter extends BaseAdapter {
 		}
 
 		final ViewHolder h = holder;
+		final int pos = position;
+		setDataLayoutShowOrHide(!expandedPositions.contains(pos), holder.introduceLL, holder.showIv);
 		// The listener is replaced on every bind so that it uses this convertView's holder; h is
 		// final so the anonymous class can capture it.
 		holder.listLL.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// isShowIntr is one flag for the whole adapter, not per row. Each click applies
-				// the current flag to the clicked row and then flips it.
+				// The expanded state is kept per position. Each click reads the clicked row's
+				// state into isShowIntr, applies it and then flips that row's state.
+				isShowIntr = expandedPositions.contains(pos);
 				setDataLayoutShowOrHide(isShowIntr, h.introduceLL, h.showIv);
-				isShowIntr = !isShowIntr;
+				if (isShowIntr) {
+					expandedPositions.remove(pos);
+				} else {
+					expandedPositions.add(pos);
+				}
 			}
 		});
 		return convertView;
