@@ -409,6 +409,9 @@ public class AnRecordFragment extends MyFragment implements View.OnClickListener
 							// The list is cleared before the result code is checked, so any
 							// non-zero code leaves mListData empty.
 							mListData.clear();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 							if (resultCode.equals("0")) {
 								JSONArray returnArr = resultObject
 										.getJSONArray("return");
