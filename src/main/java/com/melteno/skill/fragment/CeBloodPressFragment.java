@@ -183,10 +183,8 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 					setRestartRecord();
 
 				} else {
-					setRestartRecord();
-
 					Toast toast = Toast.makeText(getActivity(), "请输入您的高低压后提交",
-							2000);
+							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -322,11 +320,17 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 					@Override
 					public void requestFailure(Request request, IOException e,
 							String failStr) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), failStr, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void requestSuccess(String result) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							JSONObject bloodObject = new JSONObject(result);
 							String resultCode = bloodObject
