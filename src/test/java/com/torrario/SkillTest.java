@@ -469,6 +469,7 @@ public class SkillTest {
 		sugar.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
 		sugar.findViewById(R.id.fragment_ce_blood_sweet_kind_empty).performClick();
+		type(sugar, R.id.fragment_ce_blood_sweet_value, "");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请输入血糖值", ShadowToast.getTextOfLatestToast());
 		CeWeightActivity weight = start(CeWeightActivity.class);

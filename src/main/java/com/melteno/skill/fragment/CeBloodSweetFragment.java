@@ -160,13 +160,11 @@ public class CeBloodSweetFragment extends MyFragment {
 			public void onClick(View v) {
 
 				if (!emptyRBt.isChecked() && !afterOneHourRBt.isChecked() && !moreTwoHourRbt.isChecked()) {
-					setRestartRecord();
 					Toast toast = Toast.makeText(getActivity(), "请选择测量时间", 2000);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 
 				} else if (TextUtils.isEmpty(sweetValueEd.getText().toString().trim())) {
-					setRestartRecord();
 					Toast toast = Toast.makeText(getActivity(), "请输入血糖值", 2000);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -183,8 +181,6 @@ public class CeBloodSweetFragment extends MyFragment {
 					String sweetValueString = sweetValueEd.getText().toString().trim();
 					String recordContextString = mEditText.getText().toString().trim();
 					upBloodPress(typeKindNum, sweetValueString, recordContextString);
-
-					setRestartRecord();
 				}
 
 			}
@@ -311,11 +307,15 @@ public class CeBloodSweetFragment extends MyFragment {
 
 			@Override
 			public void requestSuccess(String result) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject mJSONObject = new JSONObject(result);
 					String resultCode = mJSONObject.getString("result_code");
 
 					if (Integer.parseInt(resultCode) == 0) {
+						setRestartRecord();
 						getBloodSweet(DateUtil.turnDate(year, month, day));
 						Toast.makeText(getActivity(), "上传成功", Toast.LENGTH_SHORT).show();
 
@@ -325,11 +325,15 @@ public class CeBloodSweetFragment extends MyFragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void requestFailure(Request request, IOException e, String failStr) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), failStr, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -394,6 +398,13 @@ public class CeBloodSweetFragment extends MyFragment {
 
 			@Override
 			public void requestFailure(Request request, IOException e, String failStr) {
+				if (getActivity() == null) {
+					return;
+				}
+				mListData.clear();
+				mAdapter = new RecordListAdapter(mListData, getActivity());
+				mListView.setAdapter(mAdapter);
+				Toast.makeText(getActivity(), failStr, Toast.LENGTH_SHORT).show();
 			}
 		});
 
