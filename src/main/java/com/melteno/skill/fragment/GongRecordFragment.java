@@ -109,8 +109,8 @@ public class GongRecordFragment extends MyFragment implements View.OnClickListen
 			mEditText.addTextChangedListener(mTextWatcher);
 			setLeftCount();
 			recordString = mEditText.getText().toString().trim();
-			// The commit listener is only attached here, so commit does nothing until the text has
-			// been edited at least once. Each edit replaces the listener.
+			// The commit listener is attached here; findView runs this once so commit works before
+			// any edit. Each edit replaces the listener.
 			commitTv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String longTimeStr = longTimeTv.getText().toString().trim();
@@ -176,6 +176,7 @@ public class GongRecordFragment extends MyFragment implements View.OnClickListen
 		mEditText = (EditText) findViewById(R.id.skill_record_content);
 		mTextView = (TextView) findViewById(R.id.skill_record_count);
 		mEditText.addTextChangedListener(mTextWatcher);
+		mTextWatcher.afterTextChanged(mEditText.getText());
 		// Puts the cursor at the end of any existing text before the first count is shown.
 		mEditText.setSelection(mEditText.length());
 		setLeftCount();
@@ -249,11 +250,14 @@ public class GongRecordFragment extends MyFragment implements View.OnClickListen
 			meter.setBase(SystemClock.elapsedRealtime());
 			meter.start();
 
-			// Stays 0 until start is pressed, and end reads it as-is.
+			// Stays 0 until start is pressed; end is ignored until then.
 			startTime = System.currentTimeMillis();
 			
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			meter.stop();
 			startBtn.setVisibility(View.GONE);
 			meter.setVisibility(View.GONE);
@@ -412,8 +416,11 @@ public class GongRecordFragment extends MyFragment implements View.OnClickListen
 								mListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
 							} else if (resultCode.equals("8")) {
-								// Code "8" only shows a toast; the list view keeps its current
-								// adapter.
+								// Code "8" shows a toast; the list view keeps its current
+								// adapter, refreshed over the emptied list.
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 								Toast.makeText(getActivity(), "今日 无数据", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -423,6 +430,7 @@ public class GongRecordFragment extends MyFragment implements View.OnClickListen
 
 					@Override
 					public void requestFailure(Request request, IOException e, String failStr) {
+						Toast.makeText(getActivity(), failStr, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
