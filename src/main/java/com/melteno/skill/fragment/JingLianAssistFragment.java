@@ -141,6 +141,7 @@ public class JingLianAssistFragment extends MyFragment implements View.OnClickLi
 	}
 	
 	private boolean hasEat = false;
+	private int requestSeq;
 	private void setReStartView() {
 		hasEat = false;
 		totalScore = 0;
@@ -161,6 +162,7 @@ public class JingLianAssistFragment extends MyFragment implements View.OnClickLi
 		shiScoreTv.setText("0");
 		qiScoreTv.setText("0");
 		ceScoreTv.setText("0");
+		scoreTv.setText("0");
 		
 	}
 	
@@ -176,6 +178,7 @@ public class JingLianAssistFragment extends MyFragment implements View.OnClickLi
 	 * @param date
 	 */
 	public void setAssistValue(String date) {
+		final int seq = ++requestSeq;
 
 		Map<String, String> getAssistMap = new HashMap<String, String>();
 		getAssistMap.put("token", new EnvShare(getActivity())
@@ -193,6 +196,7 @@ public class JingLianAssistFragment extends MyFragment implements View.OnClickLi
 					public void requestSuccess(String result) {
 						
 						Log.e("info","金莲助理请求结果-步数  睡眠 心率"+result);
+						if (seq != requestSeq) return;
 
 						try {
 							JSONObject resultObject = new JSONObject(result);
@@ -212,7 +216,7 @@ public class JingLianAssistFragment extends MyFragment implements View.OnClickLi
 								// result, the scores are 1.0, 1.5 or 2.0.
 								if((Integer.parseInt(rate) !=1 )&&(Integer.parseInt(sleep) !=1)&&(Integer.parseInt(skill_test) !=1)){
 									//无测试结果
-										if(Integer.parseInt(footstep) == 0 ){
+										if(footstep.equals("") || Integer.parseInt(footstep) == 0 ){
 											ceScoreTv.setText("0");
 											ceSkillRar.setRating(0);
 										    
@@ -289,6 +293,7 @@ private void getSkillSore(String date){
 		Map<String,String> getSKillAssistMap = new HashMap<String, String>();
 		getSKillAssistMap.put("token", new EnvShare(getActivity()).getToken());
 		getSKillAssistMap.put("time",date);
+		final int skillSeq = requestSeq;
 		OkHttpManager.getInstance().postAsync("https://www.fitapp.example/app/member/jlrecord.php", getSKillAssistMap, new OkHttpManager.DataCallBack() {
 			
 			// This field lives on the callback and keeps its last value across loop passes. It is
@@ -298,6 +303,7 @@ private void getSkillSore(String date){
 			//获取到的技能分数结果
 			@Override
 			public void requestSuccess(String result) {
+				if (skillSeq != requestSeq) return;
 				
 				
 				try {
