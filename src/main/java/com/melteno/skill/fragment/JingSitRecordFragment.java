@@ -230,6 +230,9 @@ public class JingSitRecordFragment extends MyFragment implements View.OnClickLis
                 startTime = System.currentTimeMillis();
                 break;
             case R.id.fragment_jing_sit_end_btn:
+                if (startTime == 0) {
+                    break;
+                }
                 meter.stop();
                 startBtn.setVisibility(View.GONE);
                 meter.setVisibility(View.GONE);
@@ -242,7 +245,8 @@ public class JingSitRecordFragment extends MyFragment implements View.OnClickLis
                 endTimeTv.setText(DateUtil.getHMS(endTime));
 
                 // Elapsed time in whole seconds. For example, 125000 ms gives 125.
-                longTimeTv.setText(DateUtil.change((int) (endTime - startTime) / 1000));
+                longTimeTv.setText(DateUtil.change((int) ((endTime - startTime) / 1000)));
+                mTextWatcher.afterTextChanged(mEditText.getText());
 
                 break;
         }
@@ -438,6 +442,9 @@ public class JingSitRecordFragment extends MyFragment implements View.OnClickLis
 
                     // The list is cleared for every response code, before the code is checked.
                     mListData.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     // "0" means records were returned. A new adapter is then built over the same
                     // mListData list.
