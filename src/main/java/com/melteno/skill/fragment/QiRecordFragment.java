@@ -173,6 +173,9 @@ public class QiRecordFragment extends MyFragment implements View.OnClickListener
 			startTime = System.currentTimeMillis();
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			meter.stop();
 			startBtn.setVisibility(View.GONE);
 			meter.setVisibility(View.GONE);
@@ -189,7 +192,7 @@ public class QiRecordFragment extends MyFragment implements View.OnClickListener
 			endTimeTv.setText(DateUtil.getHMS(endTime));
 			// Elapsed whole seconds between the end and start taps. For example, 95,400 ms gives
 			// 95.
-			int longTime=(int) (endTime-startTime)/1000;
+			int longTime=(int) ((endTime-startTime)/1000);
 			longTimeTv.setText(DateUtil.change(longTime));
 			break;
 		}
@@ -346,6 +349,8 @@ public class QiRecordFragment extends MyFragment implements View.OnClickListener
 					// The list is emptied whenever the response parses, but it is refilled and
 					// bound to the adapter only when result_code is "0".
 					mListData.clear();
+					if (mAdapter != null)
+						mAdapter.notifyDataSetChanged();
 					if (resultCode.equals("0")) {
 						
 						JSONArray returnArr = jObject.getJSONArray("return");
