@@ -65,9 +65,20 @@ public class QrImageShower extends Activity {
 		// popupwindow
 		initPop1();
 
-		String picurl = getIntent().getStringExtra("picurl");
+		final String picurl = getIntent().getStringExtra("picurl");
 		Picasso.with(this).load(picurl).into(pic);
-		mBitmap = ImageUtil.returnBitMap(picurl);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = ImageUtil.returnBitMap(picurl);
+				mBaseHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mBitmap = bitmap;
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override
@@ -204,7 +215,7 @@ public class QrImageShower extends Activity {
 	public void makeWindowDark() {
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.alpha = 1.0f;
+		lp.alpha = 0.5f;
 		window.setAttributes(lp);
 	}
 
