@@ -49,6 +49,7 @@ public class TitleBar extends RelativeLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.title_bar);
 		
 		// Missing text attributes give null, which setText shows as empty.
+		titleText     = array.getString(R.styleable.title_bar_titleText);
 		leftText      = array.getString(R.styleable.title_bar_leftText);
 		rightText     = array.getString(R.styleable.title_bar_rightText);
 		// Missing colour attributes default to 0, which is fully transparent.
@@ -58,6 +59,7 @@ public class TitleBar extends RelativeLayout {
 		// A missing drawable gives null, and setBackground(null) removes the background.
 		leftBG        = array.getDrawable(R.styleable.title_bar_leftBG);
 		rightBG       = array.getDrawable(R.styleable.title_bar_rightBG);
+		array.recycle();
 
 		// With a null root, record_title's own layout width and height are dropped, and addView
 		// applies default params.
