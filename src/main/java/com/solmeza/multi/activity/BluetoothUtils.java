@@ -48,9 +48,17 @@ public class BluetoothUtils {
 				bleDevice.mDeviceName = mDeviceName;
 				bleDevice.mDeviceAddress = mDeviceAddress;
 				bleDevice.mRssi = rssi;
-				// There is no duplicate check, so a device is added once for each matching advert
-				// it sends.
-				devices.add(bleDevice);
+				// A device is added only once per scan, keyed by its address.
+				boolean known = false;
+				for (BleDevice d : devices) {
+					if (mDeviceAddress != null && mDeviceAddress.equals(d.mDeviceAddress)) {
+						known = true;
+						break;
+					}
+				}
+				if (!known) {
+					devices.add(bleDevice);
+				}
 				foundCount++;
 				Log.d("find======================", foundCount + "");
 			}
@@ -93,6 +101,10 @@ public class BluetoothUtils {
 		if (sTool.isScanning()) {
 			sTool.scanLeDevice(false, SCAN_PERIOD);
 		}
+		if (mBluetoothAdapter != null) {
+			mHandler.removeCallbacksAndMessages(null);
+			mBluetoothAdapter.stopLeScan(mLeScanCallback);
+		}
 	}
 
 	/** 返回已发现的设备数量 */
@@ -110,6 +122,7 @@ public class BluetoothUtils {
 	public void scanLeDevice(final boolean enable) {
 		if (enable) {
 			devices = new ArrayList<BleDevice>();
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
