@@ -63,7 +63,7 @@ public class BleManager {
      * callback, successful discovery, a successful descriptor write, the 2 s timeout,
      * clearTaskQueue, or a write that fails to start.
      */
-    private boolean mOperationInProgress;
+    private volatile boolean mOperationInProgress;
 
     public boolean isDeviceConnected() {
         return mConnectionState == 0;
@@ -173,9 +173,18 @@ public class BleManager {
                 if (BleSharedPreferences.getInstance().getIsBind() && mConnectionState == 0) {
                     ProtocolUtils.getInstance().setDisConnect();
                 }
+                mConnectionState = 2;
 
-                // This notification can be dropped: reConnect below calls
-                // removeCallbacksAndMessages(null) on the same handler before it runs.
+                String mac = BleSharedPreferences.getInstance().getBindDeviceAddr();
+                // Automatic reconnection is suppressed once setCanConnect(true) has been called.
+                if (!TextUtils.isEmpty(mac) && isBind()
+                        && BleScanTool.getInstance().isBluetoothOpen()
+                        && !thoroughUnconnect) {
+                    reConnect(mac, false);
+                }
+
+                // Posted after reConnect, whose removeCallbacksAndMessages(null) would otherwise
+                // drop it.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -185,14 +194,6 @@ public class BleManager {
                         }
                     }
                 });
-
-                String mac = BleSharedPreferences.getInstance().getBindDeviceAddr();
-                // Automatic reconnection is suppressed once setCanConnect(true) has been called.
-                if (!TextUtils.isEmpty(mac) && isBind()
-                        && BleScanTool.getInstance().isBluetoothOpen()
-                        && !thoroughUnconnect) {
-                    reConnect(mac, false);
-                }
             }
         }
 
@@ -279,7 +280,7 @@ public class BleManager {
             byte[] recDatas = new byte[20];
             BaseCmdUtil.copy(characteristic.getValue(), recDatas);
             StringBuilder sbs = new StringBuilder();
-            sbs.append(sdf3.format(new Date()))
+            sbs.append(formatTime(new Date()))
                     .append(" : receive > ")
                     .append("[" + ByteDataConvertUtil.bytesToHexString(recDatas)
                             + "]").append("\r\n");
@@ -436,13 +437,19 @@ public class BleManager {
      * Resets the flag so the next enqueue writes at once; a pending timeout message is not
      * removed.
      */
-    public void clearTaskQueue() {
+    public synchronized void clearTaskQueue() {
         mTaskQueue.clear();
         mOperationInProgress = false;
     }
 
     private boolean isBind() {
         return BleSharedPreferences.getInstance().getIsBind();
+    }
+
+    private String formatTime(Date date) {
+        synchronized (sdf3) {
+            return sdf3.format(date);
+        }
     }
 
 
@@ -494,7 +501,7 @@ public class BleManager {
         }
 
         StringBuilder sbs = new StringBuilder();
-        sbs.append(sdf3.format(new Date()))
+        sbs.append(formatTime(new Date()))
                 .append("write : send > ")
                 .append("[" + ByteDataConvertUtil.bytesToHexString(value)
                         + "]").append("\r\n");
@@ -522,7 +529,7 @@ public class BleManager {
      *
      * @param request 请求
      */
-    public boolean enqueue(final Request request) {
+    public synchronized boolean enqueue(final Request request) {
         boolean enqueue = false;
         if (request != null) {
             mTaskQueue.add(request);
@@ -571,7 +578,7 @@ public class BleManager {
      * cannot be started, the flag is cleared and the next request is tried. The failed request is
      * not requeued, and an empty queue ends the chain.
      */
-    private void nextRequest() {
+    private synchronized void nextRequest() {
         DebugLog.d("...mOperationInProgress:" + mOperationInProgress);
         if (!mOperationInProgress) {
             final Request request = mTaskQueue.poll();
