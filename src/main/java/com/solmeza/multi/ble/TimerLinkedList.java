@@ -100,8 +100,9 @@ public class TimerLinkedList {
 			while (cur != null) {
 				if (cur.obj.getId() == obj.getId()) {
 					pre.next = cur.next;
+				} else {
+					pre = cur;
 				}
-				pre = cur;
 				cur = cur.next;
 			}
 		}
@@ -121,8 +122,9 @@ public class TimerLinkedList {
 			while (cur != null) {
 				if (cur.obj.getId() == id) {
 					pre.next = cur.next;
+				} else {
+					pre = cur;
 				}
-				pre = cur;
 				cur = cur.next;
 			}
 		}
