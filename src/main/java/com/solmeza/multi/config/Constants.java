@@ -194,15 +194,14 @@ public class Constants {
         Calendar cal = Calendar.getInstance();
 
         if (BleSharedPreferences.getInstance().getWeekStart() == WEEK_START_SATURDAY) {
-            // This branch shifts n-1 weeks, where the others shift n. Setting DAY_OF_WEEK stays
-            // inside the calendar's own week, whose first day comes from the default locale, so
-            // the Saturday found can fall before or after the shifted date.
-            cal.add(Calendar.DATE, (n - 1) * 7);
-            cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+            // DAY_OF_WEEK runs from Sunday=1 to Saturday=7, so going back dayofweek%7 days lands
+            // on Saturday whatever the locale.
+            cal.add(Calendar.DATE, n * 7);
+            cal.add(Calendar.DATE, -(cal.get(Calendar.DAY_OF_WEEK) % 7));
         } else if (BleSharedPreferences.getInstance().getWeekStart() == WEEK_START_MONDAY) {
             cal.add(Calendar.DATE, n * 7);
-            // Picking Monday follows the same locale-week rule as the Saturday branch.
-            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            // Going back (dayofweek+5)%7 days lands on Monday whatever the locale.
+            cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         } else if (BleSharedPreferences.getInstance().getWeekStart() == WEEK_START_SUNDAY) {
             cal.add(Calendar.DATE, n * 7);
             int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
