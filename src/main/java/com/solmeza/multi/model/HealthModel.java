@@ -30,9 +30,13 @@ public class HealthModel {
         int month = mCalendar.get(Calendar.MONTH) + 1;
         int day = mCalendar.get(Calendar.DATE);
 
-        deleteTodayData(localDb, TABLE_HEALTH_SPORT, TABLE_HEALTH_SPORT_ITEM, year, month, day);
-        deleteTodayData(localDb, TABLE_HEALTH_SLEEP, TABLE_HEALTH_SLEEP_ITEM, year, month, day);
-        deleteTodayData(localDb, TABLE_HEALTH_HEART_RATE, TABLE_HEALTH_HEART_RATE_ITEM, year, month, day);
+        try {
+            deleteTodayData(localDb, TABLE_HEALTH_SPORT, TABLE_HEALTH_SPORT_ITEM, year, month, day);
+            deleteTodayData(localDb, TABLE_HEALTH_SLEEP, TABLE_HEALTH_SLEEP_ITEM, year, month, day);
+            deleteTodayData(localDb, TABLE_HEALTH_HEART_RATE, TABLE_HEALTH_HEART_RATE_ITEM, year, month, day);
+        } finally {
+            localDb.close();
+        }
 
     }
 
