@@ -1847,6 +1847,7 @@ public class Protocol {
 	public synchronized void callBackTimerStart(final int id, int timeOutMs) {
 		Log.d(TAG, "callBackTimerStart ,id = "+id+"ms = "+timeOutMs);
 		if(id<timerList.size()){
+			timerList.get(id).cancel();
 			timerList.set(id,new Timer());
 			timerList.get(id).schedule(new TimerTask() {
 
