@@ -739,13 +739,15 @@ public class ProtocolUtils extends DeviceBaseCommand{
 				+ gson.toJson(obj));
 		// Requires the row written by appSwitchDataStart for activityDate to exist.
 		ActivityData activityData = getInstance().getActivityData1(activityDate);
-		SportData sportData = gson.fromJson(activityData.getActivityData(), SportData.class);
-		sportData.setIsSave(obj.getIs_save());
-		// Marks the session complete and keeps the is_save value in the stored JSON.
-		sportData.isComplete = true;
-		activityData.setActivityData(gson.toJson(sportData));
-		updateActivityData(activityData);
-		DebugLog.d(" appSwitchDataEnd app发送交换运动数据结束" + " sportData:" + sportData);
+		if (activityData != null) {
+			SportData sportData = gson.fromJson(activityData.getActivityData(), SportData.class);
+			sportData.setIsSave(obj.getIs_save());
+			// Marks the session complete and keeps the is_save value in the stored JSON.
+			sportData.isComplete = true;
+			activityData.setActivityData(gson.toJson(sportData));
+			updateActivityData(activityData);
+			DebugLog.d(" appSwitchDataEnd app发送交换运动数据结束" + " sportData:" + sportData);
+		}
 		return Protocol.getInstance().WriteJsonData(
 				ByteDataConvertUtil.getJsonByte(gson.toJson(obj)),
 				ProtocolEvt.SWITCH_APP_END.toIndex());
