@@ -15,7 +15,7 @@ public class UartLogUtil {
 
 	private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
-	public static void recordWrite(String title, byte[] data) {
+	public static synchronized void recordWrite(String title, byte[] data) {
 		recordRealTime(FORMAT.format(new Date()) + " " + title + " : ["
 				+ ByteDataConvertUtil.bytesToHexString(data) + "]\r\n");
 	}
