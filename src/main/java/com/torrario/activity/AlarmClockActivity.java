@@ -107,10 +107,11 @@ public class AlarmClockActivity extends MyBaseActivity implements
 
 			mAlarmList.add(new AlarmBean(id, useridString, typeString,
 					hourString, minString, weekString));
-			// This is the id handed to a new alarm, one past the stored row count. With 3 rows,
-			// the new alarm gets id 4.
-			listSize = cursor.getCount() + 1;
 		}
+		// This is the id handed to a new alarm, one past the stored row count. With 3 rows,
+		// the new alarm gets id 4.
+		listSize = cursor.getCount() + 1;
+		cursor.close();
 		mAdapter = new AlarmAdapter(this, mAlarmList);
 		mAlarmListView.setAdapter(mAdapter);
 
