@@ -74,6 +74,7 @@ public class ChooseRegionalActivity extends BaseActivity implements IChooseRegio
                 System.out.println(System.currentTimeMillis());
                 // item2 and item3 are created at class load, so only a null item1 triggers
                 // loading. The static lists are then reused by later instances.
+                synchronized (ChooseRegionalActivity.class) {
                 if (item1 == null || item2 == null || item3 == null) {
                     item1 = (ArrayList<RegionInfo>) RegionDAO.getProvences();
                     //省
@@ -96,6 +97,7 @@ public class ChooseRegionalActivity extends BaseActivity implements IChooseRegio
                     handler.sendEmptyMessage(291);
                 } else {
                     handler.sendEmptyMessage(291);
+                }
                 }
             }
         }).start();
