@@ -144,7 +144,7 @@ public class ClockActivity extends BaseFragmentActivity implements OnClickListen
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < 3; i++) {
 			if (i < clockItemList.size()) {
-				sb.append(clockItemList.get(i).getClock());
+				sb.append(clockItemList.get(i).clock.getTime());
 			} else {
 				sb.append("00000");
 			}
@@ -156,11 +156,11 @@ public class ClockActivity extends BaseFragmentActivity implements OnClickListen
 		boolean enm3 = false;
 		for (int i = 0; i < clockItemList.size(); i++) {
 			if (i == 0) {
-				enm1 = clockItemList.get(i).isChecked();
+				enm1 = clockItemList.get(i).clock.getTime().startsWith("1");
 			} else if (i == 1) {
-				enm2 = clockItemList.get(i).isChecked();
+				enm2 = clockItemList.get(i).clock.getTime().startsWith("1");
 			} else if (i == 2) {
-				enm3 = clockItemList.get(i).isChecked();
+				enm3 = clockItemList.get(i).clock.getTime().startsWith("1");
 			}
 		}
 		// The global alarm switch is on when any of the first three items is checked.
