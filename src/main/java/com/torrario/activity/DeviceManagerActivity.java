@@ -212,6 +212,9 @@ public class DeviceManagerActivity extends BaseFragmentActivity implements Unbin
 		// runs when initData finished early on unsupported BLE.
 		super.onDestroy();
 		BLEHandler.get().unregisterCallback(bleAction);
+		if (listenerService != null) {
+			listenerService.removeOnBLEConnectResultCallback(this);
+		}
 		unbindService(conn);
 	}
 
