@@ -144,7 +144,7 @@ public class EventPrizeDetailActivity extends PrivilegeOrPrizeDetailsActivity im
 				hasGetPrizeTV.setVisibility(View.GONE);
 			}
 
-			getPrizeLL.setVisibility(View.GONE);
+			getPrizeLL.setVisibility(View.VISIBLE);
 
 			String getPrizeAddress = getPrizeMap.get("address");// 领奖地址
 			
