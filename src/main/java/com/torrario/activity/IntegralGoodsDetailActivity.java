@@ -85,8 +85,11 @@ public class IntegralGoodsDetailActivity extends PrivilegeOrPrizeDetailsActivity
 		if(integralDetail != null) {
 			List<Advertisement> advList = integralDetail.getAdvertisementList();
 			List<Map<String, String>> infoList = integralDetail.getInfoList();
-			// Sharing needs at least one info entry and one advertisement; an empty list throws
-			// here or at advList.get(0).
+			// Sharing needs at least one info entry and one advertisement; otherwise nothing is
+			// shared.
+			if (advList == null || advList.isEmpty() || infoList == null || infoList.isEmpty()) {
+				return;
+			}
 			Map<String, String> info = infoList.get(0);
 			shareUrl = integralDetail.getShareUrl();
 			StringBuilder titleBuilder = new StringBuilder();
@@ -155,7 +158,7 @@ public class IntegralGoodsDetailActivity extends PrivilegeOrPrizeDetailsActivity
 		// state.
 		int countsInt = Integer.parseInt(countsStr);
 		// Branch order is the priority: visitor first, then the three states. The stock check
-		// (count <= 0) is reached only for an unrecognised state.
+		// (count <= 0) is reached for a not-exchanged state without stock or an unrecognised state.
 		if(!TextUtils.isEmpty(envShare.getVisitorId())){		
 			btn.setText(R.string.immediately_change);
 			// Greyed but still enabled, so tapping it reaches onBtnClick and shows the login
@@ -163,7 +166,7 @@ public class IntegralGoodsDetailActivity extends PrivilegeOrPrizeDetailsActivity
 			btn.setBackgroundColor(getResources().getColor(R.color.color_d6d7dc));
 			btn.setEnabled(true);
 			hasGetPrizeTV.setVisibility(View.GONE);
-		}else if(state.equals(STATE_NO_EXCHANGE)){
+		}else if(state.equals(STATE_NO_EXCHANGE) && countsInt > 0){
 			btn.setText(R.string.immediately_change);
 			btn.setBackgroundColor(getResources().getColor(R.color.main_color));
 			hasGetPrizeTV.setVisibility(View.GONE);
