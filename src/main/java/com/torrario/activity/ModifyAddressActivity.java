@@ -87,6 +87,7 @@ public class ModifyAddressActivity extends BaseActivity {
 				System.out.println(System.currentTimeMillis());
 				
 				//判断 是否为空
+				synchronized (ModifyAddressActivity.class) {
 				if((item1 == null || item2 == null || item3 == null)){
 					item1 = (ArrayList<RegionInfo>) RegionDAO.getProvences();
 					for (RegionInfo regionInfo : item1) {
@@ -108,6 +109,7 @@ public class ModifyAddressActivity extends BaseActivity {
 					handler.sendEmptyMessage(291);
 				}else{
 					handler.sendEmptyMessage(291);
+				}
 				}
 			}
 		}).start();
@@ -345,7 +347,7 @@ public class ModifyAddressActivity extends BaseActivity {
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-
+					Toast.makeText(ModifyAddressActivity.this, "地址保存失败，请检查网络后重试", Toast.LENGTH_LONG).show();
 				}
 			}){
 
