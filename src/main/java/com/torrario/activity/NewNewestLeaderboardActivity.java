@@ -145,9 +145,9 @@ public class NewNewestLeaderboardActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				envShare.getUid();
 				
-				// date is the same list object the adapter appends to in addAllDatas(); position
-				// counts the pull-to-refresh header row.
-				TotalRanking.GameInfoBean data = date.get(position - 1);
+				// The row is read from the list the adapter currently shows; position counts the
+				// pull-to-refresh header row.
+				TotalRanking.GameInfoBean data = (TotalRanking.GameInfoBean) mAdapter.getItem(position - 1);
 					Intent intent = new Intent(NewNewestLeaderboardActivity.this, FriendInfoActivity.class);
 					intent.putExtra("uid", data.getUid());
 					startActivity(intent);
