@@ -82,6 +82,7 @@ public class OperateRecordActivity extends Activity {
 			String contextString = cursor.getString(cursor.getColumnIndex("context"));
 			mRecordList.add(new RecordBean(id, timeString, contextString, useridString));
 		}
+		cursor.close();
 		mAdapter = new RecordAdapter(this, mRecordList);
 		mListView.setAdapter(mAdapter);
 
