@@ -80,6 +80,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 			@Override
 			public void run() {
 				System.out.println(System.currentTimeMillis());
+				synchronized (OrderDetailsActivity.class) {
 				if (provinces == null || cities == null || counties == null) {
 					provinces = (ArrayList<RegionInfo>) RegionDAO.getProvences();
 					for (RegionInfo p : provinces) {
@@ -96,6 +97,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 					handler.sendEmptyMessage(291);
 				} else {
 					handler.sendEmptyMessage(291);
+				}
 				}
 			}
 		}).start();
@@ -287,12 +289,13 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 									api.sendReq(req);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(OrderDetailsActivity.this, "调起支付失败，请稍后重试", Toast.LENGTH_LONG).show();
 								}
 							}
 
 							@Override
 							public void requestFailure(Request request, IOException e, String failStr) {
-
+								Toast.makeText(OrderDetailsActivity.this, "网络异常，支付请求失败，请稍后重试", Toast.LENGTH_LONG).show();
 							}
 						});
 					}else {
@@ -313,7 +316,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void requestFailure(Request request, IOException e, String failStr) {
-
+				Toast.makeText(OrderDetailsActivity.this, "网络异常，兑换失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
