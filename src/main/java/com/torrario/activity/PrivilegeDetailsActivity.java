@@ -89,8 +89,8 @@ public class PrivilegeDetailsActivity extends PrivilegeOrPrizeDetailsActivity
 	}
 
 	/**
-	 * Share action. It expects at least one info entry and one advertisement, because get(0)
-	 * throws on an empty list. The title is TYPE_WELFARE followed by the privilege title. The text
+	 * Share action. It does nothing until there is at least one info entry and one advertisement,
+	 * because get(0) throws on an empty list. The title is TYPE_WELFARE followed by the privilege title. The text
 	 * is the prize parameters, a newline, then the share URL.
 	 */
 	@Override
@@ -98,6 +98,9 @@ public class PrivilegeDetailsActivity extends PrivilegeOrPrizeDetailsActivity
 		if (privilegeDetail != null) {
 			List<Advertisement> advList = privilegeDetail.getAdvertisementList();
 			List<Map<String, String>> infoList = privilegeDetail.getInfoList();
+			if (advList == null || advList.isEmpty() || infoList == null || infoList.isEmpty()) {
+				return;
+			}
 			Map<String, String> info = infoList.get(0);
 			shareUrl = privilegeDetail.getShareUrl();
 			StringBuilder titleBuilder = new StringBuilder();
@@ -190,7 +193,7 @@ public class PrivilegeDetailsActivity extends PrivilegeOrPrizeDetailsActivity
 					btn.setText("积分不足");
 					btn.setBackgroundColor(getResources().getColor(R.color.color_d6d7dc));
 					btn.setEnabled(false);
-					hasGetPrizeTV.setVisibility(View.VISIBLE);
+					hasGetPrizeTV.setVisibility(View.GONE);
 				}
 			}
 		}
