@@ -145,7 +145,7 @@ public class SportDataTest {
 		PulseActivity pulse = phone.start(PulseActivity.class, shadowOf(main).getNextStartedActivity());
 		pulse.findViewById(R.id.checkbox).performClick();
 		phone.waitFor(() -> "70".equals(text(pulse, R.id.txtCurPulse)));
-		assertEquals("91", text(pulse, R.id.txtMaxPulse));
+		assertEquals("90", text(pulse, R.id.txtMaxPulse));
 		assertEquals("70", text(pulse, R.id.txtMixPulse));
 		pulse.findViewById(R.id.checkbox).performClick();
 		assertArrayEquals(new byte[] { 0x0A, 0 }, last());

@@ -140,14 +140,14 @@ public class PulseActivity extends AbsActivity implements IBlePulseListener,
 	}
 
 	/**
-	 * When max, min and avg are all equal (for example all 0 at start), the first reading seeds
-	 * them, with max one above so seeding happens once. Reading 72 gives max 73, min 72 and avg
+	 * While max is still 0 (no reading yet today), the first reading seeds max, min and avg.
+	 * Reading 72 gives max 72, min 72 and avg
 	 * 72. A following 80 gives max 80 and avg (72+80)/2 = 76. The average halves toward each new
 	 * reading, and integer division truncates.
 	 */
 	public void setPulse(int pulse) {
-		if(maxPulse==minPulse&&minPulse==avgPulse){
-			maxPulse=pulse+1;
+		if(maxPulse==0){
+			maxPulse=pulse;
 			minPulse=pulse;
 			avgPulse=pulse;
 		}
