@@ -79,6 +79,7 @@ public class RegisterRegionalActivity extends BaseActivity implements IChooseReg
 
 			public void run() {
 				System.out.println(System.currentTimeMillis());
+				synchronized (RegisterRegionalActivity.class) {
 				if (item1 != null && item2 != null && item3 != null) {
 					handler.sendEmptyMessage(0x123);
 					return;
@@ -98,6 +99,7 @@ public class RegisterRegionalActivity extends BaseActivity implements IChooseReg
 				}
 
 				handler.sendEmptyMessage(0x123);
+				}
 			}
 		}).start();
 
