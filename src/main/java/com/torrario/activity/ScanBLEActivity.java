@@ -55,6 +55,8 @@ public class ScanBLEActivity extends BaseActivity implements View.OnClickListene
 	private TextView scanCountDownTV;
 	/**绑定小贴士*/
 	private PrizeProviderIntroductionDialog bindingTipDialog;
+	/**复位提示对话框*/
+	private AlertDialog resetDialog;
 	private ScanBLEPresenter scanBLEPresenter;
 	/**
 	 * True from picking a matching device until a bind failure or final success. While true,
@@ -97,10 +99,11 @@ public class ScanBLEActivity extends BaseActivity implements View.OnClickListene
 		if(!isBinding){
 			BLEDevice bleDevice = bleAdapter.getItemByPos(position);
 			// A device is accepted only if its name contains "UTeamsFit" or "ID" as a
-			// case-sensitive substring. A device without a name throws here.
-			boolean contains = bleDevice.getName().contains("UTeamsFit");
+			// case-sensitive substring. A device without a name is not accepted.
+			String deviceName = bleDevice.getName();
+			boolean contains = deviceName != null && deviceName.contains("UTeamsFit");
 			if(!contains)
-				contains = bleDevice.getName().contains("ID");
+				contains = deviceName != null && deviceName.contains("ID");
 			if (contains) {
 				/**停止扫描*/
 				scanBLEPresenter.stopSearch();
@@ -406,6 +409,7 @@ public class ScanBLEActivity extends BaseActivity implements View.OnClickListene
 							window.setGravity(Gravity.BOTTOM);
 							window.getAttributes();
 							dialog.show();
+							resetDialog = dialog;
 							// Because the label is now "reset", the next descriptor-write callback
 							// takes the success branch.
 							scanCountDownTV.setText(R.string.reset);
@@ -420,6 +424,9 @@ public class ScanBLEActivity extends BaseActivity implements View.OnClickListene
 								e.printStackTrace();
 							}
 							Toast.makeText(ScanBLEActivity.this, "绑定OK", Toast.LENGTH_LONG).show();
+							if (resetDialog != null) {
+								resetDialog.dismiss();
+							}
 							finish();
 							isBinding = false;
 						}
