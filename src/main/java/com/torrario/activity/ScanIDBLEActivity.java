@@ -319,6 +319,7 @@ public class ScanIDBLEActivity extends MyBaseActivity implements
         super.onDestroy();
 
         unregisterReceiver(receiver);
+        timeHandler.removeCallbacks(runnable);
         if (mBufferDialog != null) {
             mBufferDialog.dismiss();
             mBufferDialog = null;
@@ -360,12 +361,13 @@ public class ScanIDBLEActivity extends MyBaseActivity implements
         }
         // 40 s after the server check the dialog is closed either way; a failure toast is shown
         // only if the band is not connected and sync has not completed.
+        timeHandler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
                 if (ProtocolUtils.getInstance().isAvailable() == ProtocolUtils.DEVICE_NOT_CONNECT) {
                     if (!isBindSucess) {
-                        Toast.makeText(ScanIDBLEActivity.this, "绑定失败，请将手环靠近手机重新绑定", 3000).show();
+                        Toast.makeText(ScanIDBLEActivity.this, "绑定失败，请将手环靠近手机重新绑定", Toast.LENGTH_LONG).show();
                     }
                     if (mBufferDialog != null) {
                         mBufferDialog.dismiss();
