@@ -142,8 +142,8 @@ public class SetAlarmClockActivity extends Activity implements
 			hourList.add(new StringBuilder(i+"").toString());
 		}
 		hourPkView.setData(hourList);
-		// Minute entries are the strings "1" through "59".
-		for(int i=1;i<60;i++){
+		// Minute entries are the strings "0" through "59".
+		for(int i=0;i<60;i++){
 			minList.add(new StringBuilder(i+"").toString());
 		}
 		minPkView.setData(minList);
