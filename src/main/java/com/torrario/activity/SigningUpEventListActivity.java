@@ -28,6 +28,8 @@ public class SigningUpEventListActivity extends BaseFragmentActivity implements
 	
 	/** 报名中赛事当前页数 */
 	protected int signingUpEventPage = 1;
+	/** 当前请求是否为上拉加载下一页 */
+	private boolean loadingNextPage = false;
 	/** 对应的Presenter变量 */
 	protected EventPresenter presenter;
 	/**
@@ -150,11 +152,16 @@ public class SigningUpEventListActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onGetSigningUpEventListSucceed() {
+		loadingNextPage = false;
 		signingUpEventFragment.notifyListView();
 	}
 
 	@Override
 	public void onGetSigningUpEventListFail(String failStr) {
+		if (loadingNextPage && signingUpEventPage > 1) {
+			signingUpEventPage = signingUpEventPage - 1;
+		}
+		loadingNextPage = false;
 		requestFail(failStr);
 		// The list is notified on failure as well as on success, so the fragment is told the
 		// request finished either way.
@@ -193,14 +200,16 @@ public class SigningUpEventListActivity extends BaseFragmentActivity implements
 	public void onPullDownToRefreshSigningUpEventCallback() {
 		// A pull-down always restarts from page 1.
 		signingUpEventPage = 1;
+		loadingNextPage = false;
 		getEventData(signingUpEventPage+"");
 	}
 
 	@Override
 	public void onPullUpToRefreshSigningUpEvenCallback() {
-		// The page is advanced before the request and is not decremented on failure, so the next
-		// pull-up asks for the page after it.
+		// The page is advanced before the request and is decremented again on failure, so the next
+		// pull-up asks for the same page.
 		signingUpEventPage = signingUpEventPage + 1;
+		loadingNextPage = true;
 		getEventData(signingUpEventPage +"");
 	}
 
