@@ -103,10 +103,10 @@ public class SmartReminderActivity extends SmartReminderBaseActivity implements 
 			public void onClick(View view) {
 				Intent intent = new Intent(SmartReminderActivity.this,SigningUpEventDetailActivity.class);
 				// This is null until a successful load has put "signingUpEvent" into the map; a
-				// tap before then throws on getId.
+				// tap before then does nothing.
 				Event signingUpEvent = (Event) signingUpEventMap
 						.get("signingUpEvent");
-				String id=signingUpEvent.getId();
+				String id = signingUpEvent == null ? null : signingUpEvent.getId();
 				if (id != null && !TextUtils.isEmpty(id)) {
 					intent.putExtra("id",id);
 					intent.putExtra("title", signingUpEvent.getTitle());
@@ -200,6 +200,7 @@ public class SmartReminderActivity extends SmartReminderBaseActivity implements 
 		signingUpEventCountTV.setText(getString(R.string.signing_up_event)
 				+ "(" + count + ")");
 		if (signingUpEvent != null) {
+			signingUpEventContentRL.setVisibility(View.VISIBLE);
 			ImageLoaderUtil.loadImg(this, signingUpEvent.getImgUrl(),R.drawable.loading_saishi_xianqingi_jiazai, eventImgIV);
 			LogUtil.e("signingUpEvent.getImgUrl():"+signingUpEvent.getImgUrl());
 			eventTitleTV.setText(signingUpEvent.getTitle());
@@ -216,7 +217,7 @@ public class SmartReminderActivity extends SmartReminderBaseActivity implements 
 			
 			String dateStr = signingUpEvent.getDate();
 			String expirationDate = "";
-			if (dateStr.contains("月") && dateStr.contains("日")) {
+			if (signingUpEvent.getStartTime().contains("月") && signingUpEvent.getStartTime().contains("日")) {
 				expirationDate = getString(R.string.event_expiration_date, signingUpEvent.getStartTime());
 				SpannableStringBuilder dateBuilder = new SpannableStringBuilder(expirationDate);
 				// Two spans colour the digits around "月": from index 4 up to "月", then from just
