@@ -251,6 +251,7 @@ public class SportFriendsActivity extends BaseFragmentActivity implements ISport
 
 	@Override
 	public void onCancelFocusOnFail(String failStr) {
+		requestFail(failStr);
 	}
 
 	/**
