@@ -180,6 +180,10 @@ public class SuggestionAboutTorraRio extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast toast = Toast.makeText(SuggestionAboutTorraRio.this, "提交失败，请检查网络后重试",
+						2000);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 		}) {
 			@Override
