@@ -127,7 +127,8 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public void onHideCustomView(){
 				if(dialog!=null){
-					dialog.hide();
+					dialog.dismiss();
+					dialog = null;
 				}
 				super.onHideCustomView();
 			}
