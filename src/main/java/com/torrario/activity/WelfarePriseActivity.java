@@ -79,6 +79,9 @@ public class WelfarePriseActivity extends BaseActivity implements RadioGroup.OnC
 
     private void initData() {
         fragmentManager = this.getFragmentManager();
+        // After recreation the fragment manager has already restored the tabs; reuse them.
+        priseExchangeFragment = (PriseExchangeFragment) fragmentManager.findFragmentByTag("prise");
+        integralExchangeFragment = (IntegralExchangeFragment) fragmentManager.findFragmentByTag("integral");
         // Opens on the prize tab without touching the radio group, so the layout's initial check
         // state must match for the two to agree.
         showFragment(1);
@@ -133,7 +136,7 @@ public class WelfarePriseActivity extends BaseActivity implements RadioGroup.OnC
             } else {
                 // 如果Fragment为空，则创建一个并添加到界面上
                 priseExchangeFragment = new PriseExchangeFragment();
-                fragmentTransaction.add(R.id.fragment_controller, priseExchangeFragment);
+                fragmentTransaction.add(R.id.fragment_controller, priseExchangeFragment, "prise");
             }
             break;
         case 2:
@@ -142,7 +145,7 @@ public class WelfarePriseActivity extends BaseActivity implements RadioGroup.OnC
             } else {
                 // 如果Fragment为空，则创建一个并添加到界面上
                 integralExchangeFragment = new IntegralExchangeFragment();
-                fragmentTransaction.add(R.id.fragment_controller, integralExchangeFragment);
+                fragmentTransaction.add(R.id.fragment_controller, integralExchangeFragment, "integral");
             }
             break;
         default:
