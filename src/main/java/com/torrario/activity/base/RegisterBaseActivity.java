@@ -148,8 +148,8 @@ public abstract class RegisterBaseActivity extends BaseActivity implements IVeri
         clearVerifyCodeIB.setOnClickListener(this);
         clearPwdIB.setOnClickListener(this);
         clearConfirmPwdIB.setOnClickListener(this);
-        // The account field has its own watcher instead of callback. confirmBtn is therefore
-        // re-evaluated only when the verify code, password or confirm password changes.
+        // The account field has its own watcher instead of callback; that watcher also calls
+        // callback so confirmBtn is re-evaluated when any of the four fields changes.
         accountET.addTextChangedListener(verifyCodeTextWatcher);
         verifyCodeET.addTextChangedListener(new EditTextTextWatcher(verifyCodeET, clearVerifyCodeIB, callback));
         pwdET.addTextChangedListener(new EditTextTextWatcher(pwdET, clearPwdIB, callback));
@@ -195,6 +195,7 @@ public abstract class RegisterBaseActivity extends BaseActivity implements IVeri
                 getVerifyCodeBtn.setEnabled(false);
                 clearAccountIB.setVisibility(View.GONE);
             }
+            callback.OnSetBtnEnable();
         }
     };
 
