@@ -29,6 +29,7 @@ public class ScanBLEPresenterImpl implements ScanBLEPresenter,
 			switch (cmdCode) {
 			// Only this code re-enables the button; all other codes are ignored.
 			case 10001:
+				bleDevice = null;
 				scanBLEView.enableBtn();
 				break;
 			default:
