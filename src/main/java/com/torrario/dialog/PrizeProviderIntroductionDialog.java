@@ -76,7 +76,7 @@ public class PrizeProviderIntroductionDialog extends Dialog {
 
     public void SetIntroductionGravity(int gravity) {
 
-        introductionTV.setGravity(Gravity.CENTER);
+        introductionTV.setGravity(gravity);
     }
 
     public void SetIntroduction(String introduction) {
