@@ -54,8 +54,8 @@ public class SetBirthDayDialog extends BaseDialog implements View.OnClickListene
         numMon.setMaxValue(12);
         numMon.setMinValue(1);
         numDay.setMinValue(1);
-        // Days start at 1..30. The range follows the month length only after the year or month
-        // picker is moved.
+        // Days start at 1..30. The range follows the month length after the year or month
+        // picker is moved, or after a date is preset.
         numDay.setMaxValue(30);
         numYear.setOnValueChangedListener(dateChange);
         numMon.setOnValueChangedListener(dateChange);
@@ -72,10 +72,11 @@ public class SetBirthDayDialog extends BaseDialog implements View.OnClickListene
 
     @SuppressLint("NewApi")
     public void setBirDate(int year, int month, int day) {
-        // setValue does not fire dateChange, so the day range is not recomputed here. A value
-        // outside a picker's range is wrapped or clamped by that picker.
+        // setValue does not fire dateChange, so the day range is recomputed here before the day
+        // is set. A value outside a picker's range is wrapped or clamped by that picker.
         numYear.setValue(year);
         numMon.setValue(month);
+        resetDay(numYear.getValue(), numMon.getValue());
         numDay.setValue(day);
     }
 
