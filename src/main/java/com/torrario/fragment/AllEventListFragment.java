@@ -49,7 +49,7 @@ public class AllEventListFragment extends BaseEventListFragment {
         }
         String eventRegionalCity = torrarioShare.getEventRegionalCity();
         String eventRegionalCounty = torrarioShare.getEventRegionalCounty();
-        LogUtil.e("eventRegionalCity:" + eventRegionalCity + " eventRegionalCounty");
+        LogUtil.e("eventRegionalCity:" + eventRegionalCity + " eventRegionalCounty:" + eventRegionalCounty);
         // Banners are always requested. A null page argument skips only that event list.
         presenter.getBannerList(eventRegionalCity, eventRegionalCounty, advertisementList, this);
         if (signingUpEventPage != null) {
