@@ -223,7 +223,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
                 getActivity().finish();
                 break;
             case R.id.activity_title_right_ib:
-                if (hasDate){
+                if (hasDate && shareUrl != null){
                     OneKeyShareUtil.showShare(getActivity(), userName + "的心率记录数据", "【百岁优体人】·【测心率】睡眠数据分享", shareUrl, IMGURL);
                 } else {
                     Toast.makeText(getActivity(), "查询您今日无数据", Toast.LENGTH_SHORT).show();
@@ -375,6 +375,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
 
                     if (Integer.parseInt(result_code) == 6) {
                         hasDate = true;
+                        shareUrl = null;
                         int oneBpm = 0;
                         chartContentRL.setVisibility(View.VISIBLE);
                         contentNullTv.setVisibility(View.GONE);
@@ -414,6 +415,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
                         chartshowWb.loadUrl("javascript:createChart('line',"+EchartsDataBean.getInstance().getEchartsLineJson(finalTime, finalRate)+");");
                         getShareUrl(shareId, finalRate.size()+"", oneBpm+"");
                     } else if(Integer.parseInt(result_code) == 66) {
+                        hasDate = false;
                         chartContentRL.setVisibility(View.GONE);
                         contentNullTv.setVisibility(View.VISIBLE);
                         //暂无记录
@@ -523,7 +525,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
 
     public String turnHour(int min) {
         String time = "";
-        if (min <= 60) {
+        if (min < 60) {
             if (min < 10) {
                 time = "00:" + "0" + min;
             } else {
