@@ -143,7 +143,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 			getActivity().finish();
 			break;
 		case R.id.activity_title_right_ib:
-			if (hasDate) {
+			if (hasDate && shareUrl != null) {
 				OneKeyShareUtil.showShare(getActivity(), userName + "的睡眠记录数据",
 						"【健康生活】·【测睡眠】睡眠数据分享", shareUrl, IMGURL);
 			} else {
@@ -184,6 +184,8 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 
 	/** 从web服务器提取睡眠数据开始 **/
 	private void getDataFromService(int year, int month, final int day) {
+		shareId = null;
+		shareUrl = null;
 		Map<String, String> getSleepMap = new HashMap();
 		getSleepMap.put("token", token);
 		getSleepMap.put("action", "getSleep");
@@ -376,6 +378,16 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 				deepSleepMinutes = sleep.getDeepSleepMinutes();
 				wakeSleepMinutes = totalSleepMinutes - deepSleepMinutes
 						- lightSleepMinutes;
+			} else {
+				sleepEndedTimeH = 0;
+				sleepEndedTimeM = 0;
+				totalSleepMinutes = 0;
+				lightSleepCount = 0;
+				deepSleepCount = 0;
+				awakeCount = 0;
+				lightSleepMinutes = 0;
+				deepSleepMinutes = 0;
+				wakeSleepMinutes = 0;
 			}
 
 			/** 上传睡眠数据到web服务器 **/
@@ -472,7 +484,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 
 	public String turnLongTime(int min) {
 		String hour;
-		if (min <= 60) {
+		if (min < 60) {
 			if (min < 10) {
 				hour = "0小时" + "0" + min + "分钟";
 			} else {
@@ -498,7 +510,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 		return hour;
 	}
 
-	private void getShareUrl(String id, StringBuffer desc) {
+	private void getShareUrl(final String id, StringBuffer desc) {
 		String[] sleepDesc = desc.toString().split("\n");
 		Map<String, String> getSleepShareUrl = new HashMap();
 		getSleepShareUrl.put("token", token);
@@ -517,7 +529,9 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 							jsonObject = new JSONObject(result);
 							JSONObject shareSleepObj = jsonObject
 									.getJSONObject("share_sleep");
-							shareUrl = shareSleepObj.getString("share_url");
+							if (id.equals(shareId)) {
+								shareUrl = shareSleepObj.getString("share_url");
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
