@@ -131,19 +131,26 @@ public class FragmentSport extends LazyLoadFragment{
 		Map<String, String> getSportDataMap=new HashMap<String, String>();
 		getSportDataMap.put("token", envShare.getToken());
 		getSportDataMap.put("mac",mac);
-		getSportDataMap.put("date", turnDate(year, month, day));		
+		final String requestDate=turnDate(year, month, day);
+		getSportDataMap.put("date", requestDate);		
 		Log.e("info", "步数查询日期："+turnDate(year, month, day));
 		OkHttpManager.postAsync("https://api.example/app/member/getSportInfo.php", getSportDataMap, new OkHttpManager.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) {
 				Log.e("info", "result----------"+result);
+				if (!requestDate.equals(date)) {
+					return;
+				}
 				Gson gson=new Gson();
 				SportDateBean sportDateBean=gson.fromJson(result, SportDateBean.class);
 				List<SportDateBean.SportInfoBean> sportInfoBeans=sportDateBean.getSportInfo();
+				mCurrentProgress=1;
+				mTasksView.setProgress(mCurrentProgress);
+				tipTv.setText("查询不到您今日的数据");
 				for (SportDateBean.SportInfoBean sportInfoBean : sportInfoBeans) {
-					// date holds the last string built by turnDate, which is the requested day.
+					// requestDate is the day this request asked for.
 					// contains() lets a longer timestamp holding that day also match.
-					if (sportInfoBean.getUpdate_date().contains(date)) {//如果存在当天的数据
+					if (sportInfoBean.getUpdate_date().contains(requestDate)) {//如果存在当天的数据
 						hasDate=true;
 						// parseInt throws NumberFormatException if the step field is not a plain
 						// integer.
