@@ -404,7 +404,10 @@ public abstract class GetPrizeBaseFragment extends BasePullToRefreshListViewFrag
      */
     @Override
     public void onGetHasOrNotReceivePrizeFail(String failStr) {
-
+        refreshComplete(false);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), failStr, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
