@@ -153,23 +153,23 @@ public class IntegralExchangeFragment extends Fragment {
                             JSONArray jsonArray = jsonObject.getJSONArray("goods_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                String goodId = jsonObject2.getString("goods_id");
-                                String mailState = jsonObject2.getString("mail_state");
-                                String state = jsonObject2.getString("state");
-                                String goodsName = jsonObject2.getString("goods_name");
-                                String name = jsonObject2.getString("name");
-                                String phone = jsonObject2.getString("phone");
-                                String goodsPoster = jsonObject2.getString("goods_poster");
-                                String goodsTitle = jsonObject2.getString("goods_title");
-                                String costPoints = jsonObject2.getString("cost_points");
-                                String costCash = jsonObject2.getString("cost_cash");
-                                String companyName = jsonObject2.getString("company_name");
-                                String receiveTime = jsonObject2.getString("receive_time");
-                                String onDate = jsonObject2.getString("on_date");
-                                String getAddress = jsonObject2.getString("get_address");
-                                String transportNums = jsonObject2.getString("transport_nums");
-                                String integralNums = jsonObject2.getString("integral_nums");
-                                String paymentNums = jsonObject2.getString("payment_nums");
+                                String goodId = jsonObject2.optString("goods_id");
+                                String mailState = jsonObject2.optString("mail_state");
+                                String state = jsonObject2.optString("state");
+                                String goodsName = jsonObject2.optString("goods_name");
+                                String name = jsonObject2.optString("name");
+                                String phone = jsonObject2.optString("phone");
+                                String goodsPoster = jsonObject2.optString("goods_poster", null);
+                                String goodsTitle = jsonObject2.optString("goods_title");
+                                String costPoints = jsonObject2.optString("cost_points");
+                                String costCash = jsonObject2.optString("cost_cash");
+                                String companyName = jsonObject2.optString("company_name");
+                                String receiveTime = jsonObject2.optString("receive_time");
+                                String onDate = jsonObject2.optString("on_date");
+                                String getAddress = jsonObject2.optString("get_address");
+                                String transportNums = jsonObject2.optString("transport_nums");
+                                String integralNums = jsonObject2.optString("integral_nums");
+                                String paymentNums = jsonObject2.optString("payment_nums");
                                 mListItems.add(new MallGoodsBean(goodId, mailState, state, goodsName, name, phone, goodsPoster, goodsTitle, costPoints, costCash, companyName, receiveTime, onDate, getAddress, transportNums, integralNums, paymentNums));
                             }
                             mAdapter = new MallGoodsAdapter(mListItems, getActivity());
@@ -210,6 +210,7 @@ public class IntegralExchangeFragment extends Fragment {
             @Override
             public void run() {
 
+                isRefresh = false;
                 lv.onRefreshComplete();
             }
         }, 1000);
