@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -174,6 +175,9 @@ public class IntegralStoreFragment extends Fragment implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(result);
                     jsonObject.getString("result_code");
                     jsonObject.getJSONArray("switches");
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject userInfoObj = jsonObject.getJSONObject("user_info");
                     String headUrl = userInfoObj.getString("head_url");
                     String nickName = userInfoObj.getString("nickname");
@@ -215,6 +219,9 @@ public class IntegralStoreFragment extends Fragment implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     jsonObject.getString("result_code");
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONArray switchesArr = jsonObject.getJSONArray("switches");
                     for (int i = 0; i < switchesArr.length(); i++) {
                         JSONObject itemObj = switchesArr.getJSONObject(i);
@@ -248,7 +255,7 @@ public class IntegralStoreFragment extends Fragment implements View.OnClickListe
                     mAutoScrollBanner.setOnItemClickListener(new AutoScrollBanner.OnItemClickListener() {
                         @Override
                         public void onItemClick(AutoScrollBannerAdapter parent, View view, int position, long id) {
-                            if (targetList.get(position) != null) {
+                            if (!TextUtils.isEmpty(targetList.get(position))) {
                                 Uri uri = Uri.parse(targetList.get(position));
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(intent);
