@@ -72,6 +72,7 @@ public class IntegralStoreIntegralAndMoney extends Fragment {
         // These labels replace the layout text. They are copied into selectedKindTv when chosen.
         ascRb.setText("积分递增↑");
         descRb.setText("积分递减↓");
+        mData.clear();
         
 		init();
 		
@@ -114,6 +115,9 @@ public class IntegralStoreIntegralAndMoney extends Fragment {
                         // by fetching again. Clearing first keeps init from appending a second
                         // copy of every item.
                         mData.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         init();
                         break;
                     case R.id.selected_desc_rb:
