@@ -101,10 +101,10 @@ public class KeMaiHealthFragment extends Fragment {
 	 * @param fragment
 	 */
 	private void replaceFragment(Fragment fragment) {
-		// The activity's fragment manager is used, so the child is placed into
-		// fragment_kemai_health_fl at activity level. commit() runs later and throws
+		// The child fragment manager is used, so the child is placed into
+		// fragment_kemai_health_fl inside this fragment. commit() runs later and throws
 		// IllegalStateException if the activity state is already saved.
-		FragmentManager manager=getActivity().getSupportFragmentManager();
+		FragmentManager manager=getChildFragmentManager();
 		FragmentTransaction transaction=manager.beginTransaction();
 		transaction.replace(R.id.fragment_kemai_health_fl, fragment);
 		transaction.commit();
