@@ -91,6 +91,7 @@ public class KeMaiLiveFragment extends Fragment {
                     String resultMsg = resultObject.getString("msg");
                     if (Integer.parseInt(resultCode) == 0) {
                         JSONArray resultArr = resultObject.getJSONArray("result");
+                        mListDate.clear();
                         for (int i = 0; i < resultArr.length(); i++) {
                             JSONObject itemObj = resultArr.getJSONObject(i);
                             String roomId = itemObj.getString("room_id");
@@ -105,7 +106,7 @@ public class KeMaiLiveFragment extends Fragment {
                         }
                         mAdapter = new KeMaiLivaAdapter();
                         mListView.setAdapter(mAdapter);
-                    }else {
+                    }else if (getActivity() != null) {
                         Toast.makeText(getActivity(), resultMsg, Toast.LENGTH_SHORT).show();
                     }
 
