@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +162,7 @@ public class PostPrizeExchangeFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e("PostPrizeExchangeFragment", "Failed to parse gifts list", e);
                 }
 
             }
