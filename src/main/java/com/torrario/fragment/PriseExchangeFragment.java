@@ -25,6 +25,8 @@ public class PriseExchangeFragment extends Fragment implements RadioGroup.OnChec
     private FragmentTransaction fragmentTransaction;
     private GetPrizeExChangeFragment getPrizeExChangeFragment;
     private PostPrizeExchangeFragment postPrizeExchangeFragment;
+    private static final String TAG_GET_PRIZE = "tab_get_prize";
+    private static final String TAG_POST_PRIZE = "tab_post_prize";
 
 
     @Override
@@ -51,6 +53,8 @@ public class PriseExchangeFragment extends Fragment implements RadioGroup.OnChec
         // getFragmentManager is the manager this fragment belongs to, so the tabs are added there
         // rather than to a child manager.
         fragmentManager = getFragmentManager();
+        getPrizeExChangeFragment = (GetPrizeExChangeFragment) fragmentManager.findFragmentByTag(TAG_GET_PRIZE);
+        postPrizeExchangeFragment = (PostPrizeExchangeFragment) fragmentManager.findFragmentByTag(TAG_POST_PRIZE);
 
         // The initial tab is 1, which is GetPrizeExChangeFragment.
         showFragment(1);
@@ -86,7 +90,7 @@ public class PriseExchangeFragment extends Fragment implements RadioGroup.OnChec
                     fragmentTransaction.show(getPrizeExChangeFragment);
                 } else {
                     getPrizeExChangeFragment = new GetPrizeExChangeFragment();
-                    fragmentTransaction.add(R.id.fragment_prise_exchange_controller, getPrizeExChangeFragment);
+                    fragmentTransaction.add(R.id.fragment_prise_exchange_controller, getPrizeExChangeFragment, TAG_GET_PRIZE);
                 }
                 break;
             case 2:
@@ -95,7 +99,7 @@ public class PriseExchangeFragment extends Fragment implements RadioGroup.OnChec
                     fragmentTransaction.show(postPrizeExchangeFragment);
                 } else {
                     postPrizeExchangeFragment = new PostPrizeExchangeFragment();
-                    fragmentTransaction.add(R.id.fragment_prise_exchange_controller, postPrizeExchangeFragment);
+                    fragmentTransaction.add(R.id.fragment_prise_exchange_controller, postPrizeExchangeFragment, TAG_POST_PRIZE);
                 }
                 break;
         }
