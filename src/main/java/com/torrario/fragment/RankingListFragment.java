@@ -110,9 +110,8 @@ public class RankingListFragment extends BasePullToRefreshListViewFragment
 		// supply a non-null "action".
 		action = bundle.getString("action");
 		eventId = bundle.getString("eventId");
-		// This local shadows the field. The praise listener below captures it, so a praise reload
-		// always uses the date from the arguments, not the latest one passed to viewRanking.
-		String date = bundle.getString("date");
+		// Stored in the field, so a praise reload uses the latest date passed to viewRanking.
+		date = bundle.getString("date");
 
 		mAdapter = new BaseAdapter() {
 			@Override
