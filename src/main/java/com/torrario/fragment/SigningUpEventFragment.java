@@ -123,8 +123,7 @@ public class SigningUpEventFragment extends BaseEventFragment {
 				String dateStr = itemt.getDate();
 				String expirationDate = "";
 				// The check is made on getDate(), but the coloured text is built from
-				// getStartTime(). If that text lacks 月 or 日, indexOf returns -1 and setSpan
-				// throws.
+				// getStartTime(). If that text lacks 月 or 日, it is shown without colour.
 				if (dateStr.contains("月") && dateStr.contains("日")) {
 					expirationDate = getString(
 							R.string.event_expiration_date,
@@ -134,6 +133,7 @@ public class SigningUpEventFragment extends BaseEventFragment {
 							expirationDate);
 					ForegroundColorSpan fco = new ForegroundColorSpan(Color
 							.rgb(255, 123, 42));
+					if (expirationDate.contains("月") && expirationDate.contains("日")) {
 					// Colours from index 4 up to 月, which assumes a four-character prefix before
 					// the month.
 					stylebt.setSpan(fco, 4, expirationDate.indexOf("月"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -142,6 +142,7 @@ public class SigningUpEventFragment extends BaseEventFragment {
 							.rgb(255, 123, 42));
 					// Colours the day, the characters between 月 and the last 日.
 					stylebt.setSpan(fco3, expirationDate.indexOf("月") + 1, expirationDate.lastIndexOf("日"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);			
+					}
 					
 					vh.dateTV.setText(stylebt);
 				} else {
