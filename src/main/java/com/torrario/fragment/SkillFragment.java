@@ -163,6 +163,9 @@ public class SkillFragment extends Fragment{
 			
 			@Override
 			public void requestSuccess(String result) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONObject resultObject = new JSONObject(result);
 					String skill_img = resultObject.getString("skill_img");
