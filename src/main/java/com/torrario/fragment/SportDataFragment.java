@@ -638,6 +638,7 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 		ArrayList<String> xValues = new ArrayList<String>();
 		int todayDay = getTodayDay();
 		int currentMonth = getCurrentMonth();
+		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		for (int i = 1; i <= mMonthDays; i++) {
 			xValues.add(i+"");
 		}
@@ -662,9 +663,9 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 			}
 			if (value == -1) {
 				// 没有数据时，当前月之前的月份补0
-				if (month < currentMonth) {
+				if (year < currentYear || (year == currentYear && month < currentMonth)) {
 					yValues.add(new Entry(0, i-1));
-				} else  if (month == currentMonth) { // 如果是当前月
+				} else  if (year == currentYear && month == currentMonth) { // 如果是当前月
 					if (i <= todayDay) {
 						//如果是今天之前
 						yValues.add(new Entry(0, i-1));
@@ -801,7 +802,7 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 			min = (sleepNight.getMinuteByDay() - sleepDay.getMinuteByDay() + 5) % 60;
 		}
 
-		getString(R.string.sleep_day_time, houur, min);
+		timeLengthTV.setText(getString(R.string.sleep_day_time, houur, min));
 
 		int time = deep * 5;
 		houur = time / 60;
