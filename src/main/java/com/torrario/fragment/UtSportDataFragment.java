@@ -477,20 +477,21 @@ public class UtSportDataFragment extends MyFragment implements
 					mlist.add(items.get(i).getHeartRaveValue());
 				}
 			}
+			min = max = avage = silentHeartRate = 0;
 			Collections.sort(mlist);
 			if(mlist.size()>0) {
 				min = mlist.get(0);
 				max = mlist.get(mlist.size() - 1);
 				// This is the midpoint of the extremes, not the mean of the readings: 60, 72 and
-				// 100 give 80. When every reading is zero, min, max and avage keep their values
-				// from the previous call, and those values are uploaded.
+				// 100 give 80. When every reading is zero, min, max and avage stay 0, and those
+				// values are uploaded.
 				avage = (min + max) / 2;
 			}
 
 			HealthHeartRate healthHeartRate = ProtocolUtils.getInstance().getHealthRate(new Date(year, month - 1, day));
 			if (healthHeartRate != null) {
-				// With no record for the day, silentHeartRate keeps its previous value, and that
-				// value is sent in the upload.
+				// With no record for the day, silentHeartRate stays 0, and that value is sent in
+				// the upload.
 				silentHeartRate = healthHeartRate.getSilentHeart();
 
 			}
@@ -752,6 +753,7 @@ public class UtSportDataFragment extends MyFragment implements
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
 		int todayDay = getTodayDay();
 		int currentMonth = getCurrentMonth();
+		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 		LogUtil.e("month:"+month);
 		LogUtil.e("currentMonth:"+currentMonth);
 		LogUtil.e("todayDay:"+todayDay);
@@ -769,7 +771,7 @@ public class UtSportDataFragment extends MyFragment implements
 				}
 			}
 			//当前日期之后不填充 平步
-			if(value == -1&&(month<currentMonth||(month == currentMonth&&i<=todayDay))){
+			if(value == -1&&(year<currentYear||(year == currentYear&&(month<currentMonth||(month == currentMonth&&i<=todayDay))))){
 				yValues.add(new Entry(0, i - 1));
 			}
 		}
@@ -824,18 +826,18 @@ public class UtSportDataFragment extends MyFragment implements
 	private void initSportDBdata() {
 		SportDao sportDao = new SportDao(getActivity());
 		List<Sport> list = sportDao.getDataByMonth(year, month);
-		// A null or empty month keeps the previous sportList and chart; nothing is cleared.
+		// A null or empty month clears sportList, so the chart shows no recorded steps.
+		sportList.clear();
 		if (list != null && list.size() > 0) {
-			sportList.clear();
 			sportList.addAll(list);
-			/** 运动曲线图设置数据 */
-			if (sportLineChart != null) {
-				// year and month are the displayed date with a 1-based month, shifted to the
-				// 0-based month that getSportLineData takes.
-				LineData data = getSportLineData(year, month - 1);
-				sportLineChart.setData(data);
-				sportLineChart.invalidate();
-			}
+		}
+		/** 运动曲线图设置数据 */
+		if (sportLineChart != null) {
+			// year and month are the displayed date with a 1-based month, shifted to the
+			// 0-based month that getSportLineData takes.
+			LineData data = getSportLineData(year, month - 1);
+			sportLineChart.setData(data);
+			sportLineChart.invalidate();
 		}
 
 	}
@@ -1195,6 +1197,20 @@ private BaseAdapter mAdapter = new BaseAdapter() {
 		return sb.toString();
 	}
 
+	private void clearSleepLabels() {
+		timeLengthTV.setText("0");
+		deepSleepTV.setText("0");
+		shallowSleepTV.setText("0");
+		awakeTV.setText("0");
+	}
+
+	private void clearHeartRateLabels() {
+		instantHeartRateTV.setText("0");
+		averageHeartRateTV.setText("0");
+		maxHeartRateTV.setText("0");
+		minHeartRateTV.setText("0");
+	}
+
 	private void getSleepDateFromService(final String year, final String month, final String day) {
 		final String token = envShare.getToken();
 		StringRequest getSleepRequest = new StringRequest(Request.Method.POST, requestUrlString, new Response.Listener<String>() {
@@ -1204,7 +1220,7 @@ private BaseAdapter mAdapter = new BaseAdapter() {
 				Gson gson = new Gson();
 				GetSleepBean getSleepBean = gson.fromJson(response, GetSleepBean.class);
 				int resultCode = Integer.parseInt(getSleepBean.getResult_code());
-				// Only result code 4 fills the labels, and any other code leaves them untouched. A
+				// Only result code 4 fills the labels, and any other code resets them to zero. A
 				// non-numeric code throws NumberFormatException.
 				switch (resultCode) {
 					case 4:
@@ -1246,6 +1262,9 @@ private BaseAdapter mAdapter = new BaseAdapter() {
 							awakeTV.setText(time);
 						}
 						break;
+					default:
+						clearSleepLabels();
+						break;
 				}
 			}
 
@@ -1253,6 +1272,7 @@ private BaseAdapter mAdapter = new BaseAdapter() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				clearSleepLabels();
 			}
 		}) {
 
@@ -1281,7 +1301,8 @@ private BaseAdapter mAdapter = new BaseAdapter() {
 				Gson gson = new Gson();
 				GetHeartRateBean getHeartRateBean = gson.fromJson(response, GetHeartRateBean.class);
 				int resultCode = Integer.parseInt(getHeartRateBean.getResult_code());
-				// Only result code 6 fills the labels. Each value is set only when present, so
+				// Only result code 6 fills the labels, and any other code resets them to zero. Each
+				// value is set only when present, so
 				// missing fields keep their previous text, and the instant label shows the silent
 				// rate.
 				switch (resultCode) {
@@ -1305,6 +1326,9 @@ private BaseAdapter mAdapter = new BaseAdapter() {
 							minHeartRateTV.setText(minHeartStr);
 						}
 						break;
+					default:
+						clearHeartRateLabels();
+						break;
 				}
 			}
 
@@ -1312,6 +1336,7 @@ private BaseAdapter mAdapter = new BaseAdapter() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				clearHeartRateLabels();
 			}
 		}) {
 
