@@ -1,5 +1,6 @@
 package com.torrario.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -127,7 +128,11 @@ public class UteamsStoreFragment extends Fragment implements View.OnClickListene
 							if (targetList.get(position) != null) {
 								Uri uri = Uri.parse(targetList.get(position));
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					});
