@@ -106,6 +106,9 @@ public class UteamsStorePartFragment extends Fragment{
 					selectedKindTv.setText(defaultRb.getText().toString());  //更改显示文字
 					//恢复默认排列
 					mData.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 					init();
 					break;
 					
