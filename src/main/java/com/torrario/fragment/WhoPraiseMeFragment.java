@@ -212,7 +212,9 @@ public class WhoPraiseMeFragment extends BasePullToRefreshListViewFragment imple
 		// The list is redrawn first, then the counts are handed to the host, then the refresh
 		// indicator ends.
 		praiseListAdapter.notifyDataSetChanged();
-		callback.onRefreshUserInfo(userInfo, todayPraiseNum, totalPraiseNum);
+		if (callback != null) {
+			callback.onRefreshUserInfo(userInfo, todayPraiseNum, totalPraiseNum);
+		}
 		refreshComplete(true);
 	}
 
