@@ -178,6 +178,7 @@ public abstract class BaseEventListFragment extends BaseFragment implements IEve
     @Override
     public void onGetSigningUpEventListFail(String failStr) {
         requestFail(failStr);
+        if (signingUpEventPage > 1) signingUpEventPage--;
         signingUpEventFragment.notifyListView();
     }
 
@@ -193,6 +194,7 @@ public abstract class BaseEventListFragment extends BaseFragment implements IEve
     @Override
     public void onGetOngoingEventListFail(String failStr) {
         requestFail(failStr);
+        if (onGoingEventPage > 1) onGoingEventPage--;
         ((OngoingEventFragment) ongoingEventFragment).notifyListView();
     }
 
@@ -205,6 +207,7 @@ public abstract class BaseEventListFragment extends BaseFragment implements IEve
     @Override
     public void onGetEndEventListFail(String failStr) {
         requestFail(failStr);
+        if (endedEventPage > 1) endedEventPage--;
         ((EndedEventFragment) endEventFragment).notifyListView();
     }
 
