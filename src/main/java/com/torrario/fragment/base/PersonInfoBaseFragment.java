@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.melteno.bean.SportInfo;
@@ -269,6 +270,8 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getQueue().cancelAll("cancle");
+        ProtocolUtils.getInstance().removeProtocalCallBack(protocalCallBack);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void initData(){
@@ -276,7 +279,7 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
         myEventMap.put("myEventList",myEventList);
         myEventMap.put("noMyEvent",noMyEvent);
         signingUpEventMap.put("signingUpEventList",signingUpEventList);
-        ProtocolUtils.getInstance().setProtocalCallBack(new ProtocalCallBack() {
+        protocalCallBack = new ProtocalCallBack() {
             @Override
             public void onWriteDataToBle(byte[] data) {
 
@@ -419,7 +422,7 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
                                                 int sportStep=todayBreakfootstep+steps;
                                                 int remainder=sportStep%2500;
 
-                                                if (sportStep > 100) {
+                                                if (sportStep > 100 && remainder < 100) {
                                                     User user=MyApplication.get().getCurrentUser();
                                                     String userid=user.getUserId();
 
@@ -491,7 +494,8 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
 
             }
 
-        });
+        };
+        ProtocolUtils.getInstance().setProtocalCallBack(protocalCallBack);
         loadStart();
 
     }
@@ -534,10 +538,19 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
                     public void onResponse(String response) {
                         if (response != null) {
                             Gson gson = new Gson();
-                            SportInfo sportInfo = gson.fromJson(response, SportInfo.class);
-                            SportInfo.FootstepBean footstepBean = sportInfo.getFootstep();
-                            refreshSportData(footstepBean.getFootstep_today(), footstepBean.getFootstep_sum(), footstepBean.getKm_fs_today(), footstepBean.getKm_fs_sum());
-                            setDegreeView(Integer.parseInt(footstepBean.getFootstep_sum()));
+                            try {
+                                SportInfo sportInfo = gson.fromJson(response, SportInfo.class);
+                                if (sportInfo == null || sportInfo.getFootstep() == null) {
+                                    return;
+                                }
+                                SportInfo.FootstepBean footstepBean = sportInfo.getFootstep();
+                                refreshSportData(footstepBean.getFootstep_today(), footstepBean.getFootstep_sum(), footstepBean.getKm_fs_today(), footstepBean.getKm_fs_sum());
+                                setDegreeView(Integer.parseInt(footstepBean.getFootstep_sum()));
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -569,6 +582,7 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
     protected int yesterdayTotalSteps;
     private boolean isFirst = true;
     private Handler mHandler = new Handler();
+    private ProtocalCallBack protocalCallBack;
     protected void refreshPersonInfo(com.torrario.entity.SportData sportData,String praiseNum){
         titlePraiseNumTV.setText(praiseNum);
         if (isFirst) {
@@ -821,6 +835,7 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
     }
 
     public void setDegreeView(int footStepNum){
+        degreeIv.setVisibility(View.VISIBLE);
         if (footStepNum < 1000000){
             degreeIv.setVisibility(View.GONE);
         }else if (footStepNum >= 1000000 && footStepNum < 2000000){
