@@ -121,6 +121,7 @@ public class MyApplication extends Application {
 	public void setCurrentUser(User user) {
 		UserDao userDao = new UserDao(getApplicationContext());
 		userDao.updateOrInsert(user);
+		MyApplication.user = user;
 	}
 
 	// 设置运动分享界面截屏的文件路径和名字
