@@ -97,7 +97,12 @@ public class JPushManager {
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                    if (alias != null) {
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                    }
+                    if (tags != null) {
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_TAG, TextUtils.join(",", tags)), 1000 * 60);
+                    }
                     break;
 
                 default:
