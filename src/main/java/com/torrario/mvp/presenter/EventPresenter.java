@@ -86,6 +86,8 @@ public class EventPresenter extends BasePresenter {
             city = cursor.getString(cursor.getColumnIndex("CityName"));
             LogUtil.e("city:" + city);
         }
+        cursor.close();
+        database.close();
         return city;
     }
 
@@ -126,7 +128,7 @@ public class EventPresenter extends BasePresenter {
                                 JSONObject slideObject;
                                 JSONArray slideArray = getEventListObjcet.getJSONArray("slide_list");
                                 for (int i = 0; i < slideInfoArray.length(); i++) {
-                                    slideObject = slideArray.optJSONObject(i);
+                                    slideObject = slideArray.getJSONObject(i);
                                     //url:图片地址
                                     String url = slideObject.getString("url");
                                     //target：图片链接地址
@@ -986,6 +988,7 @@ public class EventPresenter extends BasePresenter {
                                     rankingList.add(item);
                                 }
                                 //myRanking：我的排行
+                                rankingMap.remove("myRanking");
                                 if (getEventRankingObjcet.has("MyChartsInfo")) {
                                     JSONObject myRankingObj = getEventRankingObjcet.getJSONObject("MyChartsInfo");
                                     // MyChartsInfo can be present without "footstep". In that case
