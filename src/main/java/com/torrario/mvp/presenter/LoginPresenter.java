@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter {
         iLoginModel.login(imei, account, pwd, localVersion, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
-                LogUtil.e("loginResult:" + result);
+                LogUtil.e("loginResult received");
                 try {
                     JSONObject loginObject = new JSONObject(result);
                     if (loginObject.getString("result_code").equals("0")) {
