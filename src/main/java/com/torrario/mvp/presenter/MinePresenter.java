@@ -251,6 +251,9 @@ public class MinePresenter extends BasePresenter{
 				} catch (JSONException e) {
 					iMineView.onGetHomeInfoFail(dataPaseFailStr);
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					iMineView.onGetHomeInfoFail(dataPaseFailStr);
+					e.printStackTrace();
 				}
 			}
 			
