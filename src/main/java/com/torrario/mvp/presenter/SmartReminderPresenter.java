@@ -110,12 +110,12 @@ public class SmartReminderPresenter extends BasePresenter
 							Intent intent = new Intent("com.torrario.ACTION_TOKEN_ORVERDUE");
 							context.sendBroadcast(intent);
 						}
-						iSmartReminderListView.onSetSmartReminderFail(msg);
+						iSmartReminderListView.getSmartReminderListFail(msg);
 					}
 				}
 				catch (JSONException e)
 				{
-					iSmartReminderListView.onSetSmartReminderFail(dataPaseFailStr);
+					iSmartReminderListView.getSmartReminderListFail(dataPaseFailStr);
 					e.printStackTrace();
 				}
 
@@ -557,7 +557,7 @@ public class SmartReminderPresenter extends BasePresenter
 			@Override
 			public void requestFailure(Request request, IOException e, String failStr)
 			{
-				iSmartReminderView.onSetSmartReminderFail(failStr);
+				iSmartReminderView.onSetLongSitReminderFail(failStr);
 			}
 		});
 	}
