@@ -171,7 +171,7 @@ public class SportDataPresenter extends BasePresenter{
 					String resultCode = obj.getString("result_code");
 					// On success the uploaded values are appended locally under the time part of
 					// date, without fetching the list again. Other result codes and request
-					// failures produce no view callback.
+					// failures go to the pulse upload fail callback.
 					if(resultCode.equals("0")){
 						// The time is everything after the first space, e.g. "yyyy-MM-dd HH:mm"
 						// gives "HH:mm". With no space, indexOf is -1 and the whole string is
@@ -191,8 +191,11 @@ public class SportDataPresenter extends BasePresenter{
 						averagePulseMap.put("value", averagePulse+"");
 						averagePulseList.add(averagePulseMap);
 						iSportDataView.onUploadPulseDataSucceed();
+					}else{
+						iSportDataView.onUploadPulseDataFail(obj.getString("msg"));
 					}
 				} catch (JSONException e) {
+					iSportDataView.onUploadPulseDataFail(dataPaseFailStr);
 					e.printStackTrace();
 				}
 
@@ -200,6 +203,7 @@ public class SportDataPresenter extends BasePresenter{
 			
 			@Override
 			public void requestFailure(Request request, IOException e,String requestFailStr) {
+				iSportDataView.onUploadPulseDataFail(requestFailStr);
 			}
 		});
 	}
