@@ -96,6 +96,7 @@ public class IntervalChartView extends View {
 				drawTextScale(canvas, scale[i]);
 				canvas.translate(scaleWidth, 0);
 			}
+			font_Paint.setTextSize(20);
 			canvas.restore();
 		}
 		
