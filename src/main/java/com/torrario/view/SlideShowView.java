@@ -105,7 +105,9 @@ public class SlideShowView extends FrameLayout {
 		selectDot(0);
 
 		handler.removeCallbacks(turnRunnable);
-		handler.postDelayed(turnRunnable, INTERVAL);
+		if (getWindowToken() != null) {
+			handler.postDelayed(turnRunnable, INTERVAL);
+		}
 	}
 
 	private void selectDot(int position) {
