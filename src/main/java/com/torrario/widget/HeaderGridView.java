@@ -60,10 +60,12 @@ public class HeaderGridView extends GridView {
 	 */
 	private class HeaderViewGridAdapter extends BaseAdapter {
 		private final ListAdapter adapter;
+		private final DataSetObserver observer;
+		private int observerCount;
 
 		HeaderViewGridAdapter(ListAdapter adapter) {
 			this.adapter = adapter;
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -73,7 +75,23 @@ public class HeaderGridView extends GridView {
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+		}
+
+		@Override
+		public void registerDataSetObserver(DataSetObserver o) {
+			super.registerDataSetObserver(o);
+			if (observerCount++ == 0) {
+				adapter.registerDataSetObserver(observer);
+			}
+		}
+
+		@Override
+		public void unregisterDataSetObserver(DataSetObserver o) {
+			super.unregisterDataSetObserver(o);
+			if (--observerCount == 0) {
+				adapter.unregisterDataSetObserver(observer);
+			}
 		}
 
 		private int headerPositions() {
