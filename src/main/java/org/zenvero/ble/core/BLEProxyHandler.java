@@ -64,6 +64,11 @@ public class BLEProxyHandler extends ABLEHandler.Stub {
 		synchronized (lock) {
 			if (null != manager && null != adapter) {
 				BluetoothDevice device = adapter.getRemoteDevice(devAddress);
+				if (null != bleGatt) {
+					bleGatt.disconnect();
+					bleGatt.close();
+					bleGatt = null;
+				}
 				// autoConnect is false, so this is a direct connection attempt. true only means
 				// the request was issued; the link state arrives through BLEGattCallback.
 				bleGatt = device.connectGatt(context, false,
