@@ -187,9 +187,13 @@ public class ScanIDBLEActivity extends MyBaseActivity implements
     public void onFind(BleDevice device) {
         super.onFind(device);
         showList(device);
+        BleDevice chosen = index >= 0 && index < list.size() ? list.get(index) : null;
         list.add(device);
         // The list is re-sorted after every find, in the order BleDevice's compareTo defines.
         Collections.sort(list);
+        if (chosen != null) {
+            index = list.indexOf(chosen);
+        }
     }
 
     @Override
