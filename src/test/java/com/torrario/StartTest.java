@@ -1,6 +1,9 @@
 package com.torrario;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -8,6 +11,7 @@ import android.widget.EditText;
 
 import com.jaldano.getfit.database.SportDao;
 import com.jaldano.getfit.db.bean.Sport;
+import com.jaldano.getfit.db.bean.User;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativedatabase.LongSit;
@@ -78,6 +82,23 @@ public class StartTest {
 		db.updataLongSit(longSit);
 		assertTrue(db.isLongSitSaved(7));
 		assertEquals(10, db.getLongSit(7).getStartHour());
+	}
+
+	@Test
+	public void upgradeOfAStoreHoldingRemindersRebuildsItsTables() throws Exception {
+		// a store of the first version that already has the reminder table
+		Application app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase("getfit2.db");
+		SQLiteDatabase old = app.openOrCreateDatabase("getfit2.db", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE smart_reminder (id INTEGER PRIMARY KEY AUTOINCREMENT, userId VARCHAR)");
+		old.setVersion(1);
+		old.close();
+		com.jaldano.getfit.database.DBHelper helper = new com.jaldano.getfit.database.DBHelper(app);
+		User user = new User();
+		user.setUserId("42");
+		helper.getDao(User.class).create(user);
+		assertEquals(1, helper.getDao(User.class).queryForAll().size());
+		helper.close();
 	}
 
 	private static boolean isAfter(View later, View earlier) {
