@@ -26,6 +26,7 @@ import com.melteno.skill.activity.QiXunLianManagerRecordActivity;
 import com.melteno.skill.activity.ShiRecordActivity;
 import com.melteno.skill.activity.SkillNoteActivity;
 import com.torrario.R;
+import com.torrario.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,20 @@ public class SkillRecordTest {
 			until(() -> list.getAdapter() != null);
 			assertEquals(View.VISIBLE, screen.findViewById(R.id.skill_record_no_date_ll).getVisibility());
 		}
+	}
+
+	@Test
+	public void endWithoutStartSendsNoRecord() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		home();
+		AnAnMoQiRecordActivity massage = start(AnAnMoQiRecordActivity.class);
+		ListView list = (ListView) massage.findViewById(R.id.skill_record_lv);
+		until(() -> list.getAdapter() != null);
+		massage.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+		massage.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
+		TestServer.settle();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	/** Taps the one row of the screen's day list and opens the detail it starts. */
