@@ -17,6 +17,7 @@ import com.jaldano.getfit.database.SleepDao;
 import com.jaldano.getfit.database.SportDao;
 import com.jaldano.getfit.db.bean.Sleep;
 import com.jaldano.getfit.db.bean.SleepStatus;
+import com.jaldano.getfit.db.bean.Sport;
 import com.jaldano.getfit.db.share.EnvShare;
 import com.torrario.activity.DeviceManagerActivity;
 import com.torrario.activity.MainActivity;
@@ -169,6 +170,12 @@ public class ZenveroBandTest {
 		band.addSleep(395, 12);
 		band.addPulse(9, 72, 75, 80, 78);
 		band.walk(5321);
+		// another band's record of today, kept on this phone
+		Sport other = new Sport();
+		other.setUid(new EnvShare(app).getUid());
+		other.setMac("C0:5A:00:00:00:02");
+		other.setSteps(777);
+		new SportDao(app).getDao().create(other);
 		bind();
 		Calendar now = Calendar.getInstance();
 		int y = now.get(Calendar.YEAR), m = now.get(Calendar.MONTH) + 1, d = now.get(Calendar.DAY_OF_MONTH);
@@ -185,6 +192,9 @@ public class ZenveroBandTest {
 		assertEquals(2, server.state().byName(ACCOUNT).sleep.size());
 		assertEquals(Arrays.asList(72, 75, 80, 78), new PulseDao(app).getDayPublse(y, m, d).subList(36, 40));
 		phone.waitFor(() -> "5321".equals(server.state().byName(ACCOUNT).sport.get(String.format("%d-%02d-%02d", y, m, d)).get("steps")));
+		List<Sport> others = sportDao.getDao().queryForEq("mac", "C0:5A:00:00:00:02");
+		assertEquals(1, others.size());
+		assertEquals(777, others.get(0).getSteps());
 	}
 
 	@Test
