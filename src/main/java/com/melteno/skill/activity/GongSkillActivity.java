@@ -165,7 +165,10 @@ public class GongSkillActivity extends Activity implements View.OnClickListener 
 					@Override
 					public void requestFailure(Request request, IOException e,
 							String failStr) {
-
+						Toast.makeText(
+								GongSkillActivity.this,
+								"网络请求失败，请重试",
+								1).show();
 					}
 				});
 	}
