@@ -94,8 +94,8 @@ public class JingSkillActivity extends Activity implements View.OnClickListener{
 					JSONObject resultObject = new JSONObject(result);
 					String result_code = resultObject.getString("result_code");
 
-					// Any code other than 0 shows a retry message, and a failed request shows
-					// nothing.
+					// Any code other than 0 shows a retry message, and so do a failed request and
+					// an unreadable reply.
 					if (Integer.parseInt(result_code) == 0 ){
 						headImgUrl = resultObject.getString("top_img");
 						JSONArray skillArr = resultObject.getJSONArray("skill_list");
@@ -137,13 +137,14 @@ public class JingSkillActivity extends Activity implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(JingSkillActivity.this, "请求结果错误，请重试", Toast.LENGTH_LONG).show();
 				}
 
 			}
 
 			@Override
 			public void requestFailure(Request request, IOException e, String failStr) {
-
+				Toast.makeText(JingSkillActivity.this, "网络请求失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		});
 
