@@ -256,13 +256,13 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                 try {
                     JSONObject 		resultObject		= new JSONObject(result);
                     String			resultCode			= resultObject.getString("result_code");
-                    String			message				= resultObject.getString("msg");
+                    String			message				= resultObject.optString("msg");
                     // result_code must parse as an integer. 0 means success; any other value only
                     // shows the server's msg as a toast and leaves the rows unfilled.
                     if (Integer.parseInt(resultCode) == 0) {//成功
                         JSONArray 	returnArr			= resultObject.getJSONArray("return");
                         // Only the first element of "return" is shown. An empty array throws
-                        // JSONException, which is printed, and the rows stay unfilled.
+                        // JSONException, which shows a toast, and the rows stay unfilled.
                         JSONObject 	itemObject			= (JSONObject) returnArr.get(0);
                         String		time				= itemObject.getString("time");
                         // "time" is split at index 10, so it is expected as "yyyy-MM-dd HH:mm:ss".
@@ -286,12 +286,13 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BloodPressDetailsActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
-
+                Toast.makeText(BloodPressDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -313,11 +314,10 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                             try {
                                     JSONObject 		resultObject		= new JSONObject(result);
                                     String			resultCode			= resultObject.getString("result_code");
-                                    String			message				= resultObject.getString("msg");
+                                    String			message				= resultObject.optString("msg");
                                     // share_url is read from the top level before result_code is
-                                    // checked. A response lacking that key therefore goes straight
-                                    // to the JSONException catch, with no toast.
-                                    shareUrl							= resultObject.getString("share_url");
+                                    // checked; a response lacking that key leaves it empty.
+                                    shareUrl							= resultObject.optString("share_url");
                                     if (Integer.parseInt(resultCode) == 0) {//成功
                                             JSONArray 	returnArr			= resultObject.getJSONArray("return");
                                             JSONObject 	itemObject			= (JSONObject) returnArr.get(0);
@@ -338,12 +338,13 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                                     }
                             } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodPressDetailsActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                     }
 
                     @Override
                     public void requestFailure(Request request, IOException e, String failStr) {
-
+                            Toast.makeText(BloodPressDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
             });
     }
@@ -364,8 +365,8 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                             try {
                                     JSONObject 		resultObject		= new JSONObject(result);
                                     String			resultCode			= resultObject.getString("result_code");
-                                    String			message				= resultObject.getString("msg");
-                                    shareUrl							= resultObject.getString("share_url");
+                                    String			message				= resultObject.optString("msg");
+                                    shareUrl							= resultObject.optString("share_url");
                                     if (Integer.parseInt(resultCode) == 0) {//成功
                                             JSONArray 	returnArr			= resultObject.getJSONArray("return");
                                             JSONObject 	itemObject			= (JSONObject) returnArr.get(0);
@@ -397,12 +398,13 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                                     }
                             } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodPressDetailsActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                     }
 
                     @Override
                     public void requestFailure(Request request, IOException e, String failStr) {
-
+                            Toast.makeText(BloodPressDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
             });
     }
@@ -423,7 +425,7 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                             try {
                                     JSONObject 		resultObject		= new JSONObject(result);
                                     String			resultCode			= resultObject.getString("result_code");
-                                    String			message				= resultObject.getString("msg");
+                                    String			message				= resultObject.optString("msg");
                                     if (Integer.parseInt(resultCode) == 0) {//成功
                                             JSONArray 	returnArr			= resultObject.getJSONArray("return");
                                             JSONObject 	itemObject			= (JSONObject) returnArr.get(0);
@@ -459,12 +461,13 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                                     }
                             } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodPressDetailsActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                     }
 
                     @Override
                     public void requestFailure(Request request, IOException e, String failStr) {
-
+                            Toast.makeText(BloodPressDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
             });
     }
@@ -484,7 +487,7 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                             try {
                                     JSONObject 		resultObject		= new JSONObject(result);
                                     String			resultCode			= resultObject.getString("result_code");
-                                    String			message				= resultObject.getString("msg");
+                                    String			message				= resultObject.optString("msg");
                                     if (Integer.parseInt(resultCode) == 0) {//成功
                                             JSONArray 	returnArr			= resultObject.getJSONArray("return");
                                             JSONObject 	itemObject			= (JSONObject) returnArr.get(0);
@@ -513,12 +516,13 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                                     }
                             } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodPressDetailsActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                     }
 
                     @Override
                     public void requestFailure(Request request, IOException e, String failStr) {
-
+                            Toast.makeText(BloodPressDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
             });
     }
@@ -539,8 +543,8 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                             try {
                                     JSONObject 		resultObject		= new JSONObject(result);
                                     String			resultCode			= resultObject.getString("result_code");
-                                    String			message				= resultObject.getString("msg");
-                                    shareUrl							= resultObject.getString("share_url");
+                                    String			message				= resultObject.optString("msg");
+                                    shareUrl							= resultObject.optString("share_url");
                                     if (Integer.parseInt(resultCode) == 0) {//成功
                                             JSONArray 	returnArr			= resultObject.getJSONArray("return");
                                             JSONObject 	itemObject			= (JSONObject) returnArr.get(0);
@@ -564,12 +568,13 @@ public class BloodPressDetailsActivity extends Activity implements View.OnClickL
                                     }
                             } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BloodPressDetailsActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                     }
 
                     @Override
                     public void requestFailure(Request request, IOException e, String failStr) {
-
+                            Toast.makeText(BloodPressDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
             });
     }
