@@ -189,6 +189,9 @@ public class AnRecordFragment extends MyFragment implements View.OnClickListener
 
 			break;
 		case R.id.fragment_jing_sit_end_btn:
+			if (startTime == 0) {
+				break;
+			}
 			meter.stop();
 			startBtn.setVisibility(android.view.View.GONE);
 			meter.setVisibility(android.view.View.GONE);
