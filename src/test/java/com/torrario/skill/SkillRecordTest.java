@@ -62,6 +62,9 @@ public class SkillRecordTest {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		home();
 		JingSitRecordActivity sit = start(JingSitRecordActivity.class);
+		sit.findViewById(R.id.fragment_jing_sit_end_btn).performClick(); // end before start times nothing
+		sit.findViewById(R.id.record_commit_btn).performClick();
+		assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
 		sit.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
 		idle(Duration.ofMinutes(2));
 		sit.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
