@@ -468,6 +468,7 @@ public class SkillTest {
 		type(sugar, R.id.fragment_ce_blood_sweet_value, "6.8");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
 		assertEquals("请选择测量时间", ShadowToast.getTextOfLatestToast());
+		assertEquals("6.8", text(sugar, R.id.fragment_ce_blood_sweet_value)); // what was typed stays
 		sugar.findViewById(R.id.fragment_ce_blood_sweet_kind_empty).performClick();
 		type(sugar, R.id.fragment_ce_blood_sweet_value, "");
 		sugar.findViewById(R.id.record_commit_btn).performClick();
