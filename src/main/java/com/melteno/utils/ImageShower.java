@@ -28,11 +28,22 @@ public class ImageShower extends Activity {
 		setContentView(R.layout.imageshower);
 		pic = (ZoomImageView) findViewById(R.id.image_shower_pic);
 		downloadPic = (ImageView) findViewById(R.id.imager_shoer_download);
-		String picurl = getIntent().getStringExtra("picurl");
+		final String picurl = getIntent().getStringExtra("picurl");
 		Picasso.with(this).load(picurl).into(pic); 
-		// The save button writes mBitmap, the value returned here; Picasso's load above only fills
-		// the view.
-		mBitmap = ImageUtil.returnBitMap(picurl);
+		// The save button writes mBitmap, the value fetched here off the main thread; Picasso's load
+		// above only fills the view.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap bitmap = ImageUtil.returnBitMap(picurl);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mBitmap = bitmap;
+					}
+				});
+			}
+		}).start();
 		downloadPic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
