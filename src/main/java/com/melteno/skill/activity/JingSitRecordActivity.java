@@ -186,9 +186,6 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 
 						// Timestamps are passed to stampToDate as millisecond strings.
 						upRecord(DateUtil.stampToDate(startTime+""),DateUtil.stampToDate(endTime+""),longTimeStr,recordStr,LABEL);
-						// The view resets right after the request is queued, not after it
-						// succeeds; the duration and notes were already read into locals above.
-						setReStartView();
 					}
 				}
 			}
@@ -447,6 +444,7 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 
 					if ( Integer.parseInt(resultCode) == 0 ){
 						getRecord(label,DateUtil.turnDate(year,month,day));
+						setReStartView();
 
 						Toast.makeText(JingSitRecordActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 					}else if (Integer.parseInt(resultCode) == 10) {
