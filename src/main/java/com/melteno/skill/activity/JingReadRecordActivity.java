@@ -157,7 +157,6 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
                         String longTimeStr = longTimeTv.getText().toString().trim();
                         String recordStr = mEditText.getText().toString().trim();
                         upRecord(DateUtil.stampToDate(startTime + ""),DateUtil.stampToDate(endTime + ""),longTimeStr,recordStr,"2");
-                        setReStartView();
                     }
                 }
             }
@@ -380,6 +379,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
                     String resultCode = resultObject.getString("result_code");
                     if(Integer.parseInt(resultCode) == 0){
                         getRecord(label,DateUtil.turnDate(year,month,day));
+                        setReStartView();
                         Toast.makeText(JingReadRecordActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                     }else if(Integer.parseInt(resultCode) == 10){
                         Toast.makeText(JingReadRecordActivity.this, "每天最多记录10条数据", Toast.LENGTH_SHORT).show();
