@@ -114,24 +114,21 @@ View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// The title is checked before the content. Whitespace-only input counts as empty,
-				// and either failure clears both fields.
+				// and either failure keeps what was typed.
 				if (TextUtils.isEmpty(recordTitle.getText().toString().trim())) {
-					setRestartRecord();
 					Toast toast=Toast.makeText(SkillNoteActivity.this, "请输入有效的笔记标题", 2000);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else if(TextUtils.isEmpty(mEditText.getText().toString().trim())) {
-					setRestartRecord();
 					Toast toast=Toast.makeText(SkillNoteActivity.this, "请输入有效的笔记", 2000);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else {
-					// Both strings are trimmed before upload. The fields are cleared right after
-					// the request is sent, without waiting for the response.
+					// Both strings are trimmed before upload. The fields are cleared once the
+					// upload succeeds.
 					recordString = mEditText.getText().toString().trim();
 					String recordTitleStr = recordTitle.getText().toString().trim();
 					upRecord(recordTitleStr,recordString);
-					setRestartRecord();
 				}
 			}
 		});
@@ -326,6 +323,7 @@ View.OnClickListener {
 							// daily limit of 10 notes is reached. Any other code shows nothing.
 							if(Integer.parseInt(mResult_code) == 0){
 								getRecord(DateUtil.turnDate(year, month, day));
+								setRestartRecord();
 								Toast.makeText(SkillNoteActivity.this, "上传成功", 0).show();
 							}else
 							if (Integer.parseInt(mResult_code) == 10) {
