@@ -180,7 +180,6 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 
 					upBloodPress(lowBloodPressStr, highBloodPressStr,
 							recordContentStr);
-					setRestartRecord();
 
 				} else {
 					Toast toast = Toast.makeText(getActivity(), "请输入您的高低压后提交",
@@ -338,6 +337,7 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 							if (Integer.parseInt(resultCode) == 0) {
 								getBloodPress(DateUtil.turnDate(year, month,
 										day));
+								setRestartRecord();
 								Toast.makeText(getActivity(), "上传成功",
 										Toast.LENGTH_SHORT).show();
 							} else if (Integer.parseInt(resultCode) == 10) {
