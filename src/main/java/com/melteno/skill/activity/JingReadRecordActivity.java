@@ -442,7 +442,11 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
 
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
-
+                mListData.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
+                Toast.makeText(JingReadRecordActivity.this, "获取记录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
