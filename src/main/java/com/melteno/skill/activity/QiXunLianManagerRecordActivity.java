@@ -560,7 +560,12 @@ public class QiXunLianManagerRecordActivity extends BaseFragmentActivity impleme
 					@Override
 					public void requestFailure(Request request, IOException e,
 							String failStr) {
-
+						mListData.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(QiXunLianManagerRecordActivity.this,
+								"获取记录失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
