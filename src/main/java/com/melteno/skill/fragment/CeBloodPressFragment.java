@@ -366,6 +366,14 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 					@Override
 					public void requestFailure(Request request, IOException e,
 							String failStr) {
+						if (getActivity() == null) {
+							return;
+						}
+						mListData.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(getActivity(), failStr, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
