@@ -433,10 +433,15 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
                         mAdapter = new RecordListAdapter(mListData, JingReadRecordActivity.this);
                         mListView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
+                    }else if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
