@@ -550,9 +550,14 @@ public class QiXunLianManagerRecordActivity extends BaseFragmentActivity impleme
 										QiXunLianManagerRecordActivity.this);
 								mListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
+							} else if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 
 					}
