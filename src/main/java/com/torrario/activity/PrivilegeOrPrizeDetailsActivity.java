@@ -226,7 +226,12 @@ public abstract class PrivilegeOrPrizeDetailsActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_CALL);
 					intent.setData(Uri.parse("tel:" + companyPhone));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (SecurityException e) {
+						intent.setAction(Intent.ACTION_DIAL);
+						startActivity(intent);
+					}
 				}
 			}
 			break;
