@@ -234,7 +234,7 @@ public class ScanIDBLEActivity extends MyBaseActivity implements
                 if (mBufferDialog != null) {
                     mBufferDialog.setTitle("绑定成功，正在同步配置信息");
                 } else {
-                    Toast.makeText(ScanIDBLEActivity.this, "绑定成功，正在同步配置信息", 3000).show();
+                    Toast.makeText(ScanIDBLEActivity.this, "绑定成功，正在同步配置信息", Toast.LENGTH_LONG).show();
                 }
                 pref.setIsFirst(true);
                 mHandler1.post(new Runnable() {
@@ -412,7 +412,7 @@ public class ScanIDBLEActivity extends MyBaseActivity implements
             mBufferDialog.dismiss();
             mBufferDialog = null;
         }
-        Toast.makeText(ScanIDBLEActivity.this, "验证未通过，该设备已被绑定", 3000).show();
+        Toast.makeText(ScanIDBLEActivity.this, "验证未通过，该设备已被绑定", Toast.LENGTH_LONG).show();
     }
 
     public interface OnBLEConnectResultListener {
