@@ -369,7 +369,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void requestFailure(Request request, IOException e, String failStr) {
-
+				Toast.makeText(OrderDetailsActivity.this, "网络异常，兑换失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
