@@ -215,6 +215,8 @@ public class BandSettingsTest {
 		// edit the first, delete the second: the third moves up
 		setClock(list.getChildAt(0), new int[] {6, 45, 1});
 		phone.waitFor(() -> "10645".equals(stored.get(0).get("alarm_time")));
+		// the first switched off but not saved: the band and the phone keep its saved state
+		((CheckBox) list.getChildAt(0).findViewById(R.id.btnSwitch)).setChecked(false);
 		list.getChildAt(1).findViewById(R.id.delete_clock_iv).performClick();
 		phone.waitFor(() -> stored.size() == 2 && list.getChildCount() == 2);
 		phone.waitFor(() -> Arrays.equals(new byte[] {4, 1, 6, 45, 1, 22, 5, 0, 0, 0}, last(band)));
