@@ -302,6 +302,8 @@ public class EventsTest {
 		assertEquals("测试商家", text(p, R.id.activity_privilege_details_product_provider_company_name_tv));
 		// won, not handed over yet: not shown as collected
 		assertEquals(View.GONE, p.findViewById(R.id.has_get_prize_tv).getVisibility());
+		// its claim row (where to collect it) is shown
+		assertEquals(View.VISIBLE, p.findViewById(R.id.activity_privilege_details_get_prize_ll).getVisibility());
 		p.findViewById(R.id.activity_title_right_ib).performClick();
 		Intent share = shadowOf(p).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
