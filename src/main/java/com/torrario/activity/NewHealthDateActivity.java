@@ -80,6 +80,7 @@ public class NewHealthDateActivity extends Activity {
      */
     private Handler mHandler = new Handler();
     private Handler evtHandler = new Handler();
+    private ProtocalCallBack protocalCallBack;
     private List<Integer> rateList = new ArrayList<Integer>();
     private List<String> timeList = new ArrayList<String>();
     /**
@@ -147,6 +148,7 @@ public class NewHealthDateActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("num","同步数据页面---Destory");
+        ProtocolUtils.getInstance().removeProtocalCallBack(protocalCallBack);
     }
 
     private void asyncData() {
@@ -159,7 +161,7 @@ public class NewHealthDateActivity extends Activity {
         };
         // If the sync has not reached 100% within 100 seconds, the dialog is dismissed.
         timer.schedule(task, 100000);
-        ProtocolUtils.getInstance().setProtocalCallBack(new ProtocalCallBack() {
+        protocalCallBack = new ProtocalCallBack() {
 
             @Override
             public void onWriteDataToBle(byte[] data) {
@@ -352,7 +354,8 @@ public class NewHealthDateActivity extends Activity {
             public void healthData(byte[] arg0) {
 
             }
-        });
+        };
+        ProtocolUtils.getInstance().setProtocalCallBack(protocalCallBack);
         // Starts the 2-second polling timer once the callback is in place.
         loadStart();
     }
