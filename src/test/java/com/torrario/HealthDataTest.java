@@ -115,6 +115,14 @@ public class HealthDataTest {
 		assertEquals("58", text(data, R.id.activity_sport_data_instant_tv));
 		Map<String, String> sleep = server.state().byName(ACCOUNT).sleepDays.get(LocalDate.now().toString());
 		assertEquals("345", sleep.get("longTime"));
+		// a day of the month before, without readings: its upload carries none of today's values
+		String before = LocalDate.now().minusMonths(1).toString();
+		for (int id : new int[] { R.id.activity_title_right_tv, R.id.iv_left, R.id.activity_title_right_tv }) {
+			data.findViewById(id).performClick();
+		}
+		State.Account a = server.state().byName(ACCOUNT);
+		until(() -> a.rateDays.containsKey(before));
+		assertEquals("0", a.rateDays.get(before).get("maxRate"));
 
 		// the test switch: the band measures on its own (automatic mode), and back to manual
 		CheckBox test = (CheckBox) data.findViewById(R.id.checkbox);
