@@ -73,8 +73,8 @@ public abstract class SportFriendBaseFragment extends MyFragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		// callback stays null unless the activity implements the interface. The menu click handler
-		// calls it without a check.
+		// callback stays null unless the activity implements the interface; the menu click handler
+		// then does nothing.
 		if (activity instanceof OnSportFriendCallback) {
 			callback = (OnSportFriendCallback) activity;
 		}
@@ -125,10 +125,10 @@ public abstract class SportFriendBaseFragment extends MyFragment implements
 			// "follow". Any other subclass ignores the click.
 			switch (index) {
 			case 0:
-				if (SportFriendBaseFragment.this instanceof FriendsFragment) {
+				if (callback != null && SportFriendBaseFragment.this instanceof FriendsFragment) {
 					callback.onCancelFocusOnCallback(
 							"friend", position);
-				} else if (SportFriendBaseFragment.this instanceof FocusOnFragment) {
+				} else if (callback != null && SportFriendBaseFragment.this instanceof FocusOnFragment) {
 					callback.onCancelFocusOnCallback(
 							"follow", position);
 				}
