@@ -456,7 +456,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 
 	public String turnHour(int min) {
 		String hour;
-		if (min <= 60) {
+		if (min < 60) {
 			if (min < 10) {
 				hour = "00:0" + min;
 			} else {
