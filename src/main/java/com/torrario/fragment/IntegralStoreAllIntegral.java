@@ -61,6 +61,7 @@ public class IntegralStoreAllIntegral extends Fragment {
         descRb = (RadioButton) rootView.findViewById(R.id.selected_desc_rb);
         ascRb.setText("积分递增↑");
         descRb.setText("积分递减↓");
+        mData.clear();
         init();
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -86,6 +87,9 @@ public class IntegralStoreAllIntegral extends Fragment {
                     case R.id.selected_default_rb:
                         selectedKindTv.setText(defaultRb.getText().toString());
                         mData.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         init();
                         break;
                     case R.id.selected_asc_rb:
