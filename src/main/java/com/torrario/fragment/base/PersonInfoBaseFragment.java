@@ -623,8 +623,10 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
                 if (dateStr.contains("月") && dateStr.contains("日")) {
                     expirationDate = getString(R.string.event_expiration_date, myEvent.getStartTime());
                     SpannableStringBuilder dateBuilder = new SpannableStringBuilder(expirationDate);
-                    dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), 4, expirationDate.indexOf("月"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), expirationDate.indexOf("月") + 1, expirationDate.lastIndexOf("日"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (expirationDate.contains("月") && expirationDate.contains("日")) {
+                        dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), 4, expirationDate.indexOf("月"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), expirationDate.indexOf("月") + 1, expirationDate.lastIndexOf("日"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                     myEventTextView2.setText(dateBuilder);
                 } else {
                     myEventTextView2.setText(expirationDate);
@@ -712,8 +714,10 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
             if (dateStr.contains("月") && dateStr.contains("日")) {
                 expirationDate = getString(R.string.event_expiration_date, signingUpevent.getStartTime());
                 SpannableStringBuilder dateBuilder = new SpannableStringBuilder(expirationDate);
-                dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), 4, expirationDate.indexOf("月"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), expirationDate.indexOf("月") + 1, expirationDate.lastIndexOf("日"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (expirationDate.contains("月") && expirationDate.contains("日")) {
+                    dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), 4, expirationDate.indexOf("月"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    dateBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), expirationDate.indexOf("月") + 1, expirationDate.lastIndexOf("日"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 signingUpEventTextView2.setText(dateBuilder);
             } else {
                 signingUpEventTextView2.setText(expirationDate);
