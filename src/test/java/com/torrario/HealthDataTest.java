@@ -154,6 +154,11 @@ public class HealthDataTest {
 			Intent share = shadowOf(day).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			return share.getStringExtra(Intent.EXTRA_TEXT).contains("share.html?title=");
 		});
+		// another day, picked in the page's date dialog: the band slept none of it, so today's sleep does not go up as that day's
+		LocalDate sleepless = LocalDate.now().minusDays(1);
+		pick(day, R.id.fragment_sleep_time_picker, sleepless);
+		TestServer.settle();
+		assertEquals("0", a.sleepDays.get(sleepless.toString()).get("longTime"));
 
 		ViewPager pages = (ViewPager) day.findViewById(R.id.viewpager_Main);
 		day.findViewById(R.id.radiobutton1_Main).performClick();
