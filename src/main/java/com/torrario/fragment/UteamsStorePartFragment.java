@@ -66,6 +66,7 @@ public class UteamsStorePartFragment extends Fragment{
 		//为按钮设置文字
 		ascRb.setText("价格递增↑");
 		descRb.setText("价格递减↓");
+		mData.clear();
 		
 		init();
 		
