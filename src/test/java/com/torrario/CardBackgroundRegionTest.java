@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card's background and the home region (job 9), against a fresh stand-in server. */
+/** The card's background and the home region, against a fresh stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBackgroundRegionTest {
 

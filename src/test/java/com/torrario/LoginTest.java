@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4 jobs 1 and 2: log in, visitor entry and unit register from the login screen. */
+/** Log in, visitor entry and unit register from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

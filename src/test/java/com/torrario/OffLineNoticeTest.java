@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4 job 5: token expired or account used elsewhere sends the user back to log in. */
+/** Token expired or account used elsewhere sends the user back to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class OffLineNoticeTest {
 

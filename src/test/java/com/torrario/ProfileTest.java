@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal information (job 8): profile fields, avatar, mobile and delivery address, against a fresh stand-in server. */
+/** Personal information: profile fields, avatar, mobile and delivery address, against a fresh stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: every page of the home and the screens whose layouts or resources were mended open, show their words and the server's rows. */
+/** Every page of the home, its dialogs and the reminder, friends, search and mobile screens open, show their words and the server's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -100,7 +100,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void mendedScreensOpenWithTheirWordsAndRows() throws Exception {
+	public void reminderFriendsSearchAndMobileScreensOpenWithTheirWordsAndRows() throws Exception {
 		StubServer server = TestServer.get();
 		State.Account me = server.state().byName("13900000001");
 		State.Account friend = server.state().byName("13900000002");
