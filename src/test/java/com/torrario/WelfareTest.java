@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -379,7 +378,7 @@ public class WelfareTest {
 
 	private static View page(MainActivity main, int index) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.activity_main_view_pager);
-		return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index)).getView();
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
 	}
 
 	/** The welfare tab's points page, then the gift at the grid position (after the two header cells). */
@@ -395,7 +394,7 @@ public class WelfareTest {
 
 	private static int rows(IntegralDetailActivity detail) {
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPagerIntegralDetail);
-		View page = ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).getView();
+		View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
 		if (page == null) {
 			return -1;
 		}

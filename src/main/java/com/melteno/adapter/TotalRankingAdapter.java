@@ -147,7 +147,7 @@ public class TotalRankingAdapter extends BaseAdapter {
         // Kilometres are derived at 0.0006 km per step, so 5000 steps gives about 3.0. The text is
         // the unrounded double. footstep must be an integer string, or parseInt throws
         // NumberFormatException. Null and values above Integer.MAX_VALUE throw too.
-        String totalMiles=((double)(Integer.parseInt(totalSteps)*0.0006))+"";
+        String totalMiles=(Integer.parseInt(totalSteps)*0.0006)+"";
         ImageLoaderUtil.loadImg(context, headUrl, R.drawable.loading_square_jiazai, viewHolder.headIV);
         viewHolder.nickNameTV.setText(nickName);
         viewHolder.userIdTV.setText(idString);

@@ -78,7 +78,7 @@ public class RegisterSetHeightWeightActivity extends BaseFragmentActivity implem
 	
 	private void initData() {
 		presenter = new RegisterPresenter(this, this);
-		View numpickerview = (View) findViewById(R.id.numpicker);
+		View numpickerview = findViewById(R.id.numpicker);
 		type = getIntent().getStringExtra("type");
 		// The launching intent must carry a "type" extra. Any value other than "setHeight" is
 		// treated as the weight step.

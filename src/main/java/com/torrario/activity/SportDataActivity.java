@@ -77,7 +77,7 @@ public class SportDataActivity extends BaseFragmentActivity {
 	@Override
 	protected void findCalendarView() {
 		// All of these ids must exist in activity_sport_data.
-		calendarView = (View) findViewById(R.id.activity_sport_data_carendar);
+		calendarView = findViewById(R.id.activity_sport_data_carendar);
 		iv_left = (ImageView) findViewById(R.id.iv_left);
 		iv_right = (ImageView) findViewById(R.id.iv_right);
 		monthDateView = (MonthDateView) findViewById(R.id.monthDateView);

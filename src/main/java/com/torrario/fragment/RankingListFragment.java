@@ -201,7 +201,7 @@ public class RankingListFragment extends BasePullToRefreshListViewFragment
 					viewHolder.rankingTV.setVisibility(View.VISIBLE);
 					viewHolder.rankingIV.setVisibility(View.GONE);
 					viewHolder.rankingTV.setText(""
-							+ (int) (position + 1));
+							+ (position + 1));
 				}
 				// The rank shown comes from the row position, not from the item, so the list must
 				// already be in ranking order.

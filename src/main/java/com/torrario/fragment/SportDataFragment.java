@@ -1277,12 +1277,12 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 	// time 单位：分钟
 	private String getTime(int time) {
 		StringBuilder sb = new StringBuilder();
-		int hour = (int)time/60;
+		int hour = time/60;
 		if (hour>=0&&hour<10) {
 			sb.append("0");
 		}
 		sb.append(hour).append(":");
-		int minute = (int)time%60;
+		int minute = time%60;
 		if (minute>=0&&minute<10) {
 			sb.append("0");
 		}

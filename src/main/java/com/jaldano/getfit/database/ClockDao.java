@@ -93,7 +93,7 @@ public class ClockDao extends AbsDao<Clock, Integer> {
 		QueryBuilder<Clock, Integer> builder = dao.queryBuilder();
 		List<Clock> list = null;
 		try {
-			list = (List<Clock>) builder.where().eq("userId", userId).query();
+			list = builder.where().eq("userId", userId).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

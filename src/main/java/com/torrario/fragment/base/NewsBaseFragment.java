@@ -178,7 +178,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 		myRadioGroup.setDividerDrawable(getResources().getDrawable(
 				R.drawable.radiobutton_divider));
 		// 设置分隔符的左右间距（分隔符宽度+间距=拉伸的宽度）
-		myRadioGroup.setDividerPadding((int) DensityUtils.dp2px(getActivity(),
+		myRadioGroup.setDividerPadding(DensityUtils.dp2px(getActivity(),
 				12f));
 
 		// Each load builds the tabs again, in place of the last ones.
@@ -352,7 +352,7 @@ public abstract class NewsBaseFragment extends BaseFragment implements
 						.getLayoutParams();
 				// Each item is a quarter of the screen wide. The cast requires the item root's
 				// params to be LinearLayout params.
-				layoutParams.width = (int) screenWidth / 4;
+				layoutParams.width = screenWidth / 4;
 				LogUtil.d(TAG, "layoutParams.width:" + layoutParams.width);
 				parent.setLayoutParams(layoutParams);
 

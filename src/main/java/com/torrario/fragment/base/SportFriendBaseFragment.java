@@ -103,7 +103,7 @@ public abstract class SportFriendBaseFragment extends MyFragment implements
 						.getApplicationContext());
 				unfollowItem.setBackground(new ColorDrawable(Color.rgb(
 						246, 102, 98)));
-				unfollowItem.setWidth((int) DensityUtils.dp2px(getActivity(),
+				unfollowItem.setWidth(DensityUtils.dp2px(getActivity(),
 						129f));
 				// set item title
 				unfollowItem.setTitle(R.string.cancel_focus_on);
@@ -243,7 +243,7 @@ public abstract class SportFriendBaseFragment extends MyFragment implements
 
 				RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) parentRL
 						.getLayoutParams();
-				linearParams.height = (int) DensityUtils.dp2px(getActivity(),
+				linearParams.height = DensityUtils.dp2px(getActivity(),
 						ITEM_HEIGHT);
 				parentRL.setLayoutParams(linearParams);
 
