@@ -110,13 +110,8 @@ public class EventPrizeDetailActivity extends PrivilegeOrPrizeDetailsActivity im
 				titleBuilder.append("【赛事奖品】");
 				titleBuilder.append("赛事奖品出炉啦！");
 				
-				String eventTitle2 = eventTitle;
-				String prizeRanking2 = prizeRanking;
-				String name2 = prize.getIntroduction();
-				String shareUrl2 = shareUrl;
-
-				OneKeyShareUtil.showShare(EventPrizeDetailActivity.this, titleBuilder.toString(), eventTitle2 + "\n"
-						+ prizeRanking2 + "\n" + name2 + "\n" + shareUrl2, shareUrl, advList.get(0).getImgUrl());
+				OneKeyShareUtil.showShare(EventPrizeDetailActivity.this, titleBuilder.toString(), eventTitle + "\n"
+						+ prizeRanking + "\n" + prize.getIntroduction() + "\n" + shareUrl, shareUrl, advList.get(0).getImgUrl());
 			}
 		}
 	}

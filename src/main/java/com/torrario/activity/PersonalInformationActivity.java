@@ -655,8 +655,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 	 * used. A year part of 1990 with a current year of 2020 shows 30.
 	 */
 	private void setAge(String birthData) {
-		String birthday = birthData;
-		String[] birthdayArray = birthday.split("-");
+		String[] birthdayArray = birthData.split("-");
 		if (birthdayArray.length > 0) {
 			int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 			ageTV.setText(String.valueOf(currentYear
