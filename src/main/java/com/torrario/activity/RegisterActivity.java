@@ -144,7 +144,7 @@ public class RegisterActivity extends RegisterBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 设置年龄页返回码为 2
-        if (requestCode == REQUEST_CODE_SET_AGE && resultCode == 2) {
+        if (requestCode == REQUEST_CODE_SET_AGE && resultCode == RegisterSetAgeActivity.RESULT_CODE_SET_AGE) {
             // The result data is passed on unchanged. RESULT_CODE_REGISTER (3) must match
             // RegisterLoginActivity.REQUEST_CODE_REGISTER, which that page checks as both request
             // and result code.

@@ -63,7 +63,7 @@ public class SetSportTargetActivity extends BaseActivity implements
 		if (sportTarget!=0) {
 			sportTargetET.setText(sportTarget+"");
 		} else {
-			sportTargetET.setText("10000");
+			sportTargetET.setText(DEFAULT_SPORT_TARGET_NUMERICAL+"");
 		}
 		// Puts the cursor after the last character so the user can edit the number from the end.
 		sportTargetET.setSelection(sportTargetET.getText().toString().length());

@@ -881,7 +881,7 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 			isStepsDataLayoutShow = !isStepsDataLayoutShow;
 			break;
 		case R.id.set_sport_target:
-			startActivityForResult(new Intent(getActivity(), SetSportTargetActivity.class), 0);
+			startActivityForResult(new Intent(getActivity(), SetSportTargetActivity.class), SetSportTargetActivity.REQUEST_CODE_SET_SPORT_TARGET);
 			break;
 		case R.id.sleep_ll:
 			setDataLayoutShowOrHide(isSleepDataLayoutShow, sleepDataLayout, sleepArrowIV);
@@ -1308,7 +1308,7 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (requestCode==0||resultCode== Activity.RESULT_OK) {
+		if (requestCode==SetSportTargetActivity.REQUEST_CODE_SET_SPORT_TARGET||resultCode== Activity.RESULT_OK) {
 			if (data!=null) {
 				String sportTarget = data.getStringExtra("sportTarget"); // 运动目标
 				setSportTargetTV.setText("每日目标："+sportTarget+"步");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.torrario.R;
 import com.torrario.activity.ModifyEmailActivity;
 import com.torrario.activity.ModifyMobileActivity;
+import com.torrario.activity.PersonalInformationActivity;
 import com.torrario.mvp.presenter.PersionalInformationPresenter;
 import com.torrario.mvp.presenter.VerifyCodePresenter;
 import com.torrario.mvp.view.IModifyMobileOrEmailView;
@@ -182,9 +183,9 @@ public abstract class ModifyMobileOrEmailBaseActivity extends BaseActivity imple
 
         if (this instanceof ModifyMobileActivity) {
             Log.d(TAG, "account:" + intent.getStringExtra("account"));
-            setResult(4, intent);
+            setResult(PersonalInformationActivity.RESULT_CODE_MODIFY_MOBILE, intent);
         } else {
-            setResult(5, intent);
+            setResult(PersonalInformationActivity.RESULT_CODE_MODIFY_EMAIL, intent);
         }
         finish();
 
