@@ -24,6 +24,7 @@ import com.torrario.activity.SportFriendsActivity;
 import com.torrario.activity.WhoPraiseMeActivity;
 import com.torrario.entity.SportData;
 import com.torrario.fragment.base.PersonInfoBaseFragment;
+import com.torrario.global.Constants;
 import com.torrario.global.MyApplication;
 import com.torrario.mvp.presenter.BackgroundPresenter;
 import com.torrario.mvp.presenter.MinePresenter;
@@ -271,7 +272,7 @@ public class MineFragment extends PersonInfoBaseFragment implements IMineView, I
 			@Override
 			public void run() {
 				int todaySteps = todayBreakfootstep + steps;
-				float distance = SportUtil.get().calcDistance(60, todaySteps);
+				float distance = SportUtil.get().calcDistance(Constants.SportData.STEP_LENGTH, todaySteps);
 				todayStepsTV.setText(String.valueOf(todaySteps));
 				mileageTV.setText(String.format("%.2f", distance));
 				totalStepsTV.setText(String.valueOf(yesterdayTotalSteps + todaySteps));

@@ -36,6 +36,7 @@ import com.torrario.dialog.TestHeartRateTipDialog;
 import com.torrario.entity.SleepDataBean;
 import com.torrario.entity.SportRankingItem;
 import com.torrario.fragment.base.MyFragment;
+import com.torrario.global.Constants;
 import com.torrario.mvp.presenter.SleepDataPresenter;
 import com.torrario.mvp.presenter.SportDataPresenter;
 import com.torrario.mvp.view.IGetSleepDataView;
@@ -838,8 +839,8 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 		stepsTV.setText(getString(R.string.steps_value, steps));
 		distanceTV.setText(distance+"");
 		
-		int weight = 60;
-		int height = 170;
+		int weight = Constants.SportData.DEFAULT_WEIGHT;
+		int height = Constants.SportData.DEFAULT_HEIGHT;
 		int kCal = SportUtil.get().calcCalorie(weight, height, steps);
 		consumptionTV.setText(kCal+"");
 	}
@@ -857,12 +858,12 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 			
 			stepsTV.setText(getString(R.string.steps_value, sportSteps));
 			
-			int stepLen = 60;
+			int stepLen = Constants.SportData.STEP_LENGTH;
 			float distance = SportUtil.get().calcDistance(stepLen, stepss);
 			
 			distanceTV.setText(String.format("%.2f", distance));
-			int weight = 60;
-			int height = 170;
+			int weight = Constants.SportData.DEFAULT_WEIGHT;
+			int height = Constants.SportData.DEFAULT_HEIGHT;
 			
 			int kCal = SportUtil.get().calcCalorie(weight, height, stepss);
 			consumptionTV.setText(kCal+"");
@@ -1344,7 +1345,7 @@ public class SportDataFragment extends MyFragment implements IBleRealTimeListene
 			
 			@Override
 			public void run() {
-				float distance = SportUtil.get().calcDistance(60, sportSteps);
+				float distance = SportUtil.get().calcDistance(Constants.SportData.STEP_LENGTH, sportSteps);
 				showSport(sportSteps, distance);
 			}
 		});

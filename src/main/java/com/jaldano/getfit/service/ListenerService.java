@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.melteno.db.DbService;
 import com.torrario.R;
+import com.torrario.global.Constants;
 import com.torrario.global.MyApplication;
 import com.torrario.mvp.presenter.DeviceManagerPresenter;
 import com.torrario.mvp.presenter.SleepDataPresenter;
@@ -696,7 +697,7 @@ public class ListenerService extends Service implements
 		}
 		String mac = envShare.getBleConnectedAddr();
 		sport.setMac(mac);
-		float distance = SportUtil.get().calcDistance(60, steps);
+		float distance = SportUtil.get().calcDistance(Constants.SportData.STEP_LENGTH, steps);
 		sport.setSteps(steps);
 		sport.setMileage(distance);
 		sport.setMinuteByDay(minuteByDay);

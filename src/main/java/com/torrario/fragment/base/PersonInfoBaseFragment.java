@@ -70,6 +70,7 @@ import com.torrario.entity.Event;
 import com.torrario.entity.OngoingEvent;
 import com.torrario.entity.SigningUpEvent;
 import com.torrario.fragment.MineFragment;
+import com.torrario.global.Constants;
 import com.torrario.global.MyApplication;
 import com.torrario.mvp.presenter.UploadDataPresenter;
 import com.torrario.mvp.view.IUploadDataView;
@@ -391,7 +392,7 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
 
                             LogUtil.e("======realTimeShow======");
 
-                            float distance = SportUtil.get().calcDistance(60,steps);
+                            float distance = SportUtil.get().calcDistance(Constants.SportData.STEP_LENGTH,steps);
 
                             Sport sport = new Sport();
                             sport.setUid(envShare.getUid());
