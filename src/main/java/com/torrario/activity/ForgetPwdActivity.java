@@ -82,16 +82,14 @@ public class ForgetPwdActivity extends RegisterBaseActivity implements IForgetPw
 	}
 
 	private void confirmModify() {
-		// Despite its name, this holds the account field, which may be a mobile number or an
-		// email.
-		String emailStr = accountET.getText().toString();
+		String accountStr = accountET.getText().toString();
 		String verifyCodeStr = verifyCodeET.getText().toString();
 		String pwdStr = pwdET.getText().toString();
 		String confirmPwdStr = confirmPwdET.getText().toString();
 
 		// The checks run in this order and only the first failure is shown. Network availability
 		// is tested last.
-		if (TextUtils.isEmpty(emailStr)) {
+		if (TextUtils.isEmpty(accountStr)) {
 			DialogUtils.showToast(ForgetPwdActivity.this, R.string.email_empty);
 		} else if (TextUtils.isEmpty(verifyCodeStr)) {
 			DialogUtils.showToast(ForgetPwdActivity.this, R.string.verify_code_empty);
@@ -106,7 +104,7 @@ public class ForgetPwdActivity extends RegisterBaseActivity implements IForgetPw
 		} else {
 			// confirmPwdStr equals pwdStr at this point, so either one would serve as the new
 			// password.
-			forgetPwdPresenter.updatePwd(emailStr, confirmPwdStr, verifyCodeStr);
+			forgetPwdPresenter.updatePwd(accountStr, confirmPwdStr, verifyCodeStr);
 		}
 	}
 

@@ -8,9 +8,9 @@ import java.util.Map;
 public class ForgetPwdModelImpl implements IForgetPwdModel {
 
     @Override
-    public void updatePwd(String email, String pwd, String verifyCode, OkHttpManager.DataCallBack callBack) {
+    public void updatePwd(String account, String pwd, String verifyCode, OkHttpManager.DataCallBack callBack) {
         Map<String,String> updatePwdMap=new HashMap<>();
-        updatePwdMap.put("name", email);
+        updatePwdMap.put("name", account);
         updatePwdMap.put("password", pwd);
         updatePwdMap.put("code", verifyCode);
         OkHttpManager.postAsync("http://www.sample-host.example/app/member/updatepassword.php", updatePwdMap, callBack);

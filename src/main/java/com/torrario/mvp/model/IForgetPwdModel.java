@@ -3,5 +3,5 @@ package com.torrario.mvp.model;
 import com.torrario.utils.OkHttpManager;
 
 public interface IForgetPwdModel {
-    public void updatePwd(String email, String pwd, String verifyCode, OkHttpManager.DataCallBack callBack);
+    public void updatePwd(String account, String pwd, String verifyCode, OkHttpManager.DataCallBack callBack);
 }

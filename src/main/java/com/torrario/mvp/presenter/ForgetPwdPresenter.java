@@ -37,11 +37,11 @@ public class ForgetPwdPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Sends email, new password and verify code. The view gets either onUpdatePwdSucceed or
+	 * Sends account, new password and verify code. The view gets either onUpdatePwdSucceed or
 	 * onUpdatePwdFail with a message.
 	 */
-	public void updatePwd(final String emailStr,String pwdStr,String verifyCodeStr){
-		iForgetPwdModel.updatePwd(emailStr,pwdStr,verifyCodeStr,new OkHttpManager.DataCallBack() {
+	public void updatePwd(final String accountStr,String pwdStr,String verifyCodeStr){
+		iForgetPwdModel.updatePwd(accountStr,pwdStr,verifyCodeStr,new OkHttpManager.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) {
 				Log.d(TAG, "updatePwdResult:" + result);
