@@ -34,12 +34,12 @@ public class RegisterPresenter extends BasePresenter {
     }
 
     /**
-     * Only the email and password are kept for the success callback. The other fields are only
+     * Only the mobile and password are kept for the success callback. The other fields are only
      * forwarded to the model.
      */
-    public void register(final String emailStr, String verifyCodeStr, final String pwdStr, String birthday, String region, String height, String weight) {
+    public void register(final String mobileStr, String verifyCodeStr, final String pwdStr, String birthday, String region, String height, String weight) {
 
-        iRegisterModel.register(emailStr, verifyCodeStr, pwdStr, birthday, region, height, weight, new OkHttpManager.DataCallBack() {
+        iRegisterModel.register(mobileStr, verifyCodeStr, pwdStr, birthday, region, height, weight, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 LogUtil.e("registerResult:" + result);
@@ -48,8 +48,8 @@ public class RegisterPresenter extends BasePresenter {
                     JSONObject resultObject = new JSONObject(result);
                     String result_code = resultObject.getString("result_code");
                     if (result_code.equals("0")) {
-                        // Success hands the submitted email and password back to the view.
-                        iRegisterView.onRegisterSucceed(emailStr, pwdStr);
+                        // Success hands the submitted mobile and password back to the view.
+                        iRegisterView.onRegisterSucceed(mobileStr, pwdStr);
                     } else {
                         String msg = resultObject.getString("msg");
                         if (msg.equals("验证未通过")) {

@@ -1,14 +1,14 @@
 package com.torrario.mvp.view;
 
 /**
- * Registration success hands back the new userId and token.
+ * Registration success hands back the registered account and its password.
  */
 public interface IRgisterView {
 	
 	/**
 	 *  注册成功
 	 */
-	void onRegisterSucceed(String userId, String token);
+	void onRegisterSucceed(String account, String pwd);
 	
 	/**
 	 *  注册失败
