@@ -174,8 +174,8 @@ public class IndicatorAdapter extends BaseAdapter {
 		double BondMassValuePartOneUpLimitUnchange = 1.9800000000000002;
 		double BondMassValuePartTwoLowerLimitUnchange = 1.9800000000000002;
 		double BondMassValuePartTwoUpLimitUnchange = 2.4200000000000004;
-		double BondMassValuePartThreeUpLimitUnchange = 2.25;
-		double BondMassValuePartThreeLowerLimitUnchange = 2.75;
+		double BondMassValuePartThreeLowerLimitUnchange = 2.25;
+		double BondMassValuePartThreeUpLimitUnchange = 2.75;
 		
 		double BondMassMaleValuePartOneLowerLimitUnchange = 2.25;
 		double BondMassMaleValuePartOneUpLimitUnchange = 2.75;
@@ -474,15 +474,13 @@ public class IndicatorAdapter extends BaseAdapter {
 						guLiangStandardStr = "偏高";
 					}
 				} else if(weigthValue >= 60.0){  // 体重 [60, +∞)
-					// In this band the constant named Up (2.25) is the lower edge of 标准 and the
-					// one named Lower (2.75) is the upper edge.
-					if (data.value < BondMassValuePartThreeUpLimitUnchange) { // 偏低
+					if (data.value < BondMassValuePartThreeLowerLimitUnchange) { // 偏低
 						holder.standTv.setText("偏低");
 						guLiangStandardStr = "偏低";
-					}else if (data.value >= BondMassValuePartThreeUpLimitUnchange && data.value < BondMassValuePartThreeLowerLimitUnchange){ // 标准
+					}else if (data.value >= BondMassValuePartThreeLowerLimitUnchange && data.value < BondMassValuePartThreeUpLimitUnchange){ // 标准
 						holder.standTv.setText("标准");
 						guLiangStandardStr = "标准";
-					}else if (data.value >= BondMassValuePartThreeLowerLimitUnchange){ // 偏高
+					}else if (data.value >= BondMassValuePartThreeUpLimitUnchange){ // 偏高
 						holder.standTv.setText("偏高");
 						guLiangStandardStr = "偏高";
 					}
