@@ -266,9 +266,7 @@ public class SmartReminderActivity extends SmartReminderBaseActivity implements 
 		}
 		reminderList.get(0).setReminderState(callReminderstate);
 
-		// This converts the count to a string and back, so the int is stored unchanged.
-		String total = String.valueOf(envShare.getAlarmClockCount());
-		reminderList.get(2).setQuantity(Integer.valueOf(total));
+		reminderList.get(2).setQuantity(envShare.getAlarmClockCount());
 
 		String targetReminderState = smartReminder.getSportTargetReminder();
 		reminderList.get(3).setReminderState(targetReminderState);//运动目标提醒

@@ -322,10 +322,8 @@ public class SmartReminderMoreActivity extends SmartReminderBaseActivity
 			envShare.setCallAlert(false);
 		}
 		
-		// Converting through String and Integer leaves the value unchanged, so position 2 gets the
-		// stored alarm clock count.
-		String total	=	String.valueOf(envShare.getAlarmClockCount());	
-		reminderList.get(2).setQuantity(Integer.valueOf(total));
+		// Position 2 gets the stored alarm clock count.
+		reminderList.get(2).setQuantity(envShare.getAlarmClockCount());
 		// 目标提醒
 		String targetReminderState	=	smartReminder.getSportTargetReminder();
 		reminderList.get(3).setReminderState(targetReminderState);
