@@ -284,8 +284,7 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 	protected void onSelDate(String date) {
 		setViewVisib(date);
 		dateTv.setText(date);
-		// This literal is the same value as LABEL.
-		getRecord("3", date);
+		getRecord(LABEL, date);
 	}
 
 	@Override

@@ -227,9 +227,9 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 
 		dateTv.setText(year + "-" + month + "-" + day);
 
-		// Same value as LABEL. Uploads and queries must use one label and sortId, or a new record
+		// Uploads and queries must use one label and sortId, or a new record
 		// will not show in this list.
-		getRecord("4", DateUtil.turnDate(year, month, day));
+		getRecord(LABEL, DateUtil.turnDate(year, month, day));
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 	protected void onSelDate(String date) {
 		setViewVisib(date);
 		dateTv.setText(date);
-		getRecord("4", date);
+		getRecord(LABEL, date);
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
                     }else{
                         String longTimeStr = longTimeTv.getText().toString().trim();
                         String recordStr = mEditText.getText().toString().trim();
-                        upRecord(DateUtil.stampToDate(startTime + ""),DateUtil.stampToDate(endTime + ""),longTimeStr,recordStr,"2");
+                        upRecord(DateUtil.stampToDate(startTime + ""),DateUtil.stampToDate(endTime + ""),longTimeStr,recordStr,LABEL);
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
         dateTv.setText(year + "-" + month +"-" + day );
-        getRecord("2", DateUtil.turnDate(year,month,day));
+        getRecord(LABEL, DateUtil.turnDate(year,month,day));
     }
 
     @Override
@@ -238,7 +238,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
     protected void onSelDate(String date) {
         setViewVisib(date);
         dateTv.setText(date);
-        getRecord("2",date);
+        getRecord(LABEL,date);
     }
 
     @Override
