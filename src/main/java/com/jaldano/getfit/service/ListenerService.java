@@ -334,7 +334,7 @@ public class ListenerService extends Service implements
 			int height = user.getHeight();
 			int weight = user.getWeight();
 			// A fixed step length of 60, the same value saveStepsToDB passes to calcDistance.
-			int steplen = 60;
+			int steplen = Constants.SportData.STEP_LENGTH;
 			byte[] cmd = BleCmd.get().getSyncUser(height, weight, steplen);
 			BLEHandler.get().sendCMD(cmd);
 		}else if (syncIndex == 3) {
