@@ -444,8 +444,7 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
     Map<String, String> getRecordMap = new HashMap<String, String>();
     getRecordMap.put("token", token);
     getRecordMap.put("action", "skill_search");
-    // Same value as sortId.
-    getRecordMap.put("sort_id", "6");
+    getRecordMap.put("sort_id", sortId);
     getRecordMap.put("label", kind);
     getRecordMap.put("time", date);
     OkHttpManager.getInstance();

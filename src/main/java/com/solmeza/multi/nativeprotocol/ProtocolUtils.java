@@ -1765,8 +1765,7 @@ public class ProtocolUtils extends DeviceBaseCommand{
 		HeartRateMode _mode = new HeartRateMode();
 		_mode.setDId(getBindId());
 		_mode.setMode(mode);
-		// 0 is the value of SUCCESS.
-		if (isAvailable() == 0) {
+		if (isAvailable() == SUCCESS) {
 			DBHelper.getInstance(context).addHeartRateMode(_mode);
 			return ProtocolSetCmd.getInstance().ProtocolSetHeartRateMode(_mode);
 		} else {
