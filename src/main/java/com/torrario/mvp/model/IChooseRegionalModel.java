@@ -5,5 +5,5 @@ import com.torrario.utils.OkHttpManager;
 public interface IChooseRegionalModel {
     void getRegional(OkHttpManager.DataCallBack callback);
 
-    void setRegional(String province, OkHttpManager.DataCallBack callback);
+    void setRegional(String regional, OkHttpManager.DataCallBack callback);
 }

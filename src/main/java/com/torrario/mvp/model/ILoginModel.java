@@ -3,7 +3,7 @@ package com.torrario.mvp.model;
 import com.torrario.utils.OkHttpManager;
 
 public interface ILoginModel {
-    public void login(String name, String pwd, String loginType, String uuid, OkHttpManager.DataCallBack callBack);
+    public void login(String imei, String account, String pwd, String localVersion, OkHttpManager.DataCallBack callBack);
 
     void visitorLogin(String deviceId, OkHttpManager.DataCallBack callBack);
 

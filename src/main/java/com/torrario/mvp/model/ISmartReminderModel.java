@@ -42,7 +42,7 @@ public interface ISmartReminderModel {
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void getLongSitOrSportTargetReminder(String sortId, OkHttpManager.DataCallBack callBack);
+    void getLongSitOrSportTargetReminder(String action, OkHttpManager.DataCallBack callBack);
 
     /**
      * the user sets LongSitRemider
@@ -63,23 +63,23 @@ public interface ISmartReminderModel {
 
     /**
      * edit the older clock or add a new clock
-     * @param mac the bluetooth device name
+     * @param action the request action
      * @param clock the clock you want to edit or add
      * @param callBack  The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void editBraceletClock(String mac, Clock clock, OkHttpManager.DataCallBack callBack);
+    void editBraceletClock(String action, Clock clock, OkHttpManager.DataCallBack callBack);
 
     /**
      * delete a clock
-     * @param mac the bluetooth device name
-     * @param clockId the clock you want to delete
+     * @param action the request action
+     * @param alarmId the clock you want to delete
      * @param callBack  The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void deleteBraceletClock(String mac, String clockId, OkHttpManager.DataCallBack callBack);
+    void deleteBraceletClock(String action, String alarmId, OkHttpManager.DataCallBack callBack);
 
     void setSportTargetReminder(String info, OkHttpManager.DataCallBack callBack);
 }

@@ -8,14 +8,13 @@ import com.torrario.utils.OkHttpManager;
 public interface ISportDataModel {
     /**
      * Request the step data.
-     * @param s The string of JSON Array which
-     *          contains the minutes of 24 hours a day.
+     * @param mac The address of the band
      * @param date The date of the data
      * @param callBack The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void getSportData(String s, String date, OkHttpManager.DataCallBack callBack);
+    void getSportData(String mac, String date, OkHttpManager.DataCallBack callBack);
     /**
      * Get the data of sports target from cache.
      * @param callBack The callback will be execute on the main thread,
@@ -33,29 +32,30 @@ public interface ISportDataModel {
     void setSportTartget(String target, OkHttpManager.DataCallBack callBack);
     /**
      * Get the the ranking of step count from server and cache.
-     * @param name The string you uploaded previously.
-     * @param step The step count you uploaded previously.
+     * @param action The kind of ranking, such as "my_data".
+     * @param date The date of the ranking.
+     * @param area The region to rank in, or null for none.
      * @param callBack The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void getSportRanking(String name, String step, String page, OkHttpManager.DataCallBack callBack);
+    void getSportRanking(String action, String date, String area, OkHttpManager.DataCallBack callBack);
 
     /**
      * upload Pulse Data
-     * @param s The string of JSON Array record the pulse
+     * @param data The string of JSON Array record the pulse
      * @param callBack The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void uploadPulseData(String s, OkHttpManager.DataCallBack callBack);
+    void uploadPulseData(String data, OkHttpManager.DataCallBack callBack);
     /**
      * get the user's pulse data at the date
+     * @param mac the address of the band
      * @param date the date you want to get
-     * @param pagerNum the page
      * @param callBack The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void getPulseData(String date, String pagerNum, OkHttpManager.DataCallBack callBack);
+    void getPulseData(String mac, String date, OkHttpManager.DataCallBack callBack);
 }

@@ -7,15 +7,13 @@ import com.torrario.utils.OkHttpManager;
  */
 public interface ISportFriendsModel {
     /**
-     * Get the list of friends index between
-     * startIndex and startIndex + count - 1.
-     * @param startIndex The start index of friends list.
-     *                   Default value is: 0(from the start).
+     * Get one list of friends.
+     * @param sort Which list: "friend", "follow" or "fens".
      * @param callback The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void getFriendList(String startIndex, OkHttpManager.DataCallBack callback);
+    void getFriendList(String sort, OkHttpManager.DataCallBack callback);
 
     /**
      * Get the info of the specific friend.

@@ -8,8 +8,7 @@ import com.torrario.utils.OkHttpManager;
 public interface IUploadDataModel {
     /**
      * Upload the data of bluetooth to server.
-     * @param deviceId A string contains the id of bluetooth device,
-     *                 such as: "NO.172".
+     * @param action The request action.
      * @param data A string which can be divided to three parts by '$'.
      *             The first part is a string contains the data of step count to upload,
      *             the second part is a string contains the data of sleep and the third
@@ -18,5 +17,5 @@ public interface IUploadDataModel {
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void uploadData(String deviceId, String data, OkHttpManager.DataCallBack callBack);
+    void uploadData(String action, String data, OkHttpManager.DataCallBack callBack);
 }

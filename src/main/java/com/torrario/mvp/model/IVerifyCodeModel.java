@@ -10,13 +10,13 @@ import com.torrario.utils.OkHttpManager;
 public interface IVerifyCodeModel {
     /**
      * send mobile verify code
+     * @param action the verify code's type
      * @param mobile the mobile that needs to verify
-     * @param type the verify code's type
      * @param callback The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void getMobileVerifyCode(String mobile, String type, OkHttpManager.DataCallBack callback);
+    void getMobileVerifyCode(String action, String mobile, OkHttpManager.DataCallBack callback);
     /**
      * send email verify code
      * @param email the email that needs to verify

@@ -22,22 +22,20 @@ public interface IWelfareModel {
     void getIntegralParadise(OkHttpManager.DataCallBack callback);
     /**
      * Operate the requested of exchanging the goods
-     * @param exchangeInfo The string that contains the
-     *                     detail info of the goods user
-     *                     want to exchange.
+     * @param id The id of the goods the user wants to exchange.
      * @param callback The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void exchangeGoods(String exchangeInfo, OkHttpManager.DataCallBack callback);
+    void exchangeGoods(String id, OkHttpManager.DataCallBack callback);
     /**
      * Operate the requested of get the points detail info.
-     * @param pointsDetailStartIndex Where to start get points detail info.
+     * @param action The request action.
      * @param callBack The callback will be execute on the main thread,
      *                 callback.onSuccess() will be executed when the data is requested successfully,
      *                 callback.onError() will be executed and pass a Exception whenever a request
      */
-    void getIntegralDetailList(String pointsDetailStartIndex,OkHttpManager.DataCallBack callBack);
+    void getIntegralDetailList(String action,OkHttpManager.DataCallBack callBack);
     /**
      * Operate the requested of delete the points detail info.
      * @param pointsDetailId The detail id you want to delete
