@@ -1,7 +1,7 @@
 package com.torrario.mvp.model;
 
 public interface IEventRankingView {
-    void onGetEventRankingSucceed(String result,String panking);
+    void onGetEventRankingSucceed(String date,String msg);
 
     void onGetEventRankingFail(String msg);
 }

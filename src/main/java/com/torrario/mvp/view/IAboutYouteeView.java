@@ -31,9 +31,9 @@ public interface IAboutYouteeView {
 	
 	/**
 	 * 关注友态微信成功
-	 * @param weixinNum
+	 * @param youteeWeChatUrl
 	 */
-	void onFocusOnYouteeWeChatSucceed(String weixinNum);
+	void onFocusOnYouteeWeChatSucceed(String youteeWeChatUrl);
 	
 	/**
 	 * 关注友态微信失败

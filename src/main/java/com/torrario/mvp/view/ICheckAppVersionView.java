@@ -10,7 +10,7 @@ public interface ICheckAppVersionView {
 	 * 检查App版本成功
 	 * @param version
 	 */
-	void onCheckAppVersionSucceed(Version version, String flag);
+	void onCheckAppVersionSucceed(Version version, String msg);
 	/**
 	 * 检查App版本失败
 	 * @param errorMsg

@@ -20,11 +20,11 @@ public interface IChooseRegionalView {
 	
 	/**
 	 * 设置区域成功
-	 * @param provienceId
-	 * @param cityId
-	 * @param districtId
+	 * @param province
+	 * @param city
+	 * @param county
 	 */
-	void onSetRegionalSucceed(String provienceId, String cityId, String districtId);
+	void onSetRegionalSucceed(String province, String city, String county);
 	
 	/**
 	 * 设置区域失败

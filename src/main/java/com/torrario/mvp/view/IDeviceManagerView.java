@@ -10,7 +10,7 @@ public interface IDeviceManagerView {
 	/**
 	 * 成功
 	 */
-	void onUnbindDevSucceed(String result, Sport sport);
+	void onUnbindDevSucceed(String mac, Sport sport);
 	
 	/**
 	 * 失败

@@ -7,9 +7,9 @@ public interface IEventAwardView {
 	
 	/**
 	 * 获取活动奖励成功
-	 * @param status
+	 * @param msg
 	 */
-	void onEventAwardSucceed(String status);
+	void onEventAwardSucceed(String msg);
 	
 	/**
 	 * 获取活动奖励失败

@@ -7,10 +7,10 @@ public interface IEventDetailView {
 	
 	/**
 	 * 报名参加活动或取消报名成功
-	 * @param status
-	 * @param isSignUp
+	 * @param hasSignUp
+	 * @param tags
 	 */
-	void onSignUpEventOrCancelSucceed(String status, String isSignUp);
+	void onSignUpEventOrCancelSucceed(String hasSignUp, String tags);
 	
 	/**
 	 * 报名参加活动或取消报名失败

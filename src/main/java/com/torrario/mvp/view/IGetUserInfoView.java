@@ -7,10 +7,10 @@ public interface IGetUserInfoView {
 	
 	/**
 	 * 获取个人信息成功
-	 * @param friendNickName
-	 * @param signature
+	 * @param praiseNum
+	 * @param tags
 	 */
-	void onGetPersionalInformationSucceed(String friendNickName, String signature);
+	void onGetPersionalInformationSucceed(String praiseNum, String tags);
 	
 	/**
 	 * 获取个人信息失败

@@ -21,9 +21,9 @@ public interface IIntegralDetailView {
 	
 	/**
 	 * 兑换商品成功
-	 * @param pointsCode
+	 * @param state
 	 */
-	void onExchangeGoodsSucceed(String pointsCode);
+	void onExchangeGoodsSucceed(String state);
 	
 	/**
 	 * 兑换商品失败

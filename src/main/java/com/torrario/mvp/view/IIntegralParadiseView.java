@@ -13,9 +13,9 @@ public interface IIntegralParadiseView {
 	
 	/**
 	 * 积分规则确认成功
-	 * @param result
+	 * @param url
 	 */
-	void onPointsRuleSucceed(String result);
+	void onPointsRuleSucceed(String url);
 	
 	/**
 	 * 获取积分天堂列表成功

@@ -8,9 +8,9 @@ public interface ILoginView {
 	
 	/**
 	 * 单位注册成功
-	 * @param status
+	 * @param url
 	 */
-	void onUnitRegisterSucceed(String status);
+	void onUnitRegisterSucceed(String url);
 	
 	/**
 	 * 单位注册失败

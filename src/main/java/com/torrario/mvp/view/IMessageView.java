@@ -7,11 +7,11 @@ public interface IMessageView {
 
 	/**
 	 * 获取活动状态成功
-	 * @param eventType
-	 * @param eventState
 	 * @param eventId
+	 * @param eventTitle
+	 * @param state
 	 */
-	void onGetEventStateSucceed(String eventType, String eventState, String eventId);
+	void onGetEventStateSucceed(String eventId, String eventTitle, String state);
 	
 	/**
 	 * 获取活动状态失败

@@ -9,9 +9,9 @@ public interface IMineView {
 	
 	/**
 	 * 获取个人中心相关信息成功
-	 * @param integral
+	 * @param praiseNum
 	 */
-	void onGetHomeInfoSucced(String integral, SportData sportData);
+	void onGetHomeInfoSucced(String praiseNum, SportData sportData);
 	
 	/**
 	 * 获取个人中心相关信息失败

@@ -7,9 +7,9 @@ public interface IModifyMobileOrEmailView {
 	
 	/**
 	 * 修改手机号码或者邮箱成功
-	 * @param msg
+	 * @param newBindMobile
 	 */
-	void onModifyMobileOrEmailSucceed(String msg);
+	void onModifyMobileOrEmailSucceed(String newBindMobile);
 	
 	/**
 	 * 修改手机号码或者邮箱失败

@@ -10,10 +10,10 @@ public interface IPraiseView {
 	
 	/**
 	 * 点赞成功
-	 * @param infoType
-	 * @param infoId
+	 * @param msg
+	 * @param praiseNum
 	 */
-	void onPraiseSucceed(String infoType, String infoId);
+	void onPraiseSucceed(String msg, String praiseNum);
 	
 	/**
 	 * 点赞失败
@@ -24,7 +24,7 @@ public interface IPraiseView {
 	/**
 	 * 获取点赞列表成功
 	 */
-	void onGetPraiseListSucceed(User user, String praiseCount, String filePath);
+	void onGetPraiseListSucceed(User user, String todayPraiseNum, String totalPraiseNum);
 	
 	/**
 	 * 获取点赞列表失败

@@ -8,9 +8,9 @@ public interface ISportDataView {
 	
 	/**
 	 * 获取运动数据成功
-	 * @param updateRaning
+	 * @param date
 	 */
-	void onGetSportDataSucceed(String updateRaning);
+	void onGetSportDataSucceed(String date);
 	
 	/**
 	 * 获取运动数据失败

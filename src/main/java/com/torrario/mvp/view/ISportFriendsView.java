@@ -10,22 +10,22 @@ public interface ISportFriendsView {
 	
 	/**
 	 * 获取运动好友成功
-	 * @param friendList
+	 * @param sort
 	 */
-	void onGetFriendListSucceed(String friendList, String flag);
+	void onGetFriendListSucceed(String sort, String count);
 	
 	/**
 	 * 获取运动好友失败
 	 * @param errorMsg
 	 */
-	void onGetFriendListFail(String errorMsg, String flag);
+	void onGetFriendListFail(String sort, String errorMsg);
 	
 	/**
 	 * 取消关注成功
-	 * @param friendMobile
+	 * @param sort
 	 * @param item
 	 */
-	void onCancelFocusOnSucceed(String friendMobile, FriendListItem item);
+	void onCancelFocusOnSucceed(String sort, FriendListItem item);
 	
 	/**
 	 * 取消关注失败

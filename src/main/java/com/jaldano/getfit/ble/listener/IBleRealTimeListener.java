@@ -9,7 +9,7 @@ package com.jaldano.getfit.ble.listener;
 public interface IBleRealTimeListener {
 
 	/**
-	 * Receives one blood pressure value and one blood oxygen value together.
+	 * Receives the band's timestamp and step count together.
 	 */
-	void realTimeShow(int bloodPressure, int oxygenBoold);
+	void realTimeShow(int stamp, int stepCount);
 }
