@@ -360,7 +360,7 @@ public class ScanBLEActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		@Override
-		public void notifyException(final int isAbnormal) {
+		public void notifyException(final int exception) {
 			
 		}
 		

@@ -25,8 +25,8 @@ public class ScanBLEPresenterImpl implements ScanBLEPresenter,
 		}
 
 		@Override
-		public void notifyException(int cmdCode) {
-			switch (cmdCode) {
+		public void notifyException(int exception) {
+			switch (exception) {
 			// Only this code re-enables the button; all other codes are ignored.
 			case 10001:
 				bleDevice = null;

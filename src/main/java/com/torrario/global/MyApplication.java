@@ -80,8 +80,8 @@ public class MyApplication extends Application {
 		queue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(ServerSetting.URL_REWRITER));
 		QNApiManager.getApi(getApplicationContext()).initSDK("QN_APP_ID_PLACEHOLDER", new QNResultCallback() {
 			@Override
-			public void onCompete(int errorMsg) {
-				Log.i("hdr", "执行结果校验:" + errorMsg);
+			public void onCompete(int code) {
+				Log.i("hdr", "执行结果校验:" + code);
 			}
 		});
 	}
