@@ -1,7 +1,7 @@
 package com.torrario.mvp.view;
 
 /**
- * Each open action reports success with the address or number to show, or failure with a message.
+ * Each open action reports success with the address to open, or failure with a message.
  */
 public interface IAboutYouteeView {
 	

@@ -3,7 +3,7 @@ package com.torrario.mvp.view;
 import com.torrario.entity.Version;
 
 /**
- * Success carries the Version and a flag string; failure carries only a message.
+ * Success carries the Version or the server's message; failure carries only a message.
  */
 public interface ICheckAppVersionView {
 	/**

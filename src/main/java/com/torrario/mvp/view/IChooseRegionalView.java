@@ -2,7 +2,7 @@ package com.torrario.mvp.view;
 
 /**
  * Getting regions returns them as one string. Setting them echoes back the province, city and
- * district ids.
+ * county.
  */
 public interface IChooseRegionalView {
 	

@@ -3,7 +3,7 @@ package com.torrario.mvp.view;
 import com.jaldano.getfit.db.bean.Sport;
 
 /**
- * Unbind success returns the raw result together with a Sport record.
+ * Unbind success returns the band's address together with a Sport record.
  */
 public interface IDeviceManagerView {
 

@@ -1,7 +1,7 @@
 package com.torrario.mvp.view;
 
 /**
- * Award success passes a status string; failure passes an error message.
+ * Award success passes a message string; failure passes an error message.
  */
 public interface IEventAwardView {
 	

@@ -1,7 +1,7 @@
 package com.torrario.mvp.view;
 
 /**
- * Sign-up and cancelling share one callback pair, with status and isSignUp passed as strings.
+ * Sign-up and cancelling share one callback pair, with hasSignUp and tags passed as strings.
  */
 public interface IEventDetailView {
 	

@@ -1,7 +1,7 @@
 package com.torrario.mvp.view;
 
 /**
- * Success returns only the nickname and signature, both as strings.
+ * Success returns only the praise count and tags, both as strings.
  */
 public interface IGetUserInfoView {
 	

@@ -3,7 +3,7 @@ package com.torrario.mvp.view;
 import com.torrario.entity.IntegralDetail;
 
 /**
- * Detail success passes an IntegralDetail object; exchanging goods returns a pointsCode string.
+ * Detail success passes an IntegralDetail object; exchanging goods returns a state string.
  */
 public interface IIntegralDetailView {
 	

@@ -1,7 +1,7 @@
 package com.torrario.mvp.view;
 
 /**
- * Rule confirmation and list loading report separately; only rule success returns a result string.
+ * Rule confirmation and list loading report separately; only rule success returns a URL string.
  */
 public interface IIntegralParadiseView {
 	

@@ -2,7 +2,7 @@ package com.torrario.mvp.view;
 
 /**
  * Unit registration, login and visitor entry each report separately; only unit registration
- * returns a status.
+ * returns a URL.
  */
 public interface ILoginView {
 	

@@ -1,7 +1,7 @@
 package com.torrario.mvp.view;
 
 /**
- * Success gives the event's type, state and id, all as strings.
+ * Success gives the event's id, title and state, all as strings.
  */
 public interface IMessageView {
 

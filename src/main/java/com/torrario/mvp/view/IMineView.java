@@ -3,7 +3,7 @@ package com.torrario.mvp.view;
 import com.torrario.entity.SportData;
 
 /**
- * Success passes the points value as a string, together with SportData.
+ * Success passes the praise count as a string, together with SportData.
  */
 public interface IMineView {
 	

@@ -1,7 +1,7 @@
 package com.torrario.mvp.view;
 
 /**
- * Phone and email changes share one pair; both outcomes carry a message.
+ * Phone and email changes share one pair; success carries the new one, failure a message.
  */
 public interface IModifyMobileOrEmailView {
 	

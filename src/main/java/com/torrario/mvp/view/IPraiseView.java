@@ -3,8 +3,8 @@ package com.torrario.mvp.view;
 import com.jaldano.getfit.db.bean.User;
 
 /**
- * Praise success echoes infoType and infoId. List success passes a User, a count string and
- * filePath.
+ * Praise success passes the message and the praise count. List success passes a User and the
+ * today and total praise counts.
  */
 public interface IPraiseView {
 	

@@ -2,7 +2,7 @@ package com.torrario.mvp.view;
 
 /**
  * Sport data, pulse history, rankings and pulse upload report separately. Only sport-data success
- * carries a value, the updateRaning string.
+ * carries a value, the date string.
  */
 public interface ISportDataView {
 	

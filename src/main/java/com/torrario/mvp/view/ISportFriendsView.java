@@ -3,7 +3,7 @@ package com.torrario.mvp.view;
 import com.torrario.entity.FriendListItem;
 
 /**
- * Friend-list success and failure both carry a flag. Unfollow success returns the friend's mobile
+ * Friend-list success and failure both carry the list's sort. Unfollow success returns the sort
  * and list item.
  */
 public interface ISportFriendsView {
