@@ -20,39 +20,28 @@ import java.net.URL;
 public class ImageUtil {
 
 	/**
-	 * Downloads and decodes the picture at url; null when it cannot be had. The viewers call this
-	 * on the main thread, so the download runs on a worker thread and the caller waits for it.
+	 * Downloads and decodes the picture at url on the calling thread; null when it cannot be had.
+	 * The viewers call this from a worker thread.
 	 */
-	public static Bitmap returnBitMap(final String url) {
-		final Bitmap[] result = new Bitmap[1];
-		Thread loader = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				HttpURLConnection conn = null;
-				try {
-					conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
-					conn.setDoInput(true);
-					InputStream is = conn.getInputStream();
-					result[0] = BitmapFactory.decodeStream(is);
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				} finally {
-					if (conn != null) {
-						conn.disconnect();
-					}
-				}
-			}
-		});
-		loader.start();
+	public static Bitmap returnBitMap(String url) {
+		HttpURLConnection conn = null;
 		try {
-			loader.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			conn.setDoInput(true);
+			InputStream is = conn.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			return bitmap;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
-		return result[0];
 	}
 
 	/**
