@@ -30,7 +30,6 @@ public class IndicatorAdapter extends BaseAdapter {
 	private Context context;
 	private QNData qnData;
 	private QNUser user;
-	private boolean isShowIntr = false;
 	private final Set<Integer> expandedPositions = new HashSet<Integer>();
 	
 	private String weigthValueStr = "";
@@ -605,7 +604,7 @@ public class IndicatorAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The expanded state is kept per position. Each click reads the clicked row's
 				// state into isShowIntr, applies it and then flips that row's state.
-				isShowIntr = expandedPositions.contains(pos);
+				boolean isShowIntr = expandedPositions.contains(pos);
 				setDataLayoutShowOrHide(isShowIntr, h.introduceLL, h.showIv);
 				if (isShowIntr) {
 					expandedPositions.remove(pos);
