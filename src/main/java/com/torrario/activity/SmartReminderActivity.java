@@ -215,7 +215,6 @@ public class SmartReminderActivity extends SmartReminderBaseActivity implements 
 			remainingBuilder.setSpan(new ForegroundColorSpan(Color.rgb(255, 123, 42)), 2, remaining.indexOf("人"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			counTV.setText(remainingBuilder);
 			
-			String dateStr = signingUpEvent.getDate();
 			String expirationDate = "";
 			if (signingUpEvent.getStartTime().contains("月") && signingUpEvent.getStartTime().contains("日")) {
 				expirationDate = getString(R.string.event_expiration_date, signingUpEvent.getStartTime());
