@@ -18,6 +18,8 @@ import com.jaldano.getfit.db.share.EnvShare;
 import com.torrario.activity.MainActivity;
 import com.torrario.activity.WebActivity;
 import com.torrario.global.MyApplication;
+import com.torrario.global.ServerSetting;
+import com.torrario.utils.OkHttpManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -85,6 +95,29 @@ public class LoginTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void withNoServerSetThePasswordGoesOutOverHttps() throws Exception {
+		// the phone is offline: the request is only looked at where it would leave
+		Field field = OkHttpManager.class.getDeclaredField("client");
+		field.setAccessible(true);
+		OkHttpClient client = (OkHttpClient) field.get(OkHttpManager.getInstance());
+		List<String> sent = new ArrayList<>();
+		field.set(OkHttpManager.getInstance(), client.newBuilder().addInterceptor(chain -> {
+			sent.add(chain.request().url().toString());
+			throw new IOException("offline");
+		}).build());
+		System.clearProperty(ServerSetting.PROPERTY);
+		try {
+			type("13900000001", "123456");
+			click(R.id.activity_register_login_login_btn);
+			TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(Arrays.asList("https://www.fitband.example/app/member/newLogin.php"), sent);
+		} finally {
+			field.set(OkHttpManager.getInstance(), client);
+			TestServer.get();
+		}
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class EchartsDataBean {
         getheartMap.put("data", turnDate(Year,Month,Day));
         OkHttpManager.getInstance();
 
-        OkHttpManager.postAsync("http://www.health-app.example/app/member/newappsleeporrate.php", getheartMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.health-app.example/app/member/newappsleeporrate.php", getheartMap, new OkHttpManager.DataCallBack() {
 
             @Override
             public void requestSuccess(String result){

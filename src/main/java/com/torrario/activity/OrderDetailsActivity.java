@@ -247,7 +247,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		putOrderInfoMap.put("name",nameStr);
 		putOrderInfoMap.put("phone", phoneStr);
 		putOrderInfoMap.put("get_address", areaStr +";"+addressStr);
-		OkHttpManager.postAsync("http://www.shop-host.example/app/index.php?r=news-goods/goto", putOrderInfoMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.shop-host.example/app/index.php?r=news-goods/goto", putOrderInfoMap, new OkHttpManager.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) {
 				try {
@@ -258,7 +258,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 						Map<String, String> payMap = new HashMap<>();
 						payMap.put("token", envShare.getToken());
 						payMap.put("goods_id", goodsId);
-						OkHttpManager.postAsync("http://www.shop-host.example/app/member/apppay.php", payMap, new OkHttpManager.DataCallBack() {
+						OkHttpManager.postAsync("https://www.shop-host.example/app/member/apppay.php", payMap, new OkHttpManager.DataCallBack() {
 							@Override
 							public void requestSuccess(String result) {
 								PayReq req = new PayReq();
@@ -333,7 +333,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 		putOrderInfoMap.put("name",nameStr);
 		putOrderInfoMap.put("phone", phoneStr);
 		putOrderInfoMap.put("get_address", areaStr +";"+addressStr);
-		OkHttpManager.postAsync("http://www.shop-host.example/app/index.php?r=news-goods/goto", putOrderInfoMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.shop-host.example/app/index.php?r=news-goods/goto", putOrderInfoMap, new OkHttpManager.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) {
 				try {
@@ -418,7 +418,7 @@ public class OrderDetailsActivity extends Activity implements View.OnClickListen
 	private void initView() {
 		Map<String, String> getUserInfoMap = new HashMap<>();
 		getUserInfoMap.put("token", new EnvShare(this).getToken());
-		OkHttpManager.postAsync("http://www.shop-host.example/app/member/getuserinfo.php", getUserInfoMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.shop-host.example/app/member/getuserinfo.php", getUserInfoMap, new OkHttpManager.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) {
 				String name, mb, address;

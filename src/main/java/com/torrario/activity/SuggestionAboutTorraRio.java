@@ -154,7 +154,7 @@ public class SuggestionAboutTorraRio extends BaseActivity {
 	}
 
 	private void getSuggestionUpdate() {
-		String url = "http://www.sportapp.example/app/member/getSuggestion.php";
+		String url = "https://www.sportapp.example/app/member/getSuggestion.php";
 		// The token is read when the request is built, while the content is read later, when
 		// Volley calls getParams().
 		final String token=envShare.getToken();

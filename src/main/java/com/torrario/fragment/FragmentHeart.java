@@ -343,7 +343,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
         setSleepMap.put("detailRate", new Gson().toJson(getRateDateBean));
         Log.e("info","上传数据：silentRate"+silentRate+"averRate"+averRate+"minRate"+minRate+"maxRate"+maxRate);
         OkHttpManager okHttpManager = OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitness-service.example/app/member/newappsleeporrate.php", setSleepMap, new OkHttpManager.DataCallBack() {
+        okHttpManager.postAsync("https://www.fitness-service.example/app/member/newappsleeporrate.php", setSleepMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
             }
@@ -364,7 +364,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
         getheartMap.put("action", "getRate");
         getheartMap.put("data", turnDate(year, month, day));
         OkHttpManager okHttpManager = OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitness-service.example/app/member/newappsleeporrate.php", getheartMap, new OkHttpManager.DataCallBack() {
+        okHttpManager.postAsync("https://www.fitness-service.example/app/member/newappsleeporrate.php", getheartMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {
@@ -450,7 +450,7 @@ public class FragmentHeart extends LazyLoadFragment implements View.OnClickListe
         getSleepShareUrl.put("id", id);
         getSleepShareUrl.put("all_rate", allNUm);
         getSleepShareUrl.put("more_nine", moreNum);
-        OkHttpManager.postAsync("http://www.fitness-service.example/app/member/newappsleeporrate.php", getSleepShareUrl, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.fitness-service.example/app/member/newappsleeporrate.php", getSleepShareUrl, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {

@@ -191,7 +191,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 		getSleepMap.put("action", "getSleep");
 		getSleepMap.put("data", turnDate(year, month, day));
 		Log.e("info", "从服务器提取日期" + turnDate(year, month, day));
-		OkHttpManager.postAsync("http://www.sleepapp.example/app/member/newappsleeporrate.php", getSleepMap,
+		OkHttpManager.postAsync("https://www.sleepapp.example/app/member/newappsleeporrate.php", getSleepMap,
 				new OkHttpManager.DataCallBack() {
 					@Override
 					public void requestSuccess(String result) {
@@ -407,7 +407,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 			setSleepMap
 					.put("detailTime", new Gson().toJson(getSleepDateBean));
 			OkHttpManager.getInstance();
-			OkHttpManager.postAsync("http://www.sleepapp.example/app/member/newappsleeporrate.php", setSleepMap,
+			OkHttpManager.postAsync("https://www.sleepapp.example/app/member/newappsleeporrate.php", setSleepMap,
 					new OkHttpManager.DataCallBack() {
 
 						@Override
@@ -519,7 +519,7 @@ public class FragmentSleep extends LazyLoadFragment implements View.OnClickListe
 		getSleepShareUrl.put("start_sleep", sleepDesc[0]);
 		getSleepShareUrl.put("sleeping", sleepDesc[1]);
 		getSleepShareUrl.put("sleep_quality", sleepDesc[2]);
-		OkHttpManager.postAsync("http://www.sleepapp.example/app/member/newappsleeporrate.php", getSleepShareUrl,
+		OkHttpManager.postAsync("https://www.sleepapp.example/app/member/newappsleeporrate.php", getSleepShareUrl,
 				new OkHttpManager.DataCallBack() {
 
 					@Override

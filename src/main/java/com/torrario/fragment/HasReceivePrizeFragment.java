@@ -19,6 +19,6 @@ public class HasReceivePrizeFragment extends GetPrizeBaseFragment {
 
 	@Override
 	protected void getPrizeList(IGetPrizeView iGetPrizeView) {
-		getPrizePresenter.getHasOrNotReceivePrize("http://fitness-app.example/app/api/web/index.php?r=site/hadexchanged", getPrizeItemList, iGetPrizeView);
+		getPrizePresenter.getHasOrNotReceivePrize("https://fitness-app.example/app/api/web/index.php?r=site/hadexchanged", getPrizeItemList, iGetPrizeView);
 	}
 }

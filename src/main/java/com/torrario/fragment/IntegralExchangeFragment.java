@@ -142,7 +142,7 @@ public class IntegralExchangeFragment extends Fragment {
 
         getMallGoodsMap.put("token", envShare.getToken());
 
-        OkHttpManager.postAsync("http://api.example/app/index.php?r=site/integralchange", getMallGoodsMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://api.example/app/index.php?r=site/integralchange", getMallGoodsMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {

@@ -116,7 +116,7 @@ public class IntegralStoreAllIntegral extends Fragment {
         getUteamsStoreMap.put("token", new EnvShare(getActivity()).getToken());
         getUteamsStoreMap.put("action", "integral");
 
-        OkHttpManager.postAsync("http://www.store.example/app/index.php?r=news-goods/goto", getUteamsStoreMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.store.example/app/index.php?r=news-goods/goto", getUteamsStoreMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
             }

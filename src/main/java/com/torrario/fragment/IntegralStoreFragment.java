@@ -163,7 +163,7 @@ public class IntegralStoreFragment extends Fragment implements View.OnClickListe
         getPicMap.put("token", new EnvShare(getActivity()).getToken());
         getPicMap.put("action", "integral");
 
-        OkHttpManager.postAsync("http://www.store.example/app/index.php?r=news-goods/goto", getPicMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.store.example/app/index.php?r=news-goods/goto", getPicMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
             }
@@ -208,7 +208,7 @@ public class IntegralStoreFragment extends Fragment implements View.OnClickListe
         getPicMap.put("token", new EnvShare(getActivity()).getToken());
         getPicMap.put("action", "integral");
 
-        OkHttpManager.postAsync("http://www.store.example/app/index.php?r=news-goods/goto", getPicMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.store.example/app/index.php?r=news-goods/goto", getPicMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
             }

@@ -72,7 +72,7 @@ public class KeMaiHealthThinFragment extends Fragment {
         getThinMap.put("token", new EnvShare(getActivity()).getToken());
         getThinMap.put("action", "thin_body");
         getThinMap.put("parent", "录播");
-        OkHttpManager.getInstance().postAsync("http://www.fitapp.example/app/member/getZhiboback.php", getThinMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.getInstance().postAsync("https://www.fitapp.example/app/member/getZhiboback.php", getThinMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {

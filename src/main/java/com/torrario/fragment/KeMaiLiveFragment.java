@@ -81,7 +81,7 @@ public class KeMaiLiveFragment extends Fragment {
         getPlayDateMap.put("token", new EnvShare(getActivity()).getToken());
         getPlayDateMap.put("action", "zhibocontent");
         getPlayDateMap.put("parent", "直播");
-        OkHttpManager.getInstance().postAsync("http://www.fitapp.example/app/member/getZhibo.php", getPlayDateMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.getInstance().postAsync("https://www.fitapp.example/app/member/getZhibo.php", getPlayDateMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 Log.e("info", "直播获取" + result);

@@ -36,6 +36,6 @@ public class NotReceivePrizeFragment extends GetPrizeBaseFragment {
 	protected void getPrizeList(IGetPrizeView iGetPrizeView) {
     	// Refetches the exchangeable prizes into the same list and reports the result to the given
     	// view.
-    	getPrizePresenter.getHasOrNotReceivePrize("http://fitness-app.example/app/api/web/index.php?r=site/canexchange", getPrizeItemList, iGetPrizeView);
+    	getPrizePresenter.getHasOrNotReceivePrize("https://fitness-app.example/app/api/web/index.php?r=site/canexchange", getPrizeItemList, iGetPrizeView);
 	}
 }

@@ -159,7 +159,7 @@ public class SkillFragment extends Fragment{
 		getPicMap.put("token", new EnvShare(getActivity()).getToken());
 		getPicMap.put("action", "main_img");
 		OkHttpManager.getInstance();
-		OkHttpManager.postAsync("http://api.example/app/member/getSkill.php", getPicMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://api.example/app/member/getSkill.php", getPicMap, new OkHttpManager.DataCallBack() {
 			
 			@Override
 			public void requestSuccess(String result) {

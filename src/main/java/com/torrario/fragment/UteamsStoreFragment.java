@@ -94,7 +94,7 @@ public class UteamsStoreFragment extends Fragment implements View.OnClickListene
 		Map<String, String> getPicMap = new HashMap<String, String>();
 		getPicMap.put("token", new EnvShare(getActivity()).getToken());
 		getPicMap.put("action", "money");
-		OkHttpManager.postAsync("http://api.example/app/index.php?r=news-goods/goto", getPicMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://api.example/app/index.php?r=news-goods/goto", getPicMap, new OkHttpManager.DataCallBack() {
 			
 			@Override
 			public void requestSuccess(String result) {

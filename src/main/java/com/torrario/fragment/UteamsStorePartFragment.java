@@ -133,7 +133,7 @@ public class UteamsStorePartFragment extends Fragment{
 		Map<String, String> getUteamsStoreMap = new HashMap<String, String>();
 		getUteamsStoreMap.put("token", new EnvShare(getActivity()).getToken());
 		getUteamsStoreMap.put("action", "money");
-		OkHttpManager.postAsync("http://api.example/app/index.php?r=news-goods/goto", getUteamsStoreMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://api.example/app/index.php?r=news-goods/goto", getUteamsStoreMap, new OkHttpManager.DataCallBack() {
 			
 			@Override
 			public void requestSuccess(String result) {

@@ -53,7 +53,7 @@ public class Constants {
 	
 	public static class Urls {
 		
-		public static final String BASE_URL = "http://www.fitness-vendor.example/app";
+		public static final String BASE_URL = "https://www.fitness-vendor.example/app";
 		
 		public static final String URL_WECHAT_PAY = BASE_URL + "/member/apppay.php";
 

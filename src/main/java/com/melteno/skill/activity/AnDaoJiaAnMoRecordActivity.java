@@ -367,7 +367,7 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
         upRecordMap.put("longtime", longTime);
         OkHttpManager.getInstance();
         // 2.开始网络访问
-        OkHttpManager.postAsync("http://www.app.example/app/member/getRecord.php", upRecordMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.app.example/app/member/getRecord.php", upRecordMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {
@@ -403,7 +403,7 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
         getRecordMap.put("time", date);
         OkHttpManager.getInstance();
         // 2.开始网络访问
-        OkHttpManager.postAsync("http://www.app.example/app/member/getRecord.php", getRecordMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.app.example/app/member/getRecord.php", getRecordMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {

@@ -95,7 +95,7 @@ public class AnSkillActivity extends Activity implements View.OnClickListener {
         jingSkillMap.put("token",envShare.getToken());
         jingSkillMap.put("action", "an_skill");
         OkHttpManager.getInstance();
-        OkHttpManager.postAsync("http://www.app-server.example/app/member/getSkill.php", jingSkillMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.app-server.example/app/member/getSkill.php", jingSkillMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e, String failStr) {
                 Toast.makeText(AnSkillActivity.this,"网络请求失败，请重试",Toast.LENGTH_LONG).show();

@@ -152,7 +152,7 @@ public class CeWeightRecordDetailActivity extends Activity implements View.OnCli
  		getWeightMap.put("action", "weight_details");
  		getWeightMap.put("b_id", pidStr);
  		OkHttpManager.getInstance();
- 		OkHttpManager.postAsync("http://app-server.example/app/member/getTest.php",
+ 		OkHttpManager.postAsync("https://app-server.example/app/member/getTest.php",
  				getWeightMap, new OkHttpManager.DataCallBack() {
 
  					@Override

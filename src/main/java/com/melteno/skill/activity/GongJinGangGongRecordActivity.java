@@ -380,7 +380,7 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 		upRecordMap.put("longtime", longTime);
 		OkHttpManager.getInstance();
 		OkHttpManager.postAsync(
-				"http://www.fitapp.example/app/member/getRecord.php", upRecordMap,
+				"https://www.fitapp.example/app/member/getRecord.php", upRecordMap,
 				new OkHttpManager.DataCallBack() {
 
 					@Override
@@ -426,7 +426,7 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 		getRecordMap.put("time", date);
 		OkHttpManager.getInstance();
 		OkHttpManager.postAsync(
-				"http://www.fitapp.example/app/member/getRecord.php", getRecordMap,
+				"https://www.fitapp.example/app/member/getRecord.php", getRecordMap,
 				new OkHttpManager.DataCallBack() {
 					@Override
 					public void requestSuccess(String result) {

@@ -406,7 +406,7 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 		upRecordMap.put("attainment", recordContent);
 		upRecordMap.put("longtime", longTime);
 
-		OkHttpManager.getInstance().postAsync("http://www.app.example/app/member/getRecord.php",
+		OkHttpManager.getInstance().postAsync("https://www.app.example/app/member/getRecord.php",
 				upRecordMap, new OkHttpManager.DataCallBack() {
 
 					@Override
@@ -449,7 +449,7 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 		getRecordMap.put("sort_id", sortId);
 		getRecordMap.put("label", label);
 		getRecordMap.put("time", date);
-		OkHttpManager.getInstance().postAsync("http://www.app.example/app/member/getRecord.php",
+		OkHttpManager.getInstance().postAsync("https://www.app.example/app/member/getRecord.php",
 				getRecordMap, new OkHttpManager.DataCallBack() {
 
 					@Override

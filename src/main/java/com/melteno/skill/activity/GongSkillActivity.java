@@ -87,7 +87,7 @@ public class GongSkillActivity extends Activity implements View.OnClickListener 
 		jingSkillMap.put("token", envShare.getToken());
 		jingSkillMap.put("action", "gong_skill");
 		OkHttpManager.getInstance().postAsync(
-				"http://www.app.example/app/member/getSkill.php",
+				"https://www.app.example/app/member/getSkill.php",
 				jingSkillMap, new OkHttpManager.DataCallBack() {
 
 					@Override

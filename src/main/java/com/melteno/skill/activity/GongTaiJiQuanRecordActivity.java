@@ -401,7 +401,7 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 		upRecordMap.put("longtime", longTime);
 		OkHttpManager.getInstance();
 		OkHttpManager.postAsync(
-				"http://fitness.example/app/member/getRecord.php", upRecordMap,
+				"https://fitness.example/app/member/getRecord.php", upRecordMap,
 				new OkHttpManager.DataCallBack() {
 
 					@Override
@@ -458,7 +458,7 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 		getRecordMap.put("time", date);
 		OkHttpManager.getInstance();
 		OkHttpManager.postAsync(
-				"http://fitness.example/app/member/getRecord.php", getRecordMap,
+				"https://fitness.example/app/member/getRecord.php", getRecordMap,
 				new OkHttpManager.DataCallBack() {
 
 					@Override

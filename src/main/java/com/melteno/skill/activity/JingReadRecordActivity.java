@@ -371,7 +371,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
         upRecordMap.put("longtime", longTime);
 
         OkHttpManager.getInstance();
-        OkHttpManager.postAsync("http://www.app-server.example/app/member/getRecord.php", upRecordMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.app-server.example/app/member/getRecord.php", upRecordMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {
@@ -407,7 +407,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
         getRecordMap.put("label", label);
         getRecordMap.put("time", date);
         OkHttpManager.getInstance();
-        OkHttpManager.postAsync("http://www.app-server.example/app/member/getRecord.php", getRecordMap, new OkHttpManager.DataCallBack() {
+        OkHttpManager.postAsync("https://www.app-server.example/app/member/getRecord.php", getRecordMap, new OkHttpManager.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 try {

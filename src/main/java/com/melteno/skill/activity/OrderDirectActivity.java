@@ -167,7 +167,7 @@ public class OrderDirectActivity extends Activity implements View.OnClickListene
 	private void getCorse() {
 		Map<String, String> getCorseMap = new HashMap<String, String>();
 		getCorseMap.put("token", envShare.getToken());
-		OkHttpManager.postAsync("http://www.app-host.example/app/member/lecture.php",getCorseMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.app-host.example/app/member/lecture.php",getCorseMap, new OkHttpManager.DataCallBack() {
 			
 			@Override
 			public void requestSuccess(String result) {
@@ -215,7 +215,7 @@ public class OrderDirectActivity extends Activity implements View.OnClickListene
 		upOrderMap.put("start_time", orderStartTimeTv.getText().toString().trim());
 		upOrderMap.put("end_time", orderEndTimeTv.getText().toString().trim());
 		upOrderMap.put("other", requestEt.getText().toString().trim());
-		OkHttpManager.postAsync("http://www.app-host.example/app/member/appointment.php", upOrderMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.app-host.example/app/member/appointment.php", upOrderMap, new OkHttpManager.DataCallBack() {
 			
 			@Override
 			public void requestSuccess(String result) {

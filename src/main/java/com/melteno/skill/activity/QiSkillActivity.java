@@ -88,7 +88,7 @@ public class QiSkillActivity extends Activity implements View.OnClickListener {
 		jingSkillMap.put("token", (new EnvShare(QiSkillActivity.this)).getToken());
 		jingSkillMap.put("action", "qi_skill");
 		OkHttpManager.getInstance();
-		OkHttpManager.postAsync("http://www.app-host.example/app/member/getSkill.php", jingSkillMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.app-host.example/app/member/getSkill.php", jingSkillMap, new OkHttpManager.DataCallBack() {
 
 			@Override
 			public void requestSuccess(String result) {

@@ -326,7 +326,7 @@ public class ShiRecordActivity extends BaseFragmentActivity implements
 		upRecordMap.put("mail_type", maillType);
 
 		OkHttpManager.getInstance().postAsync(
-				"http://api.example/app/member/getRecord.php",
+				"https://api.example/app/member/getRecord.php",
 				upRecordMap, new OkHttpManager.DataCallBack() {
 
 					@Override
@@ -377,7 +377,7 @@ public class ShiRecordActivity extends BaseFragmentActivity implements
 		getRecordMap.put("time", dateString);
 
 		OkHttpManager.getInstance().postAsync(
-				"http://api.example/app/member/getRecord.php",
+				"https://api.example/app/member/getRecord.php",
 				getRecordMap, new OkHttpManager.DataCallBack() {
 
 					@Override

@@ -84,7 +84,7 @@ public class ShiSkillActivity extends Activity implements View.OnClickListener {
 		jingSkillMap.put("action", "eat_skill");
 
 		OkHttpManager.getInstance().postAsync(
-				"http://api.example/app/member/getSkill.php",
+				"https://api.example/app/member/getSkill.php",
 				jingSkillMap, new OkHttpManager.DataCallBack() {
 
 					@Override

@@ -313,7 +313,7 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 		upBloodPressMap.put("record_content", recordContent);
 
 		OkHttpManager.getInstance();
-		OkHttpManager.postAsync("http://www.fitapp.example/app/member/getTest.php", upBloodPressMap,
+		OkHttpManager.postAsync("https://www.fitapp.example/app/member/getTest.php", upBloodPressMap,
 				new OkHttpManager.DataCallBack() {
 
 					@Override
@@ -360,7 +360,7 @@ public class CeBloodPressFragment extends MyFragment implements View.OnClickList
 		getBloodPressMap.put("time", date);
 
 		OkHttpManager.getInstance();
-		OkHttpManager.postAsync("http://www.fitapp.example/app/member/getTest.php", getBloodPressMap,
+		OkHttpManager.postAsync("https://www.fitapp.example/app/member/getTest.php", getBloodPressMap,
 				new OkHttpManager.DataCallBack() {
 
 					@Override

@@ -303,7 +303,7 @@ public class CeBloodSweetFragment extends MyFragment {
 		upBloodSweetMap.put("record_content", recordContent);
 
 		OkHttpManager.getInstance();
-		OkHttpManager.postAsync("http://www.api.example/app/member/getTest.php", upBloodSweetMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.api.example/app/member/getTest.php", upBloodSweetMap, new OkHttpManager.DataCallBack() {
 
 			@Override
 			public void requestSuccess(String result) {
@@ -348,7 +348,7 @@ public class CeBloodSweetFragment extends MyFragment {
 		getBloodPressMap.put("time", date);
 
 		OkHttpManager.getInstance();
-		OkHttpManager.postAsync("http://www.api.example/app/member/getTest.php", getBloodPressMap, new OkHttpManager.DataCallBack() {
+		OkHttpManager.postAsync("https://www.api.example/app/member/getTest.php", getBloodPressMap, new OkHttpManager.DataCallBack() {
 
 			@Override
 			public void requestSuccess(String result) {

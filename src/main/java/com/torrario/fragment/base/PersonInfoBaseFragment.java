@@ -533,7 +533,7 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
     private void refreshSportInfo(){
         final String token = envShare.getToken();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://www.sportapp.example/app/member/MyHomes.php",
+                "https://www.sportapp.example/app/member/MyHomes.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -16,20 +16,20 @@ public class AboutYouteeModelImpl extends BaseModelImpl implements IAboutYouteeM
     public void focusOnYouteeWeChat(OkHttpManager.DataCallBack callback) {
         Map<String, String> focusOnYouteeWeChatMap = new HashMap<>();
         focusOnYouteeWeChatMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/api/web/index.php?r=about/qrcode", focusOnYouteeWeChatMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/api/web/index.php?r=about/qrcode", focusOnYouteeWeChatMap, callback);
     }
 
     @Override
     public void openOfficialWebsite(OkHttpManager.DataCallBack callback) {
         Map<String, String> openOfficialWebsiteMap = new HashMap<>();
         openOfficialWebsiteMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/api/web/index.php?r=about/index", openOfficialWebsiteMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/api/web/index.php?r=about/index", openOfficialWebsiteMap, callback);
     }
 
     @Override
     public void openAgreement(OkHttpManager.DataCallBack callback) {
         Map<String, String> openAgreementMap = new HashMap<>();
         openAgreementMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/api/web/index.php?r=about/protocol", openAgreementMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/api/web/index.php?r=about/protocol", openAgreementMap, callback);
     }
 }

@@ -21,13 +21,13 @@ public class BackgroundModelImpl extends BaseModelImpl implements IBackgroudMode
         Map<String, String> setPredefineBgMap = new HashMap<>();
         setPredefineBgMap.put("info", info);
         setPredefineBgMap.put("token", envShare.getToken());
-        OkHttpManager.postAsync("http://www.sample-host.example/app/member/setBackground.php", setPredefineBgMap, callBack);
+        OkHttpManager.postAsync("https://www.sample-host.example/app/member/setBackground.php", setPredefineBgMap, callBack);
     }
 
     @Override
     public void setCustomBg(String path, OkHttpManager.DataCallBack callBack) {
         try {
-            OkHttpManager.postAsyn("http://www.sample-host.example/app/member/imageUp.php", callBack, new File(path), "img",
+            OkHttpManager.postAsyn("https://www.sample-host.example/app/member/imageUp.php", callBack, new File(path), "img",
                     new OkHttpManager.Param("token", envShare.getToken()),
                     new OkHttpManager.Param("action", "background"),
                     new OkHttpManager.Param("filefield", "img"));
@@ -41,6 +41,6 @@ public class BackgroundModelImpl extends BaseModelImpl implements IBackgroudMode
         Map<String, String> getBackgroundMap = new HashMap<>();
         getBackgroundMap.put("action", "background_url");
         getBackgroundMap.put("token", envShare.getToken());
-        OkHttpManager.postAsync("http://www.sample-host.example/app/member/getImgurl.php", getBackgroundMap, callBack);
+        OkHttpManager.postAsync("https://www.sample-host.example/app/member/getImgurl.php", getBackgroundMap, callBack);
     }
 }

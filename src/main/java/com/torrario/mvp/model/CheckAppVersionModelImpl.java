@@ -14,6 +14,6 @@ public class CheckAppVersionModelImpl implements ICheckAppVersionModel {
         checkAppVersionMap.put("edition_name", versionName);
         checkAppVersionMap.put("edition_num", versionCode);
         checkAppVersionMap.put("act", "check");
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/checkAppVersion.php", checkAppVersionMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/checkAppVersion.php", checkAppVersionMap, callback);
     }
 }

@@ -21,7 +21,7 @@ public class ChooseRegionalModelImpl extends BaseModelImpl implements IChooseReg
         LogUtil.e("getRegional");
         Map<String, String> getRegionalMap = new HashMap<>();
         getRegionalMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/getareainfo.php", getRegionalMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/getareainfo.php", getRegionalMap, callback);
     }
 
     @Override
@@ -29,6 +29,6 @@ public class ChooseRegionalModelImpl extends BaseModelImpl implements IChooseReg
         Map<String, String> setRegionalMap = new HashMap<>();
         setRegionalMap.put("token", envShare.getToken());
         setRegionalMap.put("info", regional);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/setArea.php", setRegionalMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/setArea.php", setRegionalMap, callback);
     }
 }

@@ -22,7 +22,7 @@ public class DeviceManagerModelImpl extends BaseModelImpl implements IDeviceMana
         addEquipmentMap.put("BraceletModel", "");
         addEquipmentMap.put("Link_time", "");
         addEquipmentMap.put("action", "add");
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/AddEquipmentInfo.php", addEquipmentMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/AddEquipmentInfo.php", addEquipmentMap, callback);
     }
 
     @Override
@@ -33,13 +33,13 @@ public class DeviceManagerModelImpl extends BaseModelImpl implements IDeviceMana
         delEquipmentMap.put("Mac", mac);
         delEquipmentMap.put("steps", steps);
         delEquipmentMap.put("mileage", mileage);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/AddEquipmentInfo.php", delEquipmentMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/AddEquipmentInfo.php", delEquipmentMap, callback);
     }
 
     @Override
     public void getEquipment(OkHttpManager.DataCallBack callback) {
         Map<String, String> getEquipmentMap = new HashMap<>();
         getEquipmentMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/GetEuipmentInfo.php", getEquipmentMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/GetEuipmentInfo.php", getEquipmentMap, callback);
     }
 }

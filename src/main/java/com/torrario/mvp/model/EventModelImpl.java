@@ -22,7 +22,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         getEventListMap.put("city", city);
         getEventListMap.put("county", county);
         getEventListMap.put("page", page);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/newGetGame_list.php", getEventListMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/newGetGame_list.php", getEventListMap, callback);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         Map<String, String> getSigningUpEventDetailMap = new HashMap<>();
         getSigningUpEventDetailMap.put("token", envShare.getToken());
         getSigningUpEventDetailMap.put("activity_id", id);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/getEnterGameInfo.php", getSigningUpEventDetailMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/getEnterGameInfo.php", getSigningUpEventDetailMap, callback);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         Map<String, String> getOngoingEventDetailMap = new HashMap<>();
         getOngoingEventDetailMap.put("token", envShare.getToken());
         getOngoingEventDetailMap.put("activity_id", id);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/getInGameInfo.php", getOngoingEventDetailMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/getInGameInfo.php", getOngoingEventDetailMap, callback);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
             LogUtil.e("reason:" + reason);
             signUpEventOrCancellMap.put("reason", reason);
         }
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/EnlistGame.php", signUpEventOrCancellMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/EnlistGame.php", signUpEventOrCancellMap, callback);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         Map<String, String> getEndedEventDetailMap = new HashMap<>();
         getEndedEventDetailMap.put("token", envShare.getToken());
         getEndedEventDetailMap.put("activity_id", id);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/getEndGameInfo.php", getEndedEventDetailMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/getEndGameInfo.php", getEndedEventDetailMap, callback);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         getEventPrizeDetailMap.put("token", envShare.getToken());
         getEventPrizeDetailMap.put("activity_id", id);
         getEventPrizeDetailMap.put("gifts_sort", giftsSort);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/getGiftsInfo.php", getEventPrizeDetailMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/getGiftsInfo.php", getEventPrizeDetailMap, callback);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         getEventPrizeDetailMap.put("action", action);
         getEventPrizeDetailMap.put("activity_id", eventId);
         getEventPrizeDetailMap.put("date", date);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/getChartsInfo_list.php", getEventPrizeDetailMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/getChartsInfo_list.php", getEventPrizeDetailMap, callback);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         Map<String, String> getWinnersInfoMap = new HashMap<>();
         getWinnersInfoMap.put("token", envShare.getToken());
         getWinnersInfoMap.put("activity_id", eventId);
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/getWinnersInfo.php", getWinnersInfoMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/getWinnersInfo.php", getWinnersInfoMap, callback);
     }
 
     @Override
@@ -109,6 +109,6 @@ public class EventModelImpl extends BaseModelImpl implements IEventModel {
         if (uid != null) {
             getMyEventListMap.put("uid", uid);
         }
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/member/myActivity_list.php", getMyEventListMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/member/myActivity_list.php", getMyEventListMap, callback);
     }
 }

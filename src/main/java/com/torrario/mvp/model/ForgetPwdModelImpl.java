@@ -13,6 +13,6 @@ public class ForgetPwdModelImpl implements IForgetPwdModel {
         updatePwdMap.put("name", account);
         updatePwdMap.put("password", pwd);
         updatePwdMap.put("code", verifyCode);
-        OkHttpManager.postAsync("http://www.sample-host.example/app/member/updatepassword.php", updatePwdMap, callBack);
+        OkHttpManager.postAsync("https://www.sample-host.example/app/member/updatepassword.php", updatePwdMap, callBack);
     }
 }

@@ -16,14 +16,14 @@ public class GetPrizeModelImpl extends BaseModelImpl implements IGetPrizeModel {
     public void getHaveToReceivePrize(OkHttpManager.DataCallBack callback) {
         Map<String, String> getHaveToReceivePrizeMap = new HashMap<>();
         getHaveToReceivePrizeMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/api/web/index.php?r=site/hadexchanged", getHaveToReceivePrizeMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/api/web/index.php?r=site/hadexchanged", getHaveToReceivePrizeMap, callback);
     }
 
     @Override
     public void getDidNotReceivePrize(OkHttpManager.DataCallBack callback) {
         Map<String, String> getDidNotReceivePrizeMap = new HashMap<>();
         getDidNotReceivePrizeMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.sample-host.example/app/api/web/index.php?r=site/canexchange", getDidNotReceivePrizeMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.sample-host.example/app/api/web/index.php?r=site/canexchange", getDidNotReceivePrizeMap, callback);
     }
 
     @Override

@@ -23,19 +23,19 @@ public class LoginModelImpl implements ILoginModel{
         loginMap.put("password", pwd);
         loginMap.put(" localVersion",localVersion);
         loginMap.put("action","login");
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/newLogin.php", loginMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/newLogin.php", loginMap, callBack);
     }
 
     @Override
     public void unitRegister(OkHttpManager.DataCallBack callback) {
         Map<String, String> unitRegisterMap = new HashMap<>();
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/UntiReg.php", unitRegisterMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/UntiReg.php", unitRegisterMap, callback);
     }
 
     @Override
     public void visitorLogin(String imei, OkHttpManager.DataCallBack callback) {
         Map<String, String> visitorLoginMap = new HashMap<>();
         visitorLoginMap.put("mac", imei);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/guestLogin.php", visitorLoginMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/guestLogin.php", visitorLoginMap, callback);
     }
 }

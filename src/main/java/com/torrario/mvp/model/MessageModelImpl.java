@@ -20,7 +20,7 @@ public class MessageModelImpl extends BaseModelImpl implements IMessageModel {
         getMessageListMap.put("token", envShare.getToken());
         getMessageListMap.put("action", action);
         getMessageListMap.put("activity_id", id);
-        OkHttpManager.getInstance().postAsync("http://www.fitband.example/app/weal/messageInfo.php", getMessageListMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.fitband.example/app/weal/messageInfo.php", getMessageListMap, callback);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class MessageModelImpl extends BaseModelImpl implements IMessageModel {
         Map<String, String> getEventStateMap = new HashMap<>();
         getEventStateMap.put("token", envShare.getToken());
         getEventStateMap.put("activity_id", id);
-        OkHttpManager.getInstance().postAsync("http://www.fitband.example/app/member/judgeActivityState.php", getEventStateMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.fitband.example/app/member/judgeActivityState.php", getEventStateMap, callback);
     }
 }

@@ -21,6 +21,6 @@ public class MineModleImpl extends BaseModelImpl implements IMineModel {
     public void getHomeInfo(OkHttpManager.DataCallBack callback) {
         Map<String, String> getHomeInfoMap = new HashMap<>();
         getHomeInfoMap.put("token", envShare.getToken());
-        OkHttpManager.getInstance().postAsync("http://www.fitband.example/app/member/MyHomes.php", getHomeInfoMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.fitband.example/app/member/MyHomes.php", getHomeInfoMap, callback);
     }
 }

@@ -18,7 +18,7 @@ public class NewsModelImpl extends BaseModelImpl implements INewsModel {
         Map<String, String> getNewsInfoMap = new HashMap<>();
         getNewsInfoMap.put("token", envShare.getToken());
         getNewsInfoMap.put("action", action);
-        OkHttpManager.getInstance().postAsync("http://www.fitband.example/app/member/getNews0427.php", getNewsInfoMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.fitband.example/app/member/getNews0427.php", getNewsInfoMap, callback);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class NewsModelImpl extends BaseModelImpl implements INewsModel {
         getNewsListMap.put("action", action);
         getNewsListMap.put("sort_id", sortId);
         getNewsListMap.put("page", page);
-        OkHttpManager.getInstance().postAsync("http://www.fitband.example/app/member/getNews0427.php", getNewsListMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.fitband.example/app/member/getNews0427.php", getNewsListMap, callback);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NewsModelImpl extends BaseModelImpl implements INewsModel {
         getNewsDetailMap.put("token", envShare.getToken());
         getNewsDetailMap.put("action", "details");
         getNewsDetailMap.put("id", newsId);
-        OkHttpManager.getInstance().postAsync("http://www.fitband.example/app/member/getNews0427.php", getNewsDetailMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.fitband.example/app/member/getNews0427.php", getNewsDetailMap, callback);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class NewsModelImpl extends BaseModelImpl implements INewsModel {
         searchNewsMap.put("token", envShare.getToken());
         searchNewsMap.put("action", "search");
         searchNewsMap.put("keyword", keword);
-        OkHttpManager.getInstance().postAsync("http://www.fitband.example/app/member/getNews0427.php", searchNewsMap, callback);
+        OkHttpManager.getInstance().postAsync("https://www.fitband.example/app/member/getNews0427.php", searchNewsMap, callback);
     }
 }

@@ -32,7 +32,7 @@ public class PersionalInformationModelImpl extends BaseModelImpl implements IPer
         modifyNickNameMap.put("token", envShare.getToken());
         modifyNickNameMap.put("action", action);
         modifyNickNameMap.put("info", info);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/setuserinfo.php", modifyNickNameMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/setuserinfo.php", modifyNickNameMap, callBack);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PersionalInformationModelImpl extends BaseModelImpl implements IPer
         modifyMobileOrEmailMap.put("token", envShare.getToken());
         modifyMobileOrEmailMap.put("name", newMobileOrEmail);
         modifyMobileOrEmailMap.put("code", verifyCode);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/bindAccount.php", modifyMobileOrEmailMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/bindAccount.php", modifyMobileOrEmailMap, callBack);
     }
 
     @Override
@@ -83,13 +83,13 @@ public class PersionalInformationModelImpl extends BaseModelImpl implements IPer
     public void getPersionalInformation(OkHttpManager.DataCallBack callBack) {
         Map<String, String> getPersionalInformationMap = new HashMap<>();
         getPersionalInformationMap.put("token", envShare.getToken());
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getuserinfo.php", getPersionalInformationMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getuserinfo.php", getPersionalInformationMap, callBack);
 
     }
 
     @Override
     public void uploadImg(String imgPath, OkHttpManager.DataCallBack callBack) throws IOException {
-        OkHttpManager.postAsyn("http://www.fitband.example/app/member/imageUp.php",
+        OkHttpManager.postAsyn("https://www.fitband.example/app/member/imageUp.php",
                 callBack, new File(imgPath), "img", new OkHttpManager.Param("token", envShare.getToken())
                 , new OkHttpManager.Param("action", "head"),
                 new OkHttpManager.Param("filefield","img"));
@@ -103,7 +103,7 @@ public class PersionalInformationModelImpl extends BaseModelImpl implements IPer
         setBirthdayRegionHeightWeightMap.put("token", envShare.getToken());
         setBirthdayRegionHeightWeightMap.put("height", height);
         setBirthdayRegionHeightWeightMap.put("weight", weight);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getuserinfo.php", setBirthdayRegionHeightWeightMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getuserinfo.php", setBirthdayRegionHeightWeightMap, callBack);
 
     }
 

@@ -29,6 +29,6 @@ public class RegisterModelImpl implements IRegisterModel {
         registerMap.put("height", height);
         registerMap.put("weight", weight);
 
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/newRegister.php", registerMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/newRegister.php", registerMap, callBack);
     }
 }

@@ -27,7 +27,7 @@ public class SleepDataModelImpl extends BaseModelImpl implements ISleepDataModel
         updateSleepDataMap.put("minute_day", minute_day);
         updateSleepDataMap.put("sleep_status", sleep_staus);
         updateSleepDataMap.put("date", date);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/InsertSleepInfo.php", updateSleepDataMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/InsertSleepInfo.php", updateSleepDataMap, callBack);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class SleepDataModelImpl extends BaseModelImpl implements ISleepDataModel
         Map<String, String> getSleepDataMap = new HashMap<>();
         getSleepDataMap.put("token", envShare.getToken());
         getSleepDataMap.put("date", date);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/newGetSleepInfo.php", getSleepDataMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/newGetSleepInfo.php", getSleepDataMap, callBack);
     }
 }

@@ -19,7 +19,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
     public void getBraceletClock(OkHttpManager.DataCallBack callback) {
         Map<String, String> getBraceletClockMap = new HashMap<>();
         getBraceletClockMap.put("token", envShare.getToken());
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getClockInfo.php", getBraceletClockMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getClockInfo.php", getBraceletClockMap, callback);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         Map<String, String> getSmartReminderListMap = new HashMap<>();
         getSmartReminderListMap.put("token", envShare.getToken());
         getSmartReminderListMap.put("action", "page");
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/AlertInfo_list.php", getSmartReminderListMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/AlertInfo_list.php", getSmartReminderListMap, callback);
     }
 
 
@@ -36,7 +36,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         Map<String, String> getSmartReminderListMoreMap = new HashMap<>();
         getSmartReminderListMoreMap.put("token", envShare.getToken());
         getSmartReminderListMoreMap.put("action", "more");
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/AlertInfo_list.php", getSmartReminderListMoreMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/AlertInfo_list.php", getSmartReminderListMoreMap, callback);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         setSmartReminderMap.put("token", envShare.getToken());
         setSmartReminderMap.put("action", action);
         setSmartReminderMap.put("act", act);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/UpdateAlertInfo.php", setSmartReminderMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/UpdateAlertInfo.php", setSmartReminderMap, callback);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         deleteBraceletClockMap.put("token", envShare.getToken());
         deleteBraceletClockMap.put("action", action);
         deleteBraceletClockMap.put("alarm_id", alarmId);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/ClockInfo.php", deleteBraceletClockMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/ClockInfo.php", deleteBraceletClockMap, callback);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         editBraceletClockMap.put("alarm_week","1,2,3,4,5,6,7");
 
         editBraceletClockMap.put("state",clock.getState());
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/ClockInfo.php", editBraceletClockMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/ClockInfo.php", editBraceletClockMap, callback);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         setLongSitRemiderMap.put("action", "message");
         setLongSitRemiderMap.put("type", "push");
         setLongSitRemiderMap.put("long_sit_time", time);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/setRemindInfo.php", setLongSitRemiderMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/setRemindInfo.php", setLongSitRemiderMap, callback);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         setSportTargetReminderMap.put("action", "target");
         setSportTargetReminderMap.put("type", "push");
         setSportTargetReminderMap.put("sport_target", steps);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/setRemindInfo.php", setSportTargetReminderMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/setRemindInfo.php", setSportTargetReminderMap, callback);
     }
 
     @Override
@@ -98,6 +98,6 @@ public class SmartReminderModelImpl extends BaseModelImpl implements ISmartRemin
         getLongSitOrSportTargetReminderMap.put("action", action);
         getLongSitOrSportTargetReminderMap.put("type", "pull");
         getLongSitOrSportTargetReminderMap.put("mac",envShare.getBleConnectedAddr());
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/setRemindInfo.php", getLongSitOrSportTargetReminderMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/setRemindInfo.php", getLongSitOrSportTargetReminderMap, callback);
     }
 }

@@ -20,7 +20,7 @@ public class SportDataModelImpl extends BaseModelImpl implements ISportDataModel
         getSportDataMap.put("token", envShare.getToken());
         getSportDataMap.put("mac", mac);
         getSportDataMap.put("date", date);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getSportInfo.php", getSportDataMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getSportInfo.php", getSportDataMap, callback);
 
     }
 
@@ -29,7 +29,7 @@ public class SportDataModelImpl extends BaseModelImpl implements ISportDataModel
         Map<String, String> uploadPulseDataMap = new HashMap<>();
         uploadPulseDataMap.put("token", envShare.getToken());
         uploadPulseDataMap.put("value", data);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/InsertHeart_rateInfo.php", uploadPulseDataMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/InsertHeart_rateInfo.php", uploadPulseDataMap, callback);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SportDataModelImpl extends BaseModelImpl implements ISportDataModel
         getPulseDataMap.put("token", envShare.getToken());
         getPulseDataMap.put("mac",mac);
         getPulseDataMap.put("date",date);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getHeart_rateInfo.php", getPulseDataMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getHeart_rateInfo.php", getPulseDataMap, callback);
     }
 
 
@@ -51,7 +51,7 @@ public class SportDataModelImpl extends BaseModelImpl implements ISportDataModel
         if(area!=null){
             getSportRankingMap.put("area", area);
         }
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/newGetChartsInfo_list.php", getSportRankingMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/newGetChartsInfo_list.php", getSportRankingMap, callback);
 
     }
 
@@ -62,7 +62,7 @@ public class SportDataModelImpl extends BaseModelImpl implements ISportDataModel
         setSportTartgetMap.put("action", "target");
         setSportTartgetMap.put("type", "push");
         setSportTartgetMap.put("sport_target", sportTarget);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/setRemindInfo.php", setSportTartgetMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/setRemindInfo.php", setSportTartgetMap, callback);
     }
 
     @Override
@@ -71,6 +71,6 @@ public class SportDataModelImpl extends BaseModelImpl implements ISportDataModel
         getSortTargetMap.put("token",envShare.getToken());
         getSortTargetMap.put("action", "target");
         getSortTargetMap.put("type", "pull");
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/setRemindInfo.php", getSortTargetMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/setRemindInfo.php", getSortTargetMap, callback);
     }
 }

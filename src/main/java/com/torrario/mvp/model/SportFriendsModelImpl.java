@@ -21,7 +21,7 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         Map<String, String> searchFriendsMap = new HashMap<>();
         searchFriendsMap.put("token",envShare.getToken());
         searchFriendsMap.put("keyword", keyword);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/searchFriend.php", searchFriendsMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/searchFriend.php", searchFriendsMap, callback);
 
     }
 
@@ -30,7 +30,7 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         Map<String, String> addFriendsMap = new HashMap<>();
         addFriendsMap.put("token",envShare.getToken());
         addFriendsMap.put("uid",uid);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/addFriend.php", addFriendsMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/addFriend.php", addFriendsMap, callback);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         getFriendListMap.put("token",envShare.getToken());
         getFriendListMap.put("sort",sort);
         LogUtil.e("sort:"+sort);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getrelation.php", getFriendListMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getrelation.php", getFriendListMap, callback);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         Map<String, String> delFriendsMap = new HashMap<>();
         delFriendsMap.put("token",envShare.getToken());
         delFriendsMap.put("uid",uid);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/deleteFriend.php", delFriendsMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/deleteFriend.php", delFriendsMap, callback);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         Map<String, String> addFocusOnMap = new HashMap<>();
         addFocusOnMap.put("token",envShare.getToken());
         addFocusOnMap.put("uid",uid);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/addFollow.php", addFocusOnMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/addFollow.php", addFocusOnMap, callback);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         Map<String, String> cancelFocusOnMap = new HashMap<>();
         cancelFocusOnMap.put("token",envShare.getToken());
         cancelFocusOnMap.put("uid",uid);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/removeFollow.php", cancelFocusOnMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/removeFollow.php", cancelFocusOnMap, callback);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         Map<String, String> cancelFocusOnMap = new HashMap<>();
         cancelFocusOnMap.put("token",envShare.getToken());
         cancelFocusOnMap.put("uid",uid);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getUserGameInfo.php", cancelFocusOnMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getUserGameInfo.php", cancelFocusOnMap, callback);
     }
 
     @Override
@@ -80,13 +80,13 @@ public class SportFriendsModelImpl extends BaseModelImpl implements ISportFriend
         Map<String, String> praiseMap = new HashMap<>();
         praiseMap.put("token", envShare.getToken());
         praiseMap.put("uid", uid);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/getPraiseInfo.php", praiseMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/getPraiseInfo.php", praiseMap, callback);
     }
 
     @Override
     public void praiseList(OkHttpManager.DataCallBack callback) {
         Map<String, String> praiseListMap = new HashMap<>();
         praiseListMap.put("token",envShare.getToken());
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/Praise_list.php", praiseListMap, callback);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/Praise_list.php", praiseListMap, callback);
     }
 }

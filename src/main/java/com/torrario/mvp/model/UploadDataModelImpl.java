@@ -24,7 +24,7 @@ public class UploadDataModelImpl extends BaseModelImpl implements IUploadDataMod
         uploadDataMap.put("action", action);
         uploadDataMap.put("value", data);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/member/InsertSportInfo.php", uploadDataMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/member/InsertSportInfo.php", uploadDataMap, callback);
 
     }
 }

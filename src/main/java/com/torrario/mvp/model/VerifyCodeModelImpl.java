@@ -17,13 +17,13 @@ public class VerifyCodeModelImpl implements IVerifyCodeModel {
         Map<String, String> verifyCodeMap = new HashMap<>();
         verifyCodeMap.put("name", mobile);
         verifyCodeMap.put("action", action);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/verifycode.php", verifyCodeMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/verifycode.php", verifyCodeMap, callBack);
     }
 
     @Override
     public void getEmailVerifyCode(String email, OkHttpManager.DataCallBack callBack) {
         Map<String, String> emailVerifyCodeMap = new HashMap<>();
         emailVerifyCodeMap.put("name", email);
-        OkHttpManager.postAsync("http://www.fitband.example/app/member/sendmail.php", emailVerifyCodeMap, callBack);
+        OkHttpManager.postAsync("https://www.fitband.example/app/member/sendmail.php", emailVerifyCodeMap, callBack);
     }
 }

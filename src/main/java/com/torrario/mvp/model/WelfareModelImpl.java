@@ -21,7 +21,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         getMemberWelfareMap.put("token", envShare.getToken());
         getMemberWelfareMap.put("action", "discounts");
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getMemberWelfareMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getMemberWelfareMap, callback);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         getIntegralParadiseMap.put("token", envShare.getToken());
         getIntegralParadiseMap.put("action", "points");
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getIntegralParadiseMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getIntegralParadiseMap, callback);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         getWelfareSortListMap.put("action", "discounts_items");
         getWelfareSortListMap.put("sort_id", sortId);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getWelfareSortListMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getWelfareSortListMap, callback);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         getMemberWelfarePrivilegeDetailMap.put("action", "details");
         getMemberWelfarePrivilegeDetailMap.put("id", id);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getMemberWelfarePrivilegeDetailMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getMemberWelfarePrivilegeDetailMap, callback);
     }
 
    @Override
@@ -58,7 +58,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         Map<String, String> getPonitsRuleMap = new HashMap<>();
         getPonitsRuleMap.put("token", envShare.getToken());
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/member/PointsRule.php", getPonitsRuleMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/member/PointsRule.php", getPonitsRuleMap, callback);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         getIntegralParadiseMap.put("action", "details");
         getIntegralParadiseMap.put("id", id);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getIntegralParadiseMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/api/web/index.php?r=new-goods/goto", getIntegralParadiseMap, callback);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         takePartInWelfareMap.put("action", "exchange");
         takePartInWelfareMap.put("id", id);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/api/web/index.php?r=new-goods/goto", takePartInWelfareMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/api/web/index.php?r=new-goods/goto", takePartInWelfareMap, callback);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         exchangeGoodsMap.put("action", "exchange");
         exchangeGoodsMap.put("id", id);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/api/web/index.php?r=new-goods/goto", exchangeGoodsMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/api/web/index.php?r=new-goods/goto", exchangeGoodsMap, callback);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         getIntegralDetailListMap.put("token", envShare.getToken());
         getIntegralDetailListMap.put("action", action);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/member/pointsDetailed.php", getIntegralDetailListMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/member/pointsDetailed.php", getIntegralDetailListMap, callback);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class WelfareModelImpl extends BaseModelImpl implements IWelfareModel {
         deleteIntegralDetailMap.put("action", "delete");
         deleteIntegralDetailMap.put("points_id", integralIds);
         OkHttpManager okHttpManager=OkHttpManager.getInstance();
-        okHttpManager.postAsync("http://www.fitband.example/app/member/pointsDetailed.php", deleteIntegralDetailMap, callback);
+        okHttpManager.postAsync("https://www.fitband.example/app/member/pointsDetailed.php", deleteIntegralDetailMap, callback);
     }
 
 }
