@@ -195,6 +195,16 @@ public class ZenveroBandTest {
 		List<Sport> others = sportDao.getDao().queryForEq("mac", "C0:5A:00:00:00:02");
 		assertEquals(1, others.size());
 		assertEquals(777, others.get(0).getSteps());
+
+		// a week's sleep counts stay on their own days when a day between has none
+		for (String date : new String[] {"2020-03-02", "2020-03-04", "2020-03-04"}) {
+			Sleep night = new Sleep();
+			night.setUid(uid);
+			night.setMac(MAC);
+			night.setDate(date);
+			sleepDao.getDao().create(night);
+		}
+		assertEquals(Arrays.asList(0, 5, 0, 10, 0, 0, 0), sleepDao.getDataByWeekTime("2020-03-01", "2020-03-08"));
 	}
 
 	@Test

@@ -126,20 +126,12 @@ public class SleepDao extends AbsDao<Sleep, Integer> {
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				boolean isJudge = true;
-				int index = 0;
 				while (!cursor.isAfterLast()) {
 					int sum = cursor.getInt(0);
 					String date = cursor.getString(1);
-					if (isJudge) {
-						// Only the first row's date is located. Each later row takes the next slot
-						// in cursor order.
-						index = getIndex(date, startDate);
-						isJudge = false;
-					}
-					value[index] = sum;
+					// Each row takes the slot of its own date, so a day without rows stays 0.
+					value[getIndex(date, startDate)] = sum;
 					cursor.moveToNext();
-					index++;
 				}
 				cursor.close();
 			} else {
@@ -162,8 +154,6 @@ public class SleepDao extends AbsDao<Sleep, Integer> {
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				boolean isJudge = true;
-				int index = 0;
 				while (!cursor.isAfterLast()) {
 					int count = cursor.getInt(0);
 					int deep = cursor.getInt(1);
@@ -171,19 +161,14 @@ public class SleepDao extends AbsDao<Sleep, Integer> {
 					int max = cursor.getInt(3);
 					int min = cursor.getInt(4);
 					String date = cursor.getString(5);
-					// The first row is placed by its date, and later rows fill the following slots
-					// in order.
-					if (isJudge) {
-						index = getIndex(date, startDate);
-						isJudge = false;
-					}
+					// Each row is placed by its own date.
+					int index = getIndex(date, startDate);
 					sumData[index][0] = count;
 					sumData[index][1] = deep;
 					sumData[index][2] = ligh;
 					sumData[index][3] = max;
 					sumData[index][4] = min;
 					cursor.moveToNext();
-					index++;
 				}
 				cursor.close();
 			} else {
