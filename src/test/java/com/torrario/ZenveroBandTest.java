@@ -208,6 +208,23 @@ public class ZenveroBandTest {
 	}
 
 	@Test
+	public void scanEndedWithBluetoothOffStartsAgainOnRefresh() throws Exception {
+		ScanBLEActivity scan = openScan();
+		TextView countDown = (TextView) scan.findViewById(R.id.device_searching_count_down);
+		phone.waitFor(() -> "14".equals(countDown.getText().toString()));
+		BluetoothAdapter adapter = BLEHandler.get().getAdapter();
+		shadowOf(adapter).setEnabled(false);
+		// the scan's 15 s run out while Bluetooth is off
+		phone.waitFor(() -> scan.getString(R.string.click_refresh).equals(countDown.getText().toString()));
+		// a refresh while it is still off ends at once, and the refresh stays at hand
+		countDown.performClick();
+		phone.waitFor(() -> scan.getString(R.string.click_refresh).equals(countDown.getText().toString()) && countDown.isEnabled());
+		shadowOf(adapter).setEnabled(true);
+		countDown.performClick();
+		phone.waitFor(() -> "14".equals(countDown.getText().toString()));
+	}
+
+	@Test
 	public void bandBoundOnServerIsConnectedAndSyncedWhenTheHomeOpens() throws Exception {
 		State.Account account = server.state().byName(ACCOUNT);
 		account.mac = MAC;

@@ -132,6 +132,9 @@ public class BLEScanner implements IBLEScanListener {
 				isScaning = true;
 				startThread(scanBLEView);
 			}
+		} else {
+			// With Bluetooth off no scan starts; the caller is told the search has ended.
+			onComplete();
 		}
 	}
 
@@ -178,9 +181,10 @@ public class BLEScanner implements IBLEScanListener {
 			if (isScaning) {
 				stopThread();
 				adapter.stopLeScan(scanCallback);
-				isScaning = false;
 			}
 		}
+		// Also with Bluetooth switched off, where the scan has ended with it.
+		isScaning = false;
 	}
 
 	private BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
