@@ -151,8 +151,10 @@ public class HealthDataTest {
 		State.Account a = server.state().byName(ACCOUNT);
 		until(() -> {
 			day.findViewById(R.id.activity_title_right_ib).performClick();
-			Intent share = shadowOf(day).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-			return share.getStringExtra(Intent.EXTRA_TEXT).contains("share.html?title=");
+			// before the share page's answer the tap opens nothing
+			Intent chooser = shadowOf(day).getNextStartedActivity();
+			return chooser != null && ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+					.getStringExtra(Intent.EXTRA_TEXT).contains("share.html?title=");
 		});
 		// another day, picked in the page's date dialog: the band slept none of it, so today's sleep does not go up as that day's
 		LocalDate sleepless = LocalDate.now().minusDays(1);
