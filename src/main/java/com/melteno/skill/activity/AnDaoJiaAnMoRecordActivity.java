@@ -139,11 +139,13 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
 				    	longTimeTv.setText("00:00");
 				    	startTimeTv.setVisibility(View.GONE);
 				    	endTimeTv.setVisibility(View.GONE);
+				    	hasClickEndBtn = false;
+				    	startTime = 0;
+				    	endTime = 0;
 					} else {
 	            		String longTimeStr = longTimeTv.getText().toString().trim();
 	            		String recordStr = mEditText.getText().toString().trim();
 	                    upRecord(DateUtil.stampToDate(startTime + ""), DateUtil.stampToDate(endTime + ""), longTimeStr, recordStr, LABEL);
-	                    setReStartView();
 					}
 				}
             }
@@ -376,6 +378,7 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
                     String resultCode = resultObject.getString("result_code");
                     if (Integer.parseInt(resultCode) == 0) {
                         getRecord(label, DateUtil.turnDate(year, month, day));
+                        setReStartView();
                         Toast.makeText(AnDaoJiaAnMoRecordActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                     } else if (Integer.parseInt(resultCode) == 10) {
                         Toast.makeText(AnDaoJiaAnMoRecordActivity.this, "每天最多记录10条数据", Toast.LENGTH_SHORT).show();
@@ -429,6 +432,8 @@ public class AnDaoJiaAnMoRecordActivity extends BaseFragmentActivity  implements
                     } else if (resultCode.equals("8")) {
                     	mAdapter = new RecordListAdapter(mListData, AnDaoJiaAnMoRecordActivity.this);
                         mListView.setAdapter(mAdapter);
+                        mAdapter.notifyDataSetChanged();
+                    } else if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

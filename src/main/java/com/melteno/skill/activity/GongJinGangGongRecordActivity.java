@@ -145,6 +145,9 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 						longTimeTv.setText("00:00");
 						startTimeTv.setVisibility(TextView.GONE);
 						endTimeTv.setVisibility(TextView.GONE);
+						hasClickEndBtn = false;
+						startTime = 0;
+						endTime = 0;
 					} else {
 						String longTimeStr = longTimeTv.getText().toString()
 								.trim();
@@ -462,10 +465,15 @@ public class GongJinGangGongRecordActivity extends BaseFragmentActivity implemen
 										GongJinGangGongRecordActivity.this);
 								mListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
+							} else if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 
 					}

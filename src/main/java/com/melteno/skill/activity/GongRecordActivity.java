@@ -157,6 +157,8 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 						endBtn.setVisibility(View.VISIBLE);
 						longTimeTv.setText("00:00");
 						hasClickEndBtn = false;
+						startTime = 0;
+						endTime = 0;
 						startTimeTv.setVisibility(View.GONE);
 						endTimeTv.setVisibility(View.GONE);
 					} else {
@@ -167,7 +169,6 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 						upRecord(DateUtil.stampToDate(startTime + ""),
 								DateUtil.stampToDate(endTime + ""),
 								longTimeStr, recordStr, label);
-						setReStartView();
 					}
 				}
 			}
@@ -419,6 +420,7 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 								getRecord(
 										label,
 										DateUtil.turnDate(year, month, day));
+								setReStartView();
 								Toast.makeText(
 										GongRecordActivity.this,
 										"上传成功", 0).show();

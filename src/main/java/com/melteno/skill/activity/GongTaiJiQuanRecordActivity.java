@@ -550,6 +550,7 @@ public class GongTaiJiQuanRecordActivity extends BaseFragmentActivity implements
 		mEditText.setText("");
 		startTime = 0;
 		endTime = 0;
+		hasClickEndBtn = false;
 	}
 
 

@@ -149,6 +149,7 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
                         meter.setVisibility(View.GONE);
                         endBtn.setVisibility(View.VISIBLE);
                         longTimeTv.setText("00:00");
+                        hasClickEndBtn = false;
                         startTime = 0;
                         startTimeTv.setVisibility(View.GONE);
                         endTimeTv.setVisibility(View.GONE);
@@ -483,5 +484,6 @@ public class JingReadRecordActivity extends BaseFragmentActivity implements View
         mEditText.setText("");
         endTime = 0;
         startTime = 0;
+        hasClickEndBtn = false;
     }
 }
