@@ -429,9 +429,9 @@ public class NewHealthDateActivity extends Activity {
 
             getRateDateBean.setData(mdataDetials);
 
-            // With fewer than two readings the four rate fields keep earlier values (null on the
-            // first call) and go into the map as they are.
-            if(rateList.size()>=2) {
+            // Without readings the four rate fields keep earlier values (null on the first call)
+            // and go into the map as they are.
+            if(!rateList.isEmpty()) {
                 // min and max are the first and last of the sorted readings; for 60 … 90: silent 70,
                 // min 60, max 90, average (70 + 60 + 90) / 3 = 73 by integer division.
                 List<Integer> sorted = new ArrayList<Integer>(rateList);
