@@ -597,7 +597,8 @@ public abstract class PersonInfoBaseFragment extends BaseFragment implements Vie
         LogUtil.e("todayBreakfootstep:"+todayBreakfootstep);
         LogUtil.e("todayBreakmileage:"+todayBreakmileage);
 
-        if (todayBreakfootstep != null && todayBreakmileage != null) {
+        // The server sends "" for a day without a break, as MinePresenter reads it.
+        if (!TextUtils.isEmpty(todayBreakfootstep) && !TextUtils.isEmpty(todayBreakmileage)) {
             this.todayBreakfootstep = Integer.valueOf(todayBreakfootstep);
             this.todayBreakmileage = Float.valueOf(todayBreakmileage);
         }
