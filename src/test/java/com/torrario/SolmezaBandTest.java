@@ -144,6 +144,21 @@ public class SolmezaBandTest {
 	}
 
 	@Test
+	public void healthSyncOfOneHeartReadingUploadsItAsTheDaysRates() throws Exception {
+		band.measure(30, 72);
+		bindBand();
+		State.Account a = server.state().byName(ACCOUNT);
+		// an earlier sync's day would hide this one's upload
+		a.rateDays.remove(today());
+		final NewHealthDateActivity sync = Robolectric.buildActivity(NewHealthDateActivity.class,
+				new Intent(app, NewHealthDateActivity.class)).setup().get();
+		until(sync::isFinishing);
+		TestServer.waitFor(() -> a.rateDays.containsKey(today()));
+		assertEquals("72", a.rateDays.get(today()).get("maxRate"));
+		assertEquals("72", a.rateDays.get(today()).get("minRate"));
+	}
+
+	@Test
 	public void linkedBandShowsBoundAndUnbindEndsTheBandLayersBind() throws Exception {
 		bindBand();
 		DeviceManagerActivity manager = Robolectric.buildActivity(DeviceManagerActivity.class,
