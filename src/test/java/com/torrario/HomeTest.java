@@ -49,6 +49,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,30 @@ public class HomeTest {
 		assertEquals(a.sport.get(LocalDate.now().toString()).get("steps"), text(main, R.id.fragment_mine_today_steps_tv));
 		assertEquals(String.valueOf(server.state().praises.stream().filter(p -> a.uid.equals(p.get("to"))).count()),
 				text(main, R.id.fragment_mine_praise_num_tv));
+	}
+
+	@Test
+	public void aBandBrokenOffTodayWithoutStepsStillFillsTheMineCard() throws Exception {
+		State.Account a = TestServer.get().state().byName("13900000001");
+		// the card's answer carries the steps and mileage of a band broken off today, here "" (none)
+		String[] brokenOff = {a.breakDate, a.breakSteps, a.breakMileage};
+		a.breakDate = LocalDate.now().toString();
+		a.breakSteps = "";
+		a.breakMileage = "";
+		try {
+			TestServer.logIn(app, "13900000001", "123456");
+			MainActivity main = openHome().get();
+			main.findViewById(R.id.activity_main_tab_mine_rb).performClick();
+			TestServer.waitFor(() -> a.sport.get(LocalDate.now().toString()).get("steps").equals(text(main, R.id.fragment_mine_today_steps_tv)));
+			// the rest of the card is filled after the break values, with no parse failure
+			assertNotEquals(app.getString(R.string.data_parsing_error), ShadowToast.getTextOfLatestToast());
+			TextView myEvents = (TextView) main.findViewById(R.id.fragment_mine_my_event).findViewById(R.id.signing_up_event_tv);
+			assertEquals(app.getString(R.string.my_event, myEvents.getText().toString().replaceAll("\\D", "")), myEvents.getText().toString());
+		} finally {
+			a.breakDate = brokenOff[0];
+			a.breakSteps = brokenOff[1];
+			a.breakMileage = brokenOff[2];
+		}
 	}
 
 	@Test
