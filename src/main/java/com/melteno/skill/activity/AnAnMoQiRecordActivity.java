@@ -164,12 +164,14 @@ public class AnAnMoQiRecordActivity extends BaseFragmentActivity implements View
 					longTimeTv.setText("00:00");
 					startTimeTv.setVisibility(View.GONE);
 					endTimeTv.setVisibility(View.GONE);
+					hasClickEndBtn = false;
+					startTime = 0;
+					endTime = 0;
 				} else {
 					String longTimeStr = longTimeTv.getText().toString().trim();
 					String recordStr = mEditText.getText().toString().trim();
 					upRecord(DateUtil.stampToDate(startTime + ""), DateUtil.stampToDate(endTime + ""), longTimeStr,
 							recordStr, LABEL);
-					setReStartView();
 				}
 			}
 		});
@@ -443,6 +445,7 @@ public class AnAnMoQiRecordActivity extends BaseFragmentActivity implements View
 					// ten-per-day limit message. Other codes are ignored.
 					if (Integer.parseInt(resultCode) == 0) {
 						getRecord(label, DateUtil.turnDate(year, month, day));
+						setReStartView();
 						Toast.makeText(AnAnMoQiRecordActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 					} else if (Integer.parseInt(resultCode) == 10) {
 						Toast.makeText(AnAnMoQiRecordActivity.this, "每天最多记录10条数据", Toast.LENGTH_SHORT).show();

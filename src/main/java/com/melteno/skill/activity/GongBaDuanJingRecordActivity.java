@@ -490,6 +490,9 @@ public class GongBaDuanJingRecordActivity extends BaseFragmentActivity implement
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+              }
             }
           }
 

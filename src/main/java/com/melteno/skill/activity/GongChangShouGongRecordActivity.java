@@ -174,8 +174,8 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 				// counts elapsedRealtime, so a clock change affects the two differently.
 				longSecondTime = endTime - startTime;
 				// Duration limit: 180000 ms is 3 minutes, and because the test is <=, a session of
-				// exactly 3 minutes is also rejected. The timer views go back to their start
-				// state, but the recorded times are kept.
+				// exactly 3 minutes is also rejected. The timer views and the recorded times go
+				// back to their start state.
 				if (longSecondTime <= 180000) {
 					Toast toast = Toast.makeText(
 							GongChangShouGongRecordActivity.this, "计时小于3分钟，不能生成记录",
@@ -188,6 +188,9 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 					longTimeTv.setText("00:00");
 					startTimeTv.setVisibility(View.GONE);
 					endTimeTv.setVisibility(View.GONE);
+					hasClickEndBtn = false;
+					startTime = 0;
+					endTime = 0;
 					return;
 				}
 
@@ -570,9 +573,14 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 										GongChangShouGongRecordActivity.this);
 								mListView.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
+							} else if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 
 					}
@@ -616,5 +624,6 @@ public class GongChangShouGongRecordActivity extends BaseFragmentActivity implem
 		mEditText.setText("");
 		endTime = 0;
 		startTime = 0;
+		hasClickEndBtn = false;
 	}
 }

@@ -167,6 +167,9 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 					longTimeTv.setText("00:00");
 					startTimeTv.setVisibility(View.GONE);
 					endTimeTv.setVisibility(View.GONE);
+					hasClickEndBtn = false;
+					startTime = 0;
+					endTime = 0;
 				} else {
 
 					String longTimeStr = longTimeTv.getText().toString().trim();
@@ -175,7 +178,6 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 					// The start and end millis are passed to stampToDate as decimal strings.
 					upRecord(DateUtil.stampToDate(startTime + ""), DateUtil.stampToDate(endTime + ""), longTimeStr,
 							recordStr, LABEL);
-					setReStartView();
 				}
 			}
 		});
@@ -456,6 +458,7 @@ public class GongGuoLinQiGongRecordActivity extends BaseFragmentActivity
 						// After a successful upload, the list reloads for the day captured at
 						// startup, not for the date being viewed.
 						getRecord(label,  DateUtil.turnDate(year, month, day));
+						setReStartView();
 						Toast.makeText(GongGuoLinQiGongRecordActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
 					} else if (Integer.parseInt(resultCode) == 10) {
 						Toast.makeText(GongGuoLinQiGongRecordActivity.this, "每天最多记录10条数据", Toast.LENGTH_SHORT).show();

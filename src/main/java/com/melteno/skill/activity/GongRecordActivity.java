@@ -501,6 +501,9 @@ public class GongRecordActivity extends BaseFragmentActivity implements
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 

@@ -177,6 +177,7 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 						meter.setVisibility(View.GONE);
 						endBtn.setVisibility(View.VISIBLE);
 						longTimeTv.setText("00:00");
+						hasClickEndBtn = false;
 						startTime = 0;
 						startTimeTv.setVisibility(View.GONE);
 						endTimeTv.setVisibility(View.GONE);
@@ -557,6 +558,7 @@ public class JingSitRecordActivity extends BaseFragmentActivity implements
 
 		endTime = 0;
 		startTime = 0;
+		hasClickEndBtn = false;
 
 	}
 

@@ -182,6 +182,7 @@ public class QiXunLianManagerRecordActivity extends BaseFragmentActivity impleme
 					meter.setVisibility(View.GONE);
 					endBtn.setVisibility(View.VISIBLE);
 					longTimeTv.setText("00:00");
+					hasClickEndBtn = false;
 					startTime = 0;
 					startTimeTv.setVisibility(View.GONE);
 					endTimeTv.setVisibility(View.GONE);
@@ -193,8 +194,6 @@ public class QiXunLianManagerRecordActivity extends BaseFragmentActivity impleme
 					upRecord(DateUtil.stampToDate(startTime + ""),
 							DateUtil.stampToDate(endTime + ""), longTimeStr,
 							recordStr, LABEL);
-
-					setReStartView();
 				}
 			}
 		});
@@ -467,6 +466,7 @@ public class QiXunLianManagerRecordActivity extends BaseFragmentActivity impleme
 
 								getRecord(label, DateUtil.turnDate(year,
 										month, day));
+								setReStartView();
 								Toast.makeText(
 										QiXunLianManagerRecordActivity.this,
 										"上传成功", Toast.LENGTH_SHORT).show();

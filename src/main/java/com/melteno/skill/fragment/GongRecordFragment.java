@@ -422,9 +422,14 @@ public class GongRecordFragment extends MyFragment implements View.OnClickListen
 									mAdapter.notifyDataSetChanged();
 								}
 								Toast.makeText(getActivity(), "今日 无数据", Toast.LENGTH_SHORT).show();
+							} else if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 
