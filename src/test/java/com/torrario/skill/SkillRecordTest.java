@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +40,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import stubserver.State;
 
 import static com.torrario.SkillTest.home;
 import static com.torrario.SkillTest.next;
@@ -56,6 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The skill records kept on the server: a timed practice, the diet log and notes (robolectric.properties here: the record screens read Android's clock). */
 @RunWith(RobolectricTestRunner.class)
 public class SkillRecordTest {
+
+	/** The account SkillTest.home() logs in. */
+	private static final String USER = "13900000001";
 
 	@Test
 	public void practiceDietAndNoteAreKeptAndReadBack() throws Exception {
@@ -145,6 +154,136 @@ public class SkillRecordTest {
 		assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
 		TestServer.settle();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	// ---- a screen's timer and form after an answer: each case runs the screens that had the fault
+
+	@Test
+	public void commitBeforeEndAfterAStoredRecordAsksToEndTheTimer() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		home();
+		forgetRecords();
+		try {
+			for (Activity screen : new Activity[] {start(GongTaiJiQuanRecordActivity.class), start(JingReadRecordActivity.class),
+					start(GongChangShouGongRecordActivity.class), start(JingSitRecordActivity.class)}) {
+				time(screen, Duration.ofMinutes(4));
+				screen.findViewById(R.id.record_commit_btn).performClick();
+				until(() -> screen.findViewById(R.id.fragment_jing_sit_start_btn).getVisibility() == View.VISIBLE); // stored, reset
+				screen.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
+				screen.findViewById(R.id.record_commit_btn).performClick();
+				assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
+				assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_jing_sit_timer).getVisibility());
+				idle(Duration.ofMinutes(5));
+				screen.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+				assertEquals("0时5分", text(screen, R.id.fragment_jing_sit_long_time_tv));
+			}
+		} finally {
+			forgetRecords();
+		}
+	}
+
+	@Test
+	public void aRefusedUploadKeepsTheNoteAndTimes() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		home();
+		forgetRecords();
+		Object[][] screens = {{start(AnDaoJiaAnMoRecordActivity.class), "7/1"}, {wuQinXi(), "6/7"},
+				{start(AnAnMoQiRecordActivity.class), "7/2"}, {start(GongGuoLinQiGongRecordActivity.class), "6/4"}, {start(QiXunLianManagerRecordActivity.class), "9/1"}};
+		try {
+			for (Object[] s : screens) {
+				Activity screen = (Activity) s[0];
+				for (int i = 0; i < 10; i++) { // the server keeps ten a day
+					Map<String, String> rec = new HashMap<>();
+					rec.put("kind", "skill");
+					rec.put("type", (String) s[1]);
+					rec.put("id", TestServer.get().state().nextId());
+					rec.put("time", State.now());
+					me().records.add(rec);
+				}
+				time(screen, Duration.ofMinutes(4));
+				type(screen, R.id.skill_record_content, "气沉丹田");
+				screen.findViewById(R.id.record_commit_btn).performClick();
+				TestServer.settle();
+				assertEquals("每天最多记录10条数据", ShadowToast.getTextOfLatestToast());
+				assertEquals("气沉丹田", text(screen, R.id.skill_record_content));
+				assertEquals("0时4分", text(screen, R.id.fragment_jing_sit_long_time_tv));
+			}
+		} finally {
+			forgetRecords();
+		}
+	}
+
+	@Test
+	public void endAloneAfterARejectedShortSessionSendsNoRecord() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		home();
+		forgetRecords();
+		try {
+			for (Activity screen : new Activity[] {start(GongJinGangGongRecordActivity.class), wuQinXi(),
+					start(AnAnMoQiRecordActivity.class), start(GongChangShouGongRecordActivity.class), start(GongGuoLinQiGongRecordActivity.class),
+					start(QiXunLianManagerRecordActivity.class), start(JingSitRecordActivity.class)}) {
+				time(screen, Duration.ofMinutes(2));
+				screen.findViewById(R.id.record_commit_btn).performClick();
+				assertEquals("计时小于3分钟，不能生成记录", ShadowToast.getTextOfLatestToast());
+				idle(Duration.ofMinutes(2));
+				screen.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+				screen.findViewById(R.id.record_commit_btn).performClick();
+				assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
+			}
+			TestServer.settle();
+			assertEquals(0, me().records.stream().filter(r -> "skill".equals(r.get("kind"))).count());
+		} finally {
+			forgetRecords();
+		}
+	}
+
+	@Test
+	public void aReplyThatEmptiesTheListLeavesNoStaleRow() throws Exception {
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		home();
+		forgetRecords();
+		try {
+			for (Class<? extends Activity> type : Arrays.asList(GongJinGangGongRecordActivity.class, AnDaoJiaAnMoRecordActivity.class,
+					GongChangShouGongRecordActivity.class)) {
+				Activity screen = start(type);
+				ListView list = (ListView) screen.findViewById(R.id.skill_record_lv);
+				time(screen, Duration.ofMinutes(4));
+				screen.findViewById(R.id.record_commit_btn).performClick();
+				until(() -> list.getChildCount() == 1);
+				// a login elsewhere retires the screen's token: today's list, asked again (calendar opened
+				// and closed on today), is answered 验证未通过 and its row must go
+				TestServer.logIn(RuntimeEnvironment.getApplication(), USER, "123456");
+				screen.findViewById(R.id.activity_title_right_tv).performClick();
+				screen.findViewById(R.id.activity_title_right_tv).performClick();
+				until(() -> list.getChildCount() == 0);
+			}
+		} finally {
+			forgetRecords();
+		}
+	}
+
+	/** Starts the screen's timer, lets the time pass and ends it. */
+	private static void time(Activity screen, Duration d) {
+		screen.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
+		idle(d);
+		screen.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+	}
+
+	/** The 功 page's screen for a practice without its own (五禽戏, label 7). */
+	private static Activity wuQinXi() {
+		Intent gong = new Intent().putExtra("labelId", "7").putExtra("gongName", "五禽戏");
+		return Robolectric.buildActivity(GongRecordActivity.class, gong).setup().get();
+	}
+
+	/** That account on the stand-in server. */
+	private static State.Account me() throws Exception {
+		return TestServer.get().state().byName(USER);
+	}
+
+	/** Drops the account's practice records, so each case's screens start from an empty day. */
+	private static void forgetRecords() throws Exception {
+		TestServer.settle();
+		me().records.removeIf(r -> "skill".equals(r.get("kind")));
 	}
 
 	/** Taps the one row of the screen's day list and opens the detail it starts. */
