@@ -112,7 +112,7 @@ public class SkillTest {
 		}
 	}
 
-	private static final String USER = "13900000001";
+	public static final String USER = "13900000001";
 
 	@Test
 	public void skillPageTilesOpenTheirScreens() throws Exception {

@@ -28,6 +28,8 @@ import com.melteno.skill.activity.SkillNoteActivity;
 import com.torrario.R;
 import com.torrario.TestServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.State;
 
+import static com.torrario.SkillTest.USER;
 import static com.torrario.SkillTest.home;
 import static com.torrario.SkillTest.next;
 import static com.torrario.SkillTest.start;
@@ -63,8 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SkillRecordTest {
 
-	/** The account SkillTest.home() logs in. */
-	private static final String USER = "13900000001";
+	/** Each case's screens start from a day without the account's practice records, and leave none. */
+	@Before
+	@After
+	public void forgetRecords() throws Exception {
+		TestServer.settle();
+		me().records.removeIf(r -> "skill".equals(r.get("kind")));
+	}
 
 	@Test
 	public void practiceDietAndNoteAreKeptAndReadBack() throws Exception {
@@ -162,23 +170,18 @@ public class SkillRecordTest {
 	public void commitBeforeEndAfterAStoredRecordAsksToEndTheTimer() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		home();
-		forgetRecords();
-		try {
-			for (Activity screen : new Activity[] {start(GongTaiJiQuanRecordActivity.class), start(JingReadRecordActivity.class),
-					start(GongChangShouGongRecordActivity.class), start(JingSitRecordActivity.class)}) {
-				time(screen, Duration.ofMinutes(4));
-				screen.findViewById(R.id.record_commit_btn).performClick();
-				until(() -> screen.findViewById(R.id.fragment_jing_sit_start_btn).getVisibility() == View.VISIBLE); // stored, reset
-				screen.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
-				screen.findViewById(R.id.record_commit_btn).performClick();
-				assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
-				assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_jing_sit_timer).getVisibility());
-				idle(Duration.ofMinutes(5));
-				screen.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
-				assertEquals("0时5分", text(screen, R.id.fragment_jing_sit_long_time_tv));
-			}
-		} finally {
-			forgetRecords();
+		for (Activity screen : new Activity[] {start(GongTaiJiQuanRecordActivity.class), start(JingReadRecordActivity.class),
+				start(GongChangShouGongRecordActivity.class), start(JingSitRecordActivity.class)}) {
+			time(screen, Duration.ofMinutes(4));
+			screen.findViewById(R.id.record_commit_btn).performClick();
+			until(() -> screen.findViewById(R.id.fragment_jing_sit_start_btn).getVisibility() == View.VISIBLE); // stored, reset
+			screen.findViewById(R.id.fragment_jing_sit_start_btn).performClick();
+			screen.findViewById(R.id.record_commit_btn).performClick();
+			assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_jing_sit_timer).getVisibility());
+			idle(Duration.ofMinutes(5));
+			screen.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+			assertEquals("0时5分", text(screen, R.id.fragment_jing_sit_long_time_tv));
 		}
 	}
 
@@ -186,30 +189,25 @@ public class SkillRecordTest {
 	public void aRefusedUploadKeepsTheNoteAndTimes() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		home();
-		forgetRecords();
 		Object[][] screens = {{start(AnDaoJiaAnMoRecordActivity.class), "7/1"}, {wuQinXi(), "6/7"},
 				{start(AnAnMoQiRecordActivity.class), "7/2"}, {start(GongGuoLinQiGongRecordActivity.class), "6/4"}, {start(QiXunLianManagerRecordActivity.class), "9/1"}};
-		try {
-			for (Object[] s : screens) {
-				Activity screen = (Activity) s[0];
-				for (int i = 0; i < 10; i++) { // the server keeps ten a day
-					Map<String, String> rec = new HashMap<>();
-					rec.put("kind", "skill");
-					rec.put("type", (String) s[1]);
-					rec.put("id", TestServer.get().state().nextId());
-					rec.put("time", State.now());
-					me().records.add(rec);
-				}
-				time(screen, Duration.ofMinutes(4));
-				type(screen, R.id.skill_record_content, "气沉丹田");
-				screen.findViewById(R.id.record_commit_btn).performClick();
-				TestServer.settle();
-				assertEquals("每天最多记录10条数据", ShadowToast.getTextOfLatestToast());
-				assertEquals("气沉丹田", text(screen, R.id.skill_record_content));
-				assertEquals("0时4分", text(screen, R.id.fragment_jing_sit_long_time_tv));
+		for (Object[] s : screens) {
+			Activity screen = (Activity) s[0];
+			for (int i = 0; i < 10; i++) { // the server keeps ten a day
+				Map<String, String> rec = new HashMap<>();
+				rec.put("kind", "skill");
+				rec.put("type", (String) s[1]);
+				rec.put("id", TestServer.get().state().nextId());
+				rec.put("time", State.now());
+				me().records.add(rec);
 			}
-		} finally {
-			forgetRecords();
+			time(screen, Duration.ofMinutes(4));
+			type(screen, R.id.skill_record_content, "气沉丹田");
+			screen.findViewById(R.id.record_commit_btn).performClick();
+			TestServer.settle();
+			assertEquals("每天最多记录10条数据", ShadowToast.getTextOfLatestToast());
+			assertEquals("气沉丹田", text(screen, R.id.skill_record_content));
+			assertEquals("0时4分", text(screen, R.id.fragment_jing_sit_long_time_tv));
 		}
 	}
 
@@ -217,48 +215,38 @@ public class SkillRecordTest {
 	public void endAloneAfterARejectedShortSessionSendsNoRecord() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		home();
-		forgetRecords();
-		try {
-			for (Activity screen : new Activity[] {start(GongJinGangGongRecordActivity.class), wuQinXi(),
-					start(AnAnMoQiRecordActivity.class), start(GongChangShouGongRecordActivity.class), start(GongGuoLinQiGongRecordActivity.class),
-					start(QiXunLianManagerRecordActivity.class), start(JingSitRecordActivity.class)}) {
-				time(screen, Duration.ofMinutes(2));
-				screen.findViewById(R.id.record_commit_btn).performClick();
-				assertEquals("计时小于3分钟，不能生成记录", ShadowToast.getTextOfLatestToast());
-				idle(Duration.ofMinutes(2));
-				screen.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
-				screen.findViewById(R.id.record_commit_btn).performClick();
-				assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
-			}
-			TestServer.settle();
-			assertEquals(0, me().records.stream().filter(r -> "skill".equals(r.get("kind"))).count());
-		} finally {
-			forgetRecords();
+		for (Activity screen : new Activity[] {start(GongJinGangGongRecordActivity.class), wuQinXi(),
+				start(AnAnMoQiRecordActivity.class), start(GongChangShouGongRecordActivity.class), start(GongGuoLinQiGongRecordActivity.class),
+				start(QiXunLianManagerRecordActivity.class), start(JingSitRecordActivity.class)}) {
+			time(screen, Duration.ofMinutes(2));
+			screen.findViewById(R.id.record_commit_btn).performClick();
+			assertEquals("计时小于3分钟，不能生成记录", ShadowToast.getTextOfLatestToast());
+			idle(Duration.ofMinutes(2));
+			screen.findViewById(R.id.fragment_jing_sit_end_btn).performClick();
+			screen.findViewById(R.id.record_commit_btn).performClick();
+			assertEquals("请先结束计时后再提交", ShadowToast.getTextOfLatestToast());
 		}
+		TestServer.settle();
+		assertEquals(0, me().records.stream().filter(r -> "skill".equals(r.get("kind"))).count());
 	}
 
 	@Test
 	public void aReplyThatEmptiesTheListLeavesNoStaleRow() throws Exception {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		home();
-		forgetRecords();
-		try {
-			for (Class<? extends Activity> type : Arrays.asList(GongJinGangGongRecordActivity.class, AnDaoJiaAnMoRecordActivity.class,
-					GongChangShouGongRecordActivity.class)) {
-				Activity screen = start(type);
-				ListView list = (ListView) screen.findViewById(R.id.skill_record_lv);
-				time(screen, Duration.ofMinutes(4));
-				screen.findViewById(R.id.record_commit_btn).performClick();
-				until(() -> list.getChildCount() == 1);
-				// a login elsewhere retires the screen's token: today's list, asked again (calendar opened
-				// and closed on today), is answered 验证未通过 and its row must go
-				TestServer.logIn(RuntimeEnvironment.getApplication(), USER, "123456");
-				screen.findViewById(R.id.activity_title_right_tv).performClick();
-				screen.findViewById(R.id.activity_title_right_tv).performClick();
-				until(() -> list.getChildCount() == 0);
-			}
-		} finally {
-			forgetRecords();
+		for (Class<? extends Activity> type : Arrays.asList(GongJinGangGongRecordActivity.class, AnDaoJiaAnMoRecordActivity.class,
+				GongChangShouGongRecordActivity.class)) {
+			Activity screen = start(type);
+			ListView list = (ListView) screen.findViewById(R.id.skill_record_lv);
+			time(screen, Duration.ofMinutes(4));
+			screen.findViewById(R.id.record_commit_btn).performClick();
+			until(() -> list.getChildCount() == 1);
+			// a login elsewhere retires the screen's token: today's list, asked again (calendar opened
+			// and closed on today), is answered 验证未通过 and its row must go
+			TestServer.logIn(RuntimeEnvironment.getApplication(), USER, "123456");
+			screen.findViewById(R.id.activity_title_right_tv).performClick();
+			screen.findViewById(R.id.activity_title_right_tv).performClick();
+			until(() -> list.getChildCount() == 0);
 		}
 	}
 
@@ -278,12 +266,6 @@ public class SkillRecordTest {
 	/** That account on the stand-in server. */
 	private static State.Account me() throws Exception {
 		return TestServer.get().state().byName(USER);
-	}
-
-	/** Drops the account's practice records, so each case's screens start from an empty day. */
-	private static void forgetRecords() throws Exception {
-		TestServer.settle();
-		me().records.removeIf(r -> "skill".equals(r.get("kind")));
 	}
 
 	/** Taps the one row of the screen's day list and opens the detail it starts. */
