@@ -16,6 +16,7 @@ import com.jaldano.getfit.db.share.EnvShare;
 import com.solmeza.multi.nativedatabase.DBHelper;
 import com.solmeza.multi.nativedatabase.LongSit;
 import com.torrario.activity.RegisterLoginActivity;
+import com.torrario.entity.Clock;
 import com.torrario.global.MyApplication;
 
 import org.junit.Test;
@@ -98,6 +99,11 @@ public class StartTest {
 		user.setUserId("42");
 		helper.getDao(User.class).create(user);
 		assertEquals(1, helper.getDao(User.class).queryForAll().size());
+		// the band's alarm clocks have their table too
+		Clock clock = new Clock();
+		clock.setId("7");
+		helper.getDao(Clock.class).create(clock);
+		assertEquals(1, helper.getDao(Clock.class).queryForAll().size());
 		helper.close();
 	}
 

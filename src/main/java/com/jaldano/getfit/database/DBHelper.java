@@ -11,6 +11,7 @@ import com.jaldano.getfit.db.bean.Sleep;
 import com.jaldano.getfit.db.bean.SmartReminder;
 import com.jaldano.getfit.db.bean.Sport;
 import com.jaldano.getfit.db.bean.User;
+import com.torrario.entity.Clock;
 
 import java.sql.SQLException;
 
@@ -47,6 +48,7 @@ public class DBHelper extends AbsDBHelper {
 			TableUtils.createTable(connectionSource, Pulse.class);
 			TableUtils.createTable(connectionSource, Msg.class);
 			TableUtils.createTable(connectionSource, SmartReminder.class);
+			TableUtils.createTable(connectionSource, Clock.class);
 		} catch (SQLException SE) {
 			SE.printStackTrace();
 		}
@@ -63,6 +65,7 @@ public class DBHelper extends AbsDBHelper {
 			TableUtils.dropTable(connectionSource, Pulse.class, true);
 			TableUtils.dropTable(connectionSource, Msg.class, true);
 			TableUtils.dropTable(connectionSource, SmartReminder.class, true);
+			TableUtils.dropTable(connectionSource, Clock.class, true);
 			onCreate(database, connectionSource);
 		} catch (SQLException SE) {
 			SE.printStackTrace();
