@@ -190,6 +190,8 @@ public class ZenveroBandTest {
 		assertEquals(SleepStatus.STATU_DEEP, sleep.call().get(1).getSleepType());
 		assertEquals(SleepStatus.STATU_LIGHT, sleep.call().get(0).getSleepType());
 		assertEquals(2, server.state().byName(ACCOUNT).sleep.size());
+		// the band's sport record is kept as an interval row beside the day total
+		assertEquals(420, sportDao.getDao().queryBuilder().where().eq("mac", MAC).and().ne("minuteByDay", 0).query().get(0).getSteps());
 		assertEquals(Arrays.asList(72, 75, 80, 78), new PulseDao(app).getDayPublse(y, m, d).subList(36, 40));
 		phone.waitFor(() -> "5321".equals(server.state().byName(ACCOUNT).sport.get(String.format("%d-%02d-%02d", y, m, d)).get("steps")));
 		List<Sport> others = sportDao.getDao().queryForEq("mac", "C0:5A:00:00:00:02");

@@ -565,12 +565,15 @@ public class ListenerService extends Service implements
 			sport.setDate(DateUtil.getCalendarDate(calendar));
 			tM += cutDay * 1440;
 		}
-		// The adjusted minute is only written back when there are steps. The record is not saved
-		// in this method.
+		// Only a record with steps takes the adjusted minute and is stored, as an interval row of
+		// the connected band.
 		if (sport.getSteps() > 0) {
 			LogUtil.e("=======syncSport======");
 			LogUtil.e("sport.getSteps():" + sport.getSteps());
 			sport.setMinuteByDay(tM);
+			sport.setUid(envShare.getUid());
+			sport.setMac(envShare.getBleConnectedAddr());
+			sportDao.updateOrInsert(sport);
 		}
 	}
 	
