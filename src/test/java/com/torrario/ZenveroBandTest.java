@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.zenvero.ble.ZenveroBand;
 import org.zenvero.ble.core.BLEHandler;
@@ -255,7 +256,8 @@ public class ZenveroBandTest {
 		assertEquals(3, band.attempts());
 
 		band.setInRange(false);
-		phone.waitFor(() -> dialogMessage().startsWith("重连失败"));
+		// the service tells the user with a toast: it has no window for a dialog
+		phone.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("重连失败"));
 		// the loss and four failed attempts make five; then the service gives up and tells the screen
 		assertEquals(7, band.attempts());
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,12 +1,10 @@
 package com.jaldano.getfit.service;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
@@ -434,24 +432,20 @@ public class ListenerService extends Service implements
 				BLEHandler.get().disconnect();
 				LogUtil.e("重连次数--"+reconnectCnt);
 				// After RECONNET_TIME (5) failed attempts in a row, listeners are told and the
-				// user is shown a dialog. Any pending bind is cleared. The counter is reset, so a
-				// later error starts a new round of five.
+				// user is shown a toast, on the main thread: a service has no window for a dialog.
+				// Any pending bind is cleared. The counter is reset, so a later error starts a new
+				// round of five.
 				if (reconnectCnt >= RECONNET_TIME) {
 					for (OnBLEConnectResultListener listener : onBLEConnectResultListenerList) {
 						listener.onBLEConnectFail();
 					}
-					//弹出对话框进行相应处理
-					AlertDialog.Builder builder = new AlertDialog.Builder(getBaseContext());
-					builder.setTitle("温馨提示");
-					builder.setMessage("重连失败！您可以进行一下操作进行尝试：\n1、对手环进行解绑，重新绑定。\n2、重启手机蓝牙，进行绑定操作");
-					builder.setPositiveButton("了解", new DialogInterface.OnClickListener() {
-						
+					mHandler.post(new Runnable() {
+
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
+						public void run() {
+							Toast.makeText(ListenerService.this, "重连失败！您可以进行一下操作进行尝试：\n1、对手环进行解绑，重新绑定。\n2、重启手机蓝牙，进行绑定操作", Toast.LENGTH_LONG).show();
 						}
 					});
-					builder.create().show();
 					if (isBindBLE) {
 						isBindBLE = false;
 					}
