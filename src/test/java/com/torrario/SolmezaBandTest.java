@@ -43,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zenvero.ble.core.BLEHandler;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +56,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -62,6 +66,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,11 +121,20 @@ public class SolmezaBandTest {
 		band.measure(30, 58);
 		band.measure(45, 112);
 		bindBand();
-		final NewHealthDateActivity sync = Robolectric.buildActivity(NewHealthDateActivity.class,
-				new Intent(app, NewHealthDateActivity.class)).setup().get();
+		ActivityController<NewHealthDateActivity> page = Robolectric.buildActivity(NewHealthDateActivity.class,
+				new Intent(app, NewHealthDateActivity.class)).setup();
+		final NewHealthDateActivity sync = page.get();
 		// the screen leaves for the health screen when the progress reaches 100
 		until(sync::isFinishing);
 		assertEquals(HealthDateActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
+		// its timeout and poll timers end with it: a cancelled timer takes no task
+		Field timeout = NewHealthDateActivity.class.getDeclaredField("timer");
+		timeout.setAccessible(true);
+		Timer poll = sync.healthTimer;
+		page.destroy();
+		for (Timer timer : new Timer[] { poll, (Timer) timeout.get(sync) }) {
+			assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() { } }, 0));
+		}
 
 		Calendar now = Calendar.getInstance();
 		// the keys the protocol layer files a day under

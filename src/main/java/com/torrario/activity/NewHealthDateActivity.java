@@ -149,17 +149,26 @@ public class NewHealthDateActivity extends Activity {
         super.onDestroy();
         Log.e("num","同步数据页面---Destory");
         ProtocolUtils.getInstance().removeProtocalCallBack(protocalCallBack);
+        timer.cancel();
+        close();
     }
 
     private void asyncData() {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                dialog.setTitle("手环同步数据失败");
-                dialog.dismiss();
+                // The dialog is touched on the main thread only.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.setTitle("手环同步数据失败");
+                        dialog.dismiss();
+                    }
+                });
             }
         };
-        // If the sync has not reached 100% within 100 seconds, the dialog is dismissed.
+        // If the sync has not reached 100% within 100 seconds, the dialog is dismissed. The timer
+        // ends with the page.
         timer.schedule(task, 100000);
         protocalCallBack = new ProtocalCallBack() {
 
@@ -372,7 +381,7 @@ public class NewHealthDateActivity extends Activity {
 
     /**
      * Any earlier polling timer is cancelled first, so at most one runs; ticks start at once and
-     * repeat every 2 s until close().
+     * repeat every 2 s until close(), which onDestroy calls.
      */
     public void loadStart() {
         if (healthTimer != null) {
