@@ -65,6 +65,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +171,21 @@ public class SolmezaBandTest {
 		TestServer.waitFor(() -> a.rateDays.containsKey(today()));
 		assertEquals("72", a.rateDays.get(today()).get("maxRate"));
 		assertEquals("72", a.rateDays.get(today()).get("minRate"));
+	}
+
+	@Test
+	public void syncPageLeftBeforeItsLastStepOpensNothing() throws Exception {
+		band.measure(30, 72);
+		bindBand();
+		ActivityController<NewHealthDateActivity> page = Robolectric.buildActivity(NewHealthDateActivity.class,
+				new Intent(app, NewHealthDateActivity.class)).setup();
+		// the band's answers are in; the page's steps wait 200 ms when the user leaves
+		shadowOf(Looper.getMainLooper()).idle();
+		page.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+			assertNotEquals(HealthDateActivity.class.getName(), started.getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -151,6 +151,9 @@ public class NewHealthDateActivity extends Activity {
         ProtocolUtils.getInstance().removeProtocalCallBack(protocalCallBack);
         timer.cancel();
         close();
+        // Steps still waiting on the handler would show the dialog or open the next page after
+        // the user has left.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void asyncData() {
