@@ -122,8 +122,7 @@ public class SolmezaBandTest {
 		band.measure(30, 58);
 		band.measure(45, 112);
 		bindBand();
-		ActivityController<NewHealthDateActivity> page = Robolectric.buildActivity(NewHealthDateActivity.class,
-				new Intent(app, NewHealthDateActivity.class)).setup();
+		ActivityController<NewHealthDateActivity> page = openSync();
 		final NewHealthDateActivity sync = page.get();
 		// the screen leaves for the health screen when the progress reaches 100
 		until(sync::isFinishing);
@@ -165,8 +164,7 @@ public class SolmezaBandTest {
 		State.Account a = server.state().byName(ACCOUNT);
 		// an earlier sync's day would hide this one's upload
 		a.rateDays.remove(today());
-		final NewHealthDateActivity sync = Robolectric.buildActivity(NewHealthDateActivity.class,
-				new Intent(app, NewHealthDateActivity.class)).setup().get();
+		final NewHealthDateActivity sync = openSync().get();
 		until(sync::isFinishing);
 		TestServer.waitFor(() -> a.rateDays.containsKey(today()));
 		assertEquals("72", a.rateDays.get(today()).get("maxRate"));
@@ -177,8 +175,7 @@ public class SolmezaBandTest {
 	public void syncPageLeftBeforeItsLastStepOpensNothing() throws Exception {
 		band.measure(30, 72);
 		bindBand();
-		ActivityController<NewHealthDateActivity> page = Robolectric.buildActivity(NewHealthDateActivity.class,
-				new Intent(app, NewHealthDateActivity.class)).setup();
+		ActivityController<NewHealthDateActivity> page = openSync();
 		// the band's answers are in; the page's steps wait 200 ms when the user leaves
 		shadowOf(Looper.getMainLooper()).idle();
 		page.pause().stop().destroy();
@@ -277,6 +274,11 @@ public class SolmezaBandTest {
 		assertTrue(records.moveToFirst());
 		assertEquals("  !! 绑定失败，此手环已经被其他用户绑定\r\nMAC:" + band.getAddress(),
 				records.getString(records.getColumnIndex("context")));
+	}
+
+	/** The health sync page, as the app starts it. */
+	private ActivityController<NewHealthDateActivity> openSync() {
+		return Robolectric.buildActivity(NewHealthDateActivity.class, new Intent(app, NewHealthDateActivity.class)).setup();
 	}
 
 	private ScanIDBLEActivity bindBand() throws Exception {
