@@ -149,6 +149,8 @@ public class HealthDataTest {
 		assertEquals("您入睡时间太晚;\n您总睡眠时间有点少;\n您睡眠质量良好;\n", text(day, R.id.fragment_sleep_tips));
 		// its share page (shareSleep) goes out through the share sheet
 		State.Account a = server.state().byName(ACCOUNT);
+		// pages opened before this one are still on the record of started screens
+		shadowOf(day).clearNextStartedActivities();
 		until(() -> {
 			day.findViewById(R.id.activity_title_right_ib).performClick();
 			// before the share page's answer the tap opens nothing
